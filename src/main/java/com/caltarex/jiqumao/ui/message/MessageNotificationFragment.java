@@ -193,7 +193,7 @@ public class MessageNotificationFragment extends UIFragment<MainActivity> {
             @Override
             public void onSuccess(List<Conversation> conversations) {
                 if (conversations != null) {
-                    List<SingleConversation> singleConversationList = new ArrayList<>();
+                    List<BaseUiConversation> singleConversationList = new ArrayList<>();
                     if (!conversations.isEmpty()) {
                         mLastSyncTime = conversations.get(conversations.size() - 1).getSentTime();
                     }

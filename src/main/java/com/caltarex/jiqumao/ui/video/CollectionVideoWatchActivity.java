@@ -426,7 +426,7 @@ public class CollectionVideoWatchActivity extends UIActivity {
         new AddCollectionCategoryDialog.Builder(this)
                 .setListener(new AddCollectionCategoryDialog.OnListener() {
                     @Override
-                    public void addCollectionCategory(BaseDialog dialog, String title) {
+                    public void onConfirm(BaseDialog dialog, String title) {
                         newClassification(title, collectId);
                     }
                 })
