@@ -105,6 +105,11 @@ final class AccountRoutes {
             s.tokens.values().removeIf(userId -> userId == id);
             return null;
         });
+        s.route("user/selUserInfo", c -> user(s.user(c.getLong("userId"))));
+        s.route("getAppVersion", c -> Map.of("apptype", c.get("apptype"), "version", "1.0.0"));
+        s.route("selectH5PageByType", c -> Map.of("userAgreement", s.getUrl() + "h5/user-agreement.html",
+                "communityNorms", s.getUrl() + "h5/community-norms.html",
+                "privacyPolicy", s.getUrl() + "h5/privacy-policy.html"));
         s.route("getImageToken", c -> {
             c.me();
             String token = UUID.randomUUID().toString();
@@ -142,6 +147,21 @@ final class AccountRoutes {
 
     static User byPhone(BackendServer s, String phone) {
         return s.users.values().stream().filter(u -> !phone.isEmpty() && phone.equals(u.phone)).findFirst().orElse(null);
+    }
+
+    /** A user as UserInfoBean.UserBean has it. */
+    static Map<String, Object> user(User u) {
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("id", u.id);
+        user.put("phone", u.phone);
+        user.put("nickname", u.nickName);
+        user.put("headimg", u.headImage);
+        user.put("backimg", u.backImage);
+        user.put("sex", u.sex);
+        user.put("birthday", u.birthday);
+        user.put("signlable", u.signlable);
+        user.put("wxOpenid", u.uids.getOrDefault(0, ""));
+        return Map.of("user", user);
     }
 
     static Map<String, Object> login(BackendServer s, User user) {

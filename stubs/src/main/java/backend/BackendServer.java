@@ -193,6 +193,11 @@ public class BackendServer {
                 send(exchange, content == null ? 404 : 200, content == null ? new byte[0] : content);
                 return;
             }
+            if (path.startsWith("h5/")) {
+                String page = "<html><head><title>" + path + "</title></head><body><h1>" + path + "</h1></body></html>";
+                send(exchange, 200, page.getBytes(StandardCharsets.UTF_8));
+                return;
+            }
             byte[] body = readAll(exchange.getRequestBody());
             String type = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));
             Map<String, String> form = new HashMap<>();
@@ -247,8 +252,9 @@ public class BackendServer {
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", status == 200 && body.length > 0 && body[0] == '{'
-                ? "application/json; charset=utf-8" : "application/octet-stream");
+        String type = body.length > 0 && body[0] == '{' ? "application/json" : body.length > 0 && body[0] == '<'
+                ? "text/html" : "application/octet-stream";
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

@@ -34,6 +34,7 @@ import com.caltarex.jiqumao.manager.CacheDataManager;
 import com.caltarex.jiqumao.other.AppConfig;
 import com.caltarex.jiqumao.other.DebugLoggerTree;
 import com.caltarex.jiqumao.other.PictureSelectorEngineImp;
+import com.caltarex.jiqumao.other.ToastInterceptor;
 import com.caltarex.jiqumao.ui.login.WelcomeActivity;
 import com.hjq.bar.TitleBar;
 import com.hjq.bar.style.LightBarStyle;
@@ -105,7 +106,7 @@ public class App extends Application implements IApp {
         JPushInterface.setDebugMode(AppConfig.isDebug());
         JPushInterface.init(application);
         // EventBus 订阅者索引
-        EventBus.builder().addIndex(new InterestingCatEventBusAppIndex()).build();
+        EventBus.builder().addIndex(new InterestingCatEventBusAppIndex()).installDefaultEventBus();
 
         PLShortVideoEnv.init(application);//七牛视频sdk
         // The result arrives later through a callback; only -1, 0 and 1 are logged, and any other
@@ -132,6 +133,7 @@ public class App extends Application implements IApp {
         CrashReport.initCrashReport(application, AppConfig.getBuglyId(), AppConfig.isDebug());
         // Toast 样式
         ToastUtils.init(application, new BlackToastStyle());
+        ToastUtils.setInterceptor(new ToastInterceptor());
 
         // TitleBar 样式
         TitleBar.setDefaultStyle(new LightBarStyle() {

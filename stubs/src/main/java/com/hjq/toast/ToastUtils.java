@@ -7,6 +7,7 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.hjq.toast.config.IToastInterceptor;
 import com.hjq.toast.config.IToastStyle;
 
 public final class ToastUtils {
@@ -15,6 +16,7 @@ public final class ToastUtils {
 
     private static Application sApplication;
     private static IToastStyle sStyle;
+    private static IToastInterceptor sInterceptor;
     /** The toast on screen, replaced by the next one. Main thread only. */
     private static Toast sToast;
 
@@ -25,13 +27,17 @@ public final class ToastUtils {
         sStyle = style;
     }
 
+    public static void setInterceptor(IToastInterceptor interceptor) {
+        sInterceptor = interceptor;
+    }
+
     public static void show(int id) {
         show(sApplication.getText(id));
     }
 
     /** An empty or null text shows nothing. */
     public static void show(CharSequence text) {
-        if (text == null || text.length() == 0) {
+        if (text == null || text.length() == 0 || (sInterceptor != null && sInterceptor.intercept(text))) {
             return;
         }
         Runnable showing = () -> {

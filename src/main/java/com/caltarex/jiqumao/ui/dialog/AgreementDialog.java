@@ -45,7 +45,7 @@ public class AgreementDialog {
                     .setClickSpan(ContextCompat.getColor(getContext(), R.color.color_FF6D00), false, new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            BrowserActivity.start(getContext(), " http://www.app-site.example/yinsizhegnce.html", getString(R.string.privacy_policy));
+                            BrowserActivity.start(getContext(), "http://www.app-site.example/yinsizhegnce.html", getString(R.string.privacy_policy));
                         }
                     }).append("，点击“同意”按钮代表您已经同意上述约定及协议。")
                     .create();

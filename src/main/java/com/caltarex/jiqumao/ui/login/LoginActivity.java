@@ -104,7 +104,7 @@ public class LoginActivity extends UIActivity implements TextView.OnEditorAction
                 .setForegroundColor(ContextCompat.getColor(this, R.color.color_333333))
                 .append("《隐私政策》")
                 .setClickSpan(ContextCompat.getColor(getContext(), R.color.color_FF6D00), false, v -> {
-                    BrowserActivity.start(LoginActivity.this, " http://www.app.example/yinsizhegnce.html", getString(R.string.privacy_policy));
+                    BrowserActivity.start(LoginActivity.this, "http://www.app.example/yinsizhegnce.html", getString(R.string.privacy_policy));
                 })
                 .append("、")
                 .setForegroundColor(ContextCompat.getColor(this, R.color.color_333333))

@@ -96,7 +96,7 @@ public class WelcomeActivity extends UIActivity {
                 .append("《隐私政策》").setClickSpan(ContextCompat.getColor(getContext(), R.color.white90), false, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        BrowserActivity.start(WelcomeActivity.this, " http://www.app-site.example/yinsizhegnce.html", getString(R.string.privacy_policy));
+                        BrowserActivity.start(WelcomeActivity.this, "http://www.app-site.example/yinsizhegnce.html", getString(R.string.privacy_policy));
                     }
                 })
                 .append("、")
