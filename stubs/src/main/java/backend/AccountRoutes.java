@@ -87,7 +87,7 @@ final class AccountRoutes {
             }
             me.phone = phone;
             c.msg = "绑定成功";
-            return null;
+            return login(s, me);
         });
         s.route("user/unBindPhone", c -> {
             User me = c.me();
@@ -133,7 +133,7 @@ final class AccountRoutes {
     }
 
     static void checkPhone(String phone) throws Failure {
-        if (!phone.matches("1\\d{10}")) {
+        if (!phone.matches("1[3-9]\\d{9}")) {
             throw new Failure(1, "手机号格式错误");
         }
     }
