@@ -112,6 +112,8 @@ public class BackendServer {
     public final Map<String, String> codes = new ConcurrentHashMap<>();
     final Map<String, Route> routes = new HashMap<>();
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    /** How many requests each path has answered (the tests wait on it). */
+    final Map<String, Integer> answerCounts = new ConcurrentHashMap<>();
     private HttpServer server;
 
     public BackendServer() {
@@ -167,6 +169,10 @@ public class BackendServer {
     public String keepFile(String key, byte[] content) {
         files.put(key, content);
         return getUrl() + "files/" + key;
+    }
+
+    public int answered(String path) {
+        return answerCounts.getOrDefault(path, 0);
     }
 
     static void log(String line) {
@@ -228,6 +234,7 @@ public class BackendServer {
             }
             log(path + " " + form + " -> " + reply.get("code") + " " + reply.get("msg"));
             send(exchange, 200, gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
+            answerCounts.merge(path, 1, Integer::sum);
         } catch (RuntimeException e) {
             log(path + " failed: " + e);
             send(exchange, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));

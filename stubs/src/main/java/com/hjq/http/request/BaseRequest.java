@@ -21,9 +21,9 @@ abstract class BaseRequest {
         return mLifecycleOwner;
     }
 
-    /** Read on the main thread only. */
+    /** Read on the main thread only. A request without an owner (null) is tied to no lifecycle. */
     boolean isDestroyed() {
-        return mLifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED;
+        return mLifecycleOwner != null && mLifecycleOwner.getLifecycle().getCurrentState() == Lifecycle.State.DESTROYED;
     }
 
     /**
