@@ -10,8 +10,10 @@ import android.os.Looper;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.caltarex.jiqumao.aop.SingleClickAspect;
 import com.caltarex.jiqumao.other.AppConfig;
 
+import org.aspectj.lang.Aspects;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.runner.RunWith;
@@ -46,12 +48,18 @@ public abstract class AppTestCase {
         return sServer;
     }
 
-    /** App.onCreate installs the default EventBus once per process; each test here is a new app. */
+    /**
+     * App.onCreate installs the default EventBus once per process, and the aspects live as long as the process;
+     * each test here is a new app with its clock from the start.
+     */
     @After
-    public void forgetDefaultEventBus() throws Exception {
+    public void forgetProcessState() throws Exception {
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);
         field.set(null, null);
+        field = SingleClickAspect.class.getDeclaredField("mLastTag");
+        field.setAccessible(true);
+        field.set(Aspects.aspectOf(SingleClickAspect.class), null);
     }
 
     /** Runs the main looper until the condition holds (requests answer from other threads). */

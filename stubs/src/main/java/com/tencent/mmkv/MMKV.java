@@ -4,8 +4,6 @@ package com.tencent.mmkv;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.blankj.utilcode.util.Utils;
-
 public final class MMKV {
 
     private static String sRootDir;
@@ -20,7 +18,16 @@ public final class MMKV {
         if (sRootDir == null) {
             throw new IllegalStateException("You should call MMKV.initialize() first");
         }
-        return new MMKV(Utils.getApp().getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
+        return new MMKV(application().getSharedPreferences("mmkv.default", Context.MODE_PRIVATE));
+    }
+
+    /** The process's application as the framework knows it now (initialize() is given no Context). */
+    private static Context application() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private final SharedPreferences mPreferences;
