@@ -1,44 +1,7 @@
 package com.caltarex.jiqumao.http.response;
 
 /**
- * 绑定手机号的返回：新的 token 和用户的 id、昵称、头像。
+ * 绑定手机号的返回：新的 token 和用户的 id、昵称、头像（与验证码登录的返回相同）。
  */
-public class MobileBindingBean {
-
-    private String token;
-    private int userId;
-    private String nickName;
-    private String headImage;
-
-    public String getToken() {
-        return token;
-    }
-
-    public void setToken(String token) {
-        this.token = token;
-    }
-
-    public int getUserId() {
-        return userId;
-    }
-
-    public void setUserId(int userId) {
-        this.userId = userId;
-    }
-
-    public String getNickName() {
-        return nickName;
-    }
-
-    public void setNickName(String nickName) {
-        this.nickName = nickName;
-    }
-
-    public String getHeadImage() {
-        return headImage;
-    }
-
-    public void setHeadImage(String headImage) {
-        this.headImage = headImage;
-    }
+public class MobileBindingBean extends LoginBean {
 }
