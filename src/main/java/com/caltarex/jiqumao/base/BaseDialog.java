@@ -311,8 +311,9 @@ public class BaseDialog extends AppCompatDialog implements LifecycleOwner,
             }
             mDialog = createDialog(mContext, mThemeId);
             mDialog.setContentView(mContentView);
-            mDialog.setCancelable(mCancelable);
+            // touch outside first: Dialog turns cancelable on with it
             mDialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
+            mDialog.setCancelable(mCancelable);
             for (OnShowListener listener : mShowListeners) {
                 mDialog.addOnShowListener(listener);
             }

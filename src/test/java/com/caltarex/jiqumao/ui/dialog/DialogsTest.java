@@ -63,6 +63,9 @@ public class DialogsTest extends AppTestCase {
                     }
                 }).show();
         assertTrue(dialog.isShowing());
+        // built not cancelable: the back key leaves it showing
+        dialog.onBackPressed();
+        assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.agreement_disagree_btn).performClick();
         assertFalse(dialog.isShowing());
         dialog.show();
