@@ -19,9 +19,11 @@ import java.nio.charset.StandardCharsets;
 import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -102,6 +104,78 @@ public class BackendServer {
         public String registrationId = "";
         /** Third-party accounts by type: 0 WeChat, 1 QQ. */
         public final Map<Integer, String> uids = new HashMap<>();
+        /** Creator audit: "0" none, "1" in review, "2" refused (with the remark), "3" approved. */
+        public String auditStatus = "0";
+        public String auditRemark = "";
+        /** The creator application: name, identityNum, frontCard, backCard. */
+        public final Map<String, String> application = new ConcurrentHashMap<>();
+        /** Notification switches by UserInfoBean's field name (noticeCollectLike, ...): 1 on, 0 off. */
+        public final Map<String, Integer> notices = new ConcurrentHashMap<>();
+    }
+
+    /** A posted work: a video with its cover. */
+    public static class Work {
+        public long id;
+        public long userId;
+        /** The id of its work type (see types). */
+        public String type = "";
+        public String name = "";
+        public String content = "";
+        public String video = "";
+        public String cover = "";
+        public String location = "";
+        public String locationStr = "";
+        public String labels = "";
+        public long time;
+    }
+
+    /** A work collected by a user, filed into one of the user's albums. */
+    public static class Collect {
+        public long id;
+        public long userId;
+        public long workId;
+        public long albumId;
+        public final long time = System.currentTimeMillis();
+    }
+
+    /** An album (collection category) of a user. */
+    public static class Album {
+        public long id;
+        public long userId;
+        public String title = "";
+        public String flag = "";
+        public String remark = "";
+    }
+
+    /** A comment on a work (commentId 0), or a reply (type 1 to a comment, 2 to a reply) under comment commentId. */
+    public static class Comment {
+        public long id;
+        public long workId;
+        public long userId;
+        public long commentId;
+        public long toUserId;
+        public int type;
+        public String content = "";
+        public final long time = System.currentTimeMillis();
+    }
+
+    /** A user's act on a target (a like of a work or comment, a follow of a user), kept with its time. */
+    public static class Mark {
+        public final long userId;
+        /** What GiveLikeApi sends: 0 a work, 1 a comment, 2 a reply; 0 for follows. */
+        public final int kind;
+        public final long targetId;
+        public final long time = System.currentTimeMillis();
+
+        public Mark(long userId, int kind, long targetId) {
+            this.userId = userId;
+            this.kind = kind;
+            this.targetId = targetId;
+        }
+
+        boolean is(long userId, int kind, long targetId) {
+            return this.userId == userId && this.kind == kind && this.targetId == targetId;
+        }
     }
 
     final Gson gson = new Gson();
@@ -110,6 +184,24 @@ public class BackendServer {
     public final Map<String, Long> tokens = new ConcurrentHashMap<>();
     /** The last code sent to each phone. */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
+    /** The work types, the server's own fixed data: id to name. */
+    public final Map<String, String> types = new LinkedHashMap<>(Map.of("1", "推荐"));
+    public final Map<Long, Work> works = new ConcurrentHashMap<>();
+    public final List<Mark> likes = new CopyOnWriteArrayList<>();
+    /** Follows: userId follows targetId. */
+    public final List<Mark> follows = new CopyOnWriteArrayList<>();
+    public final List<Collect> collects = new CopyOnWriteArrayList<>();
+    public final List<Album> albums = new CopyOnWriteArrayList<>();
+    public final List<Comment> comments = new CopyOnWriteArrayList<>();
+    /** Works a user marked "not interested" (kind 0, target the work). */
+    public final List<Mark> notInterested = new CopyOnWriteArrayList<>();
+    /** A user's blacklist (target a user), and the IM blacklist (user/setRongBlackList). */
+    public final List<Mark> blacklists = new CopyOnWriteArrayList<>();
+    public final List<Mark> rongBlacklists = new CopyOnWriteArrayList<>();
+    /** Reports as sent: userId, workId, type, reason, content, images, and the reporter as "from". */
+    public final List<Map<String, String>> reports = new CopyOnWriteArrayList<>();
+    /** Search words and how often each was searched. */
+    public final Map<String, Integer> searches = new ConcurrentHashMap<>();
     final Map<String, Route> routes = new HashMap<>();
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     /** How many requests each path has answered (the tests wait on it). */
@@ -117,7 +209,11 @@ public class BackendServer {
     private HttpServer server;
 
     public BackendServer() {
+        types.put("2", "萌宠");
+        types.put("3", "搞笑");
+        types.put("4", "生活");
         AccountRoutes.register(this);
+        WorkRoutes.register(this);
     }
 
     public void route(String path, Route route) {
@@ -149,6 +245,47 @@ public class BackendServer {
         user.nickName = nickName;
         users.put(user.id, user);
         return user;
+    }
+
+    public Work newWork(User author, String type, String name) {
+        Work work = new Work();
+        work.id = ids.incrementAndGet();
+        work.userId = author.id;
+        work.type = type;
+        work.name = name;
+        work.time = System.currentTimeMillis();
+        works.put(work.id, work);
+        return work;
+    }
+
+    public long newId() {
+        return ids.incrementAndGet();
+    }
+
+    public Work work(long id) throws Failure {
+        Work work = works.get(id);
+        if (work == null) {
+            throw new Failure(1, "作品不存在");
+        }
+        return work;
+    }
+
+    public boolean marked(List<Mark> marks, long userId, int kind, long targetId) {
+        return marks.stream().anyMatch(m -> m.is(userId, kind, targetId));
+    }
+
+    /** Adds or removes the mark; false when it was already so. */
+    public boolean mark(List<Mark> marks, boolean on, long userId, int kind, long targetId) {
+        if (on) {
+            synchronized (marks) {
+                return !marked(marks, userId, kind, targetId) && marks.add(new Mark(userId, kind, targetId));
+            }
+        }
+        return marks.removeIf(m -> m.is(userId, kind, targetId));
+    }
+
+    public long count(List<Mark> marks, int kind, long targetId) {
+        return marks.stream().filter(m -> m.kind == kind && m.targetId == targetId).count();
     }
 
     public String newToken(User user) {
