@@ -105,7 +105,7 @@ final class AccountRoutes {
             s.tokens.values().removeIf(userId -> userId == id);
             return null;
         });
-        s.route("user/selUserInfo", c -> user(s.user(c.getLong("userId"))));
+        s.route("user/selUserInfo", c -> user(s, s.user(c.getLong("userId")), c.user));
         s.route("getAppVersion", c -> Map.of("apptype", c.get("apptype"), "version", "1.0.0"));
         s.route("selectH5PageByType", c -> Map.of("userAgreement", s.getUrl() + "h5/user-agreement.html",
                 "communityNorms", s.getUrl() + "h5/community-norms.html",
@@ -149,8 +149,9 @@ final class AccountRoutes {
         return s.users.values().stream().filter(u -> !phone.isEmpty() && phone.equals(u.phone)).findFirst().orElse(null);
     }
 
-    /** A user as UserInfoBean.UserBean has it. */
-    static Map<String, Object> user(User u) {
+    /** A user as UserInfoBean.UserBean has it, with counts, and the viewer's follow and blacklist flags. */
+    static Map<String, Object> user(BackendServer s, User u, User viewer) {
+        long me = viewer == null ? 0 : viewer.id;
         Map<String, Object> user = new LinkedHashMap<>();
         user.put("id", u.id);
         user.put("phone", u.phone);
@@ -160,7 +161,22 @@ final class AccountRoutes {
         user.put("sex", u.sex);
         user.put("birthday", u.birthday);
         user.put("signlable", u.signlable);
+        user.put("province", u.province);
+        user.put("city", u.city);
+        user.put("area", u.area);
+        user.put("funcatCode", String.valueOf(u.id));
+        user.put("focusNum", s.follows.stream().filter(m -> m.userId == u.id).count());
+        user.put("fansNum", s.count(s.follows, 0, u.id));
+        user.put("likeNum", s.likes.stream().filter(m -> m.kind == 0 && s.works.containsKey(m.targetId)
+                && s.works.get(m.targetId).userId == u.id).count());
+        user.put("isFocus", s.marked(s.follows, me, 0, u.id) ? 1 : 0);
+        user.put("isBlack", s.marked(s.blacklists, me, 0, u.id) ? 1 : 0);
+        user.put("isRongBlack", s.marked(s.rongBlacklists, me, 0, u.id) ? 1 : 0);
         user.put("wxOpenid", u.uids.getOrDefault(0, ""));
+        for (String notice : new String[] {"noticeCollectLike", "noticeComment", "noticeEit", "noticeFocus",
+                "noticeUnified"}) {
+            user.put(notice, u.notices.getOrDefault(notice, 0));
+        }
         return Map.of("user", user);
     }
 

@@ -99,7 +99,9 @@ public class BackendServer {
         public String backImage = "";
         public int sex;
         public String birthday = "";
-        public String region = "";
+        public String province = "";
+        public String city = "";
+        public String area = "";
         public String signlable = "";
         public String registrationId = "";
         /** Third-party accounts by type: 0 WeChat, 1 QQ. */
