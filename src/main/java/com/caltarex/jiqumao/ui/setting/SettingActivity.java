@@ -23,6 +23,8 @@ import com.hjq.http.listener.HttpCallback;
 
 import io.rong.imkit.IMCenter;
 
+import java.util.Map;
+
 /**
  * Settings hub. Most rows open other screens; the remaining rows query the app version or log out.
  */
@@ -80,7 +82,7 @@ public class SettingActivity extends UIActivity {
     }
 
     /**
-     * The version response is requested, but nothing here acts on it beyond the status check.
+     * The version from the response shows on the version row.
      */
     private void getAppVersion() {
         EasyHttp.post(this)
@@ -89,7 +91,7 @@ public class SettingActivity extends UIActivity {
                     @Override
                     public void onSucceed(HttpData data) {
                         super.onSucceed(data);
-                        data.isSucceed();
+                        settingVersionInformation.setRightText(String.valueOf(((Map<?, ?>) data.getData()).get("version")));
                     }
                 });
     }
