@@ -22,6 +22,7 @@ import com.caltarex.jiqumao.widget.layout.SettingBar;
 import com.caltarex.jiqumao.widget.view.SwitchButton;
 import com.hjq.http.EasyConfig;
 
+import org.junit.After;
 import org.junit.Test;
 
 import java.util.Map;
@@ -152,6 +153,12 @@ public class SettingsTest extends AppTestCase {
         assertFalse(focus.isChecked());
         assertTrue(me.notices.isEmpty());
         assertNull(CacheDataManager.getUserInfo());
+    }
+
+    /** The ShareSDK stand-in keeps its account for the process: later tests start without one. */
+    @After
+    public void forgetWechatAccount() {
+        ShareSDK.getPlatform(Wechat.NAME).removeAccount(true);
     }
 
     /** Logs in as the app does: token in the cache and the request header, the user cached. */
