@@ -4,10 +4,14 @@ import android.app.Application;
 import android.net.Uri;
 
 import com.caltarex.jiqumao.R;
+import com.caltarex.jiqumao.http.model.HttpData;
+import com.caltarex.jiqumao.http.request.UserInfoApi;
 import com.caltarex.jiqumao.http.response.UserInfoBean;
 import com.caltarex.jiqumao.manager.CacheDataManager;
 import com.caltarex.jiqumao.other.ResultCallback;
 import com.caltarex.jiqumao.ui.message.ChatConversationActivity;
+import com.hjq.http.EasyHttp;
+import com.hjq.http.listener.HttpCallback;
 
 import io.rong.imkit.RongIM;
 import io.rong.imkit.userinfo.RongUserInfoManager;
@@ -36,18 +40,26 @@ public final class IMManager {
     }
 
     /**
-     * 初始化 IM：会话页面使用 ChatConversationActivity；当前登录用户的昵称和头像从本地缓存提供
+     * 初始化 IM：会话页面使用 ChatConversationActivity；当前登录用户的昵称和头像从本地缓存提供，其他用户的从服务器取
      */
     public void init(Application application) {
         RongIM.init(application, application.getString(R.string.rong_app_key), true);
         RouteUtils.registerActivity(RouteUtils.RongActivityType.ConversationActivity, ChatConversationActivity.class);
         RongUserInfoManager.getInstance().setUserInfoProvider(userId -> {
             UserInfoBean.UserBean user = CacheDataManager.getUserInfo();
-            if (user == null || !String.valueOf(user.getId()).equals(userId)) {
-                // 其他用户在打开会话前由 updateUserInfoCache 放进缓存
-                return null;
+            if (user != null && String.valueOf(user.getId()).equals(userId)) {
+                return toUserInfo(user);
             }
-            return toUserInfo(user);
+            // 其他用户向服务器要，到了再放进缓存（打开他的主页时由 updateUserInfoCache 放进）
+            EasyHttp.post(null).api(new UserInfoApi().setUserId(userId)).request(new HttpCallback<HttpData<UserInfoBean>>(null) {
+                @Override
+                public void onSucceed(HttpData<UserInfoBean> result) {
+                    if (result.isSucceed()) {
+                        RongUserInfoManager.getInstance().refreshUserInfoCache(toUserInfo(result.getData().getUser()));
+                    }
+                }
+            });
+            return null;
         }, true);
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for RongIM's IMLib client (library not served here): connection state and the app's conversations and
 // messages, kept in this process. Callbacks and listeners run on the main thread. Test hooks: receiveTextMessage
-// (a message from another user arrives) and kickedOffline (this account logged in elsewhere).
+// (a message from another user arrives; dropped while the connected user blacklists the sender, as the cloud's
+// blacklist set by the app's server through setBlacklisted says) and kickedOffline (this account logged in elsewhere).
 package io.rong.imlib;
 
 import android.content.Context;
@@ -18,12 +19,17 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 public class RongIMClient {
 
     private static final String TAG = "RongIMClient";
     private static final RongIMClient INSTANCE = new RongIMClient();
+    /** The cloud's blacklists: "userId:blockedUserId". */
+    private static final Set<String> BLACKLIST = ConcurrentHashMap.newKeySet();
+    private static volatile String sUserId;
 
     /** Keyed by conversation type and target id (see key()). */
     private final Map<String, Conversation> mConversations = new HashMap<>();
@@ -54,6 +60,7 @@ public class RongIMClient {
             }
             int colon = token.indexOf(':');
             String userId = colon < 0 ? token : token.substring(0, colon);
+            sUserId = userId;
             if (callback != null) {
                 callback.onDatabaseOpened(DatabaseOpenStatus.DATABASE_OPEN_SUCCESS);
                 callback.onSuccess(userId);
@@ -112,8 +119,20 @@ public class RongIMClient {
         return store(type, targetId, Message.MessageDirection.SEND, text);
     }
 
+    /** The IM cloud's server API (called by the app's server): userId blocks or unblocks messages from blackUserId. */
+    public static void setBlacklisted(String userId, String blackUserId, boolean on) {
+        if (on) {
+            BLACKLIST.add(userId + ":" + blackUserId);
+        } else {
+            BLACKLIST.remove(userId + ":" + blackUserId);
+        }
+    }
+
     /** Test hook: a text message from senderUserId arrives in their conversation; the listeners hear of it. */
     public Message receiveTextMessage(Conversation.ConversationType type, String senderUserId, String text) {
+        if (BLACKLIST.contains(sUserId + ":" + senderUserId)) {
+            return null;
+        }
         Message message = store(type, senderUserId, Message.MessageDirection.RECEIVE, text);
         runOnMain(() -> {
             for (OnReceiveMessageListener listener : mReceiveListeners) {

@@ -75,17 +75,17 @@ public class CommentsAtMessageActivity extends UIActivity implements OnLoadMoreL
                     sendCommentsPopup(true, position, commentsAtMessageBean.getUserid(), commentsAtMessageBean.getCommentid());
                 }
             } else if (id == R.id.comments_at_item_like) {
-                // Likes target the reply id when one exists, else the comment id, always with type
-                // 2. The row's like state changes only after the server confirms.
+                // Likes target the reply id (type 2) when one exists, else the comment id (type 1).
+                // The row's like state changes only after the server confirms.
                 if (commentsAtMessageBean.getCommentIsLike() == 0) {
                     if (commentsAtMessageBean.getReplyid() == null || StringUtils.isEmpty(commentsAtMessageBean.getReplyid())){
-                        giveLike(commentsAtMessageBean.getCommentid()+"", 2, position );
+                        giveLike(commentsAtMessageBean.getCommentid()+"", 1, position );
                     } else {
                         giveLike(commentsAtMessageBean.getReplyid()+"", 2, position );
                     }
                 } else {
                     if (commentsAtMessageBean.getReplyid() == null || StringUtils.isEmpty(commentsAtMessageBean.getReplyid())){
-                        cancelGiveLike(commentsAtMessageBean.getCommentid()+"", 2, position );
+                        cancelGiveLike(commentsAtMessageBean.getCommentid()+"", 1, position );
                     } else {
                         cancelGiveLike(commentsAtMessageBean.getReplyid()+"", 2, position );
                     }
