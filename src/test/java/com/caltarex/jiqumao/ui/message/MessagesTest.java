@@ -79,7 +79,7 @@ public class MessagesTest extends AppTestCase {
         receive("你好");
         int tokens = s.answered("user/selRongToken");
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        ((ViewPager) main.get().findViewById(R.id.vp_home_pager)).setCurrentItem(2);
+        ((ViewPager) main.get().findViewById(R.id.vp_home_pager)).setCurrentItem(2, false);
         waitFor("IM", () -> s.answered("user/selRongToken") > tokens);
         return main;
     }
