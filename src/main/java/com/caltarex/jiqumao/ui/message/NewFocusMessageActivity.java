@@ -132,6 +132,7 @@ public class NewFocusMessageActivity extends UIActivity implements OnRefreshList
                     public void onSucceed(HttpData<List<NewFocusMessageBean>> data) {
                         super.onSucceed(data);
                         if (data.isSucceed()) {
+                            mNewFocusRefresh.finishRefresh();
                             if (pageInfo.isFirstPage()) {
                                 newFocusMessageAdapter.setNewInstance(data.getData());
                             } else {

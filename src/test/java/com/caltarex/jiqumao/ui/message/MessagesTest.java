@@ -30,6 +30,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.hjq.http.EasyConfig;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -252,10 +254,23 @@ public class MessagesTest extends AppTestCase {
         waitFor("unfollowed", () -> string(R.string.pay_attention_fans).equals(text(list, 0, R.id.new_focus_item_state)));
 
         s.mark(s.follows, true, s.newUser("阿鼠").id, 0, me.id);
-        page.onRefresh(page.findViewById(R.id.new_focus_refresh));
-        waitFor("refreshed", () -> "阿鼠".equals(text(list, 0, R.id.new_focus_item_name)));
+        SmartRefreshLayout refresh = page.findViewById(R.id.new_focus_refresh);
+        refresh.autoRefresh();
+        waitFor("refreshed", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return "阿鼠".equals(text(list, 0, R.id.new_focus_item_name)) && !refresh.isRefreshing();
+        });
         row(list, 0, 0).performClick();
         opens(page, OtherUserActivity.class);
+    }
+
+    @Test
+    public void chatMessageScreenMenu() {
+        WelcomeActivity from = launch(WelcomeActivity.class);
+        ChatMessageActivity.start(from);
+        next(from, ChatMessageActivity.class).onRightClick(null);
+        menu(3);
+        assertEquals("广告内容", text(ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_list), 0, R.id.tv_menu_text));
     }
 
     @Test
