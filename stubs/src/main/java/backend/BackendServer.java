@@ -217,6 +217,7 @@ public class BackendServer {
         AccountRoutes.register(this);
         WorkRoutes.register(this);
         SettingRoutes.register(this);
+        NoticeRoutes.register(this);
     }
 
     public void route(String path, Route route) {
