@@ -331,7 +331,7 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").substring(1);
+        String path = exchange.getRequestURI().toString().replaceFirst("[?#].*", "").replaceAll("/+", "/").substring(1);
         try {
             if (path.startsWith("files/")) {
                 byte[] content = files.get(path.substring("files/".length()));

@@ -63,6 +63,7 @@ public class ConcernFragment extends UIFragment<MainActivity> implements OnRefre
         mConcernAdapter = new ConcernAdapter();
         mConcernAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
         mConcernRecycler.setAdapter(mConcernAdapter);
+        mConcernAdapter.setEmptyView(R.layout.concern_empty_layout);
         mConcernAdapter.setOnItemChildClickListener(new OnItemChildClickListener() {
             @Override
             public void onItemChildClick(@NonNull BaseQuickAdapter<?, ?> adapter, @NonNull View view, int position) {
