@@ -33,7 +33,9 @@ final class WorkRoutes {
         s.route("work/selWorkPage", c -> {
             String word = c.get("content").trim();
             if (!word.isEmpty()) {
-                s.searches.merge(word, 1, Integer::sum);
+                if (c.get("page").isEmpty() || c.getLong("page") <= 1) {
+                    s.searches.merge(word, 1, Integer::sum);
+                }
                 return page(s, c, w -> matches(s, w, word));
             }
             String type = c.get("worksType");

@@ -86,6 +86,7 @@ public class SearchActivity extends UIActivity implements StatusAction, OnLoadMo
     private Runnable delayRun = new Runnable() {
         @Override
         public void run() {
+            pageInfo.reset();
             searchData(mSearchInput.getText().toString());
         }
     };
@@ -345,6 +346,7 @@ public class SearchActivity extends UIActivity implements StatusAction, OnLoadMo
                             // A null or empty result shows the empty state instead of changing the
                             // list.
                             if (data.getData() != null && data.getData().size() > 0){
+                                showComplete();
                                 // The first page replaces the list and later pages append to it.
                                 if (pageInfo.isFirstPage()) {
                                     discoveryChildAdapter.setNewInstance(data.getData());

@@ -114,22 +114,22 @@ public class FeedsTest extends AppTestCase {
         assertEquals("作品0", text(list, 11, R.id.discovery_child_item_title));
     }
 
-    static int items(RecyclerView list) {
+    public static int items(RecyclerView list) {
         return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
-    static View holder(RecyclerView list, int position) {
+    public static View holder(RecyclerView list, int position) {
         list.scrollToPosition(position);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    static String text(RecyclerView list, int position, int id) {
+    public static String text(RecyclerView list, int position, int id) {
         return ((TextView) holder(list, position).findViewById(id)).getText().toString();
     }
 
     /** The view that shows the text, under root. */
-    static View find(View root, String text) {
+    public static View find(View root, String text) {
         if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
             return root;
         }
@@ -142,7 +142,7 @@ public class FeedsTest extends AppTestCase {
         return null;
     }
 
-    static RecyclerView list(MainActivity main, Class<? extends Fragment> type, int id) {
+    public static RecyclerView list(MainActivity main, Class<? extends Fragment> type, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Fragment[] shown = {null};
         waitFor(type.getSimpleName(), () -> (shown[0] = fragment(main.getSupportFragmentManager(), type)) != null);
@@ -150,7 +150,7 @@ public class FeedsTest extends AppTestCase {
     }
 
     /** The resumed fragment of that type, anywhere in the screen. */
-    static Fragment fragment(FragmentManager manager, Class<? extends Fragment> type) {
+    public static Fragment fragment(FragmentManager manager, Class<? extends Fragment> type) {
         for (Fragment f : manager.getFragments()) {
             Fragment found = type.isInstance(f) && f.isResumed() ? f : fragment(f.getChildFragmentManager(), type);
             if (found != null) {
@@ -160,7 +160,7 @@ public class FeedsTest extends AppTestCase {
         return null;
     }
 
-    static void watched(Activity from, Work work) {
+    public static void watched(Activity from, Work work) {
         Intent watch = shadowOf(from).getNextStartedActivity();
         assertEquals(WatchOtherPeopleVideoActivity.class.getName(), watch.getComponent().getClassName());
         Parcelable bean = watch.getParcelableExtra("other");

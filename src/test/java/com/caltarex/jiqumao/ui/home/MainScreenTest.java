@@ -31,7 +31,7 @@ import io.rong.imlib.RongIMClient.ConnectionStatus;
 public class MainScreenTest extends AppTestCase {
 
     /** A new user, logged in as the login screens leave it: token and user cached. */
-    static User login(String name) {
+    public static User login(String name) {
         User me = server().newUser(name);
         UserInfoBean.UserBean bean = new UserInfoBean.UserBean();
         bean.setId((int) me.id);
