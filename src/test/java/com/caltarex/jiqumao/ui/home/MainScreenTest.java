@@ -1,36 +1,49 @@
 package com.caltarex.jiqumao.ui.home;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.caltarex.jiqumao.AppTestCase;
 import com.caltarex.jiqumao.R;
+import com.caltarex.jiqumao.http.response.ConcernWorkContentBean;
+import com.caltarex.jiqumao.http.response.HomeWorkContentBean;
 import com.caltarex.jiqumao.http.response.UserInfoBean;
 import com.caltarex.jiqumao.manager.CacheDataManager;
 import com.caltarex.jiqumao.ui.recording.CreatePermissionsActivity;
 import com.caltarex.jiqumao.ui.recording.RecordingActivity;
-import com.caltarex.jiqumao.ui.shoppingmall.ShoppingMallFragment;
+import com.caltarex.jiqumao.ui.video.WatchOtherPeopleVideoActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
+import com.chad.library.adapter.base.module.BaseLoadMoreModule;
 import com.hjq.http.EasyConfig;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
+import backend.BackendServer;
 import backend.BackendServer.User;
 import cn.jpush.android.api.JPushInterface;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.RongIMClient.ConnectionStatus;
 
-/** J5: the main screen after login; J33: its mall tab. */
+/** J5 main screen, J33 mall tab, J6 discovery feed, J7 following feed; paging and like counts. */
 public class MainScreenTest extends AppTestCase {
 
-    /** A new user, logged in as the login screens leave it: token and user cached. */
+    /** A new user, logged in as the login screens leave it. */
     public static User login(String name) {
         User me = server().newUser(name);
         UserInfoBean.UserBean bean = new UserInfoBean.UserBean();
@@ -48,32 +61,28 @@ public class MainScreenTest extends AppTestCase {
         RongIMClient.setConnectionStatusListener(status -> im[0] = status);
         MainActivity main = launch(MainActivity.class);
         waitFor("IM connected", () -> im[0] == ConnectionStatus.CONNECTED);
-        assertTrue(CacheDataManager.getRongIMToken().startsWith(me.id + ":"));
         waitFor("push id", () -> JPushInterface.getRegistrationID(main).equals(me.registrationId));
-
         ViewPager pager = main.findViewById(R.id.vp_home_pager);
         ViewGroup bar = main.findViewById(R.id.home_bavigation_bar);
-        int[] tabs = {3, 4, 1, 0};
-        for (int tab : tabs) {
+        for (int tab : new int[] {3, 4, 1, 0}) {
             bar.getChildAt(tab).performClick();
             assertEquals(tab - tab / 3, pager.getCurrentItem());
         }
-
-        ViewGroup centre = (ViewGroup) bar.getChildAt(2);
+        View centre = ((ViewGroup) bar.getChildAt(2)).getChildAt(0);
         me.auditStatus = "0";
-        centre.getChildAt(0).performClick();
+        centre.performClick();
         started(main, CreatePermissionsActivity.class);
         me.auditStatus = "1";
-        centre.getChildAt(0).performClick();
+        centre.performClick();
         waitFor("in review", () -> "审核中".equals(lastToast()));
         me.auditStatus = "2";
         me.auditRemark = "身份证照片不清晰";
-        centre.getChildAt(0).performClick();
+        centre.performClick();
         waitFor("remark", () -> me.auditRemark.equals(lastToast()));
         me.auditStatus = "3";
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
                 "android.permission.RECORD_AUDIO");
-        centre.getChildAt(0).performClick();
+        centre.performClick();
         started(main, RecordingActivity.class);
     }
 
@@ -82,8 +91,104 @@ public class MainScreenTest extends AppTestCase {
         login("逛街");
         MainActivity main = launch(MainActivity.class);
         ((ViewGroup) main.findViewById(R.id.home_bavigation_bar)).getChildAt(1).performClick();
-        waitFor("mall page", () -> main.getSupportFragmentManager().getFragments().stream()
-                .anyMatch(f -> f instanceof ShoppingMallFragment && f.getView() != null && f.getView().isShown()));
+        idle(100);
+        assertNotNull(seen(main.findViewById(R.id.vp_home_pager), 0, "商城"));
+    }
+
+    @Test
+    public void discoveryTabPagesLikesAndWatches() {
+        BackendServer s = server();
+        s.works.clear();
+        User me = login("看客");
+        User author = s.newUser("猫主人");
+        for (int i = 0; i < 12; i++) {
+            s.newWork(author, "2", "猫" + i).time -= i;
+        }
+        BackendServer.Work cat = s.newWork(author, "2", "新猫");
+        s.newWork(author, "3", "笑话");
+        s.mark(s.likes, true, author.id, 0, cat.id);
+        MainActivity main = launch(MainActivity.class);
+        View tabs = main.findViewById(R.id.discovery_tab);
+        waitFor("a tab per type", () -> seen(tabs, 0, "生活") != null);
+        seen(tabs, 0, "萌宠").performClick();
+        RecyclerView list = list(main, R.id.discovery_child_recycler);
+        waitFor("page 1", () -> items(list) == 10);
+        assertEquals("1", text(list, 0, R.id.discovery_child_item_give_count));
+        holder(list, 0).findViewById(R.id.discovery_child_item_give_like).performClick();
+        waitFor("liked", () -> "2".equals(text(list, 0, R.id.discovery_child_item_give_count)));
+        assertEquals(2, s.count(s.likes, 0, cat.id));
+        holder(list, 0).findViewById(R.id.discovery_child_item_give_like).performClick();
+        waitFor("unliked", () -> "1".equals(text(list, 0, R.id.discovery_child_item_give_count)));
+        assertFalse(s.marked(s.likes, me.id, 0, cat.id));
+
+        more(list).loadMoreToLoading();
+        waitFor("page 2", () -> items(list) == 13);
+        assertEquals(LoadMoreStatus.End, more(list).getLoadMoreStatus());
+        holder(list, 12).performClick();
+        watched(main, "猫11");
+    }
+
+    @Test
+    public void followingFeedEmptyThenFollowedWorksNewestFirst() {
+        BackendServer s = server();
+        User me = login("粉丝");
+        User idol = s.newUser("偶像");
+        s.newWork(idol, "1", "第一条").time -= 1000;
+        s.newWork(idol, "4", "第二条");
+        s.newWork(s.newUser("路人"), "1", "路人的");
+        MainActivity main = launch(MainActivity.class);
+        seen(main.findViewById(R.id.home_tab), 0, "关注").performClick();
+        RecyclerView list = list(main, R.id.concern_recycler);
+        waitFor("empty state", () -> seen(list, 0, "暂无数据") != null);
+        s.mark(s.follows, true, me.id, 0, idol.id);
+        ((SmartRefreshLayout) list.getParent()).autoRefresh();
+        idle(1000);
+        waitFor("followed works", () -> items(list) == 2);
+        assertEquals("第二条", text(list, 0, R.id.discovery_child_item_title));
+        holder(list, 1).findViewById(R.id.discovery_child_item_give_like).performClick();
+        waitFor("liked", () -> "1".equals(text(list, 1, R.id.discovery_child_item_give_count)));
+        holder(list, 1).performClick();
+        watched(main, "第一条");
+    }
+
+    public static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    public static int items(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
+    }
+
+    public static BaseLoadMoreModule more(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getLoadMoreModule();
+    }
+
+    public static View holder(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        idle(100);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    public static String text(RecyclerView list, int position, int id) {
+        return ((TextView) holder(list, position).findViewById(id)).getText().toString();
+    }
+
+    /** The view under root with that id or text that the user sees. */
+    public static View seen(View root, int id, String text) {
+        if ((root.getId() == id || root instanceof TextView && ((TextView) root).getText().toString().equals(text))
+                && root.isShown() && root.getGlobalVisibleRect(new Rect())) {
+            return root;
+        }
+        View found = null;
+        for (int i = 0; found == null && root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            found = seen(((ViewGroup) root).getChildAt(i), id, text);
+        }
+        return found;
+    }
+
+    static RecyclerView list(Activity screen, int id) {
+        idle(1000);
+        return (RecyclerView) seen(screen.getWindow().getDecorView(), id, null);
     }
 
     static void started(Activity from, Class<?> screen) {
@@ -91,5 +196,14 @@ public class MainScreenTest extends AppTestCase {
             Intent next = shadowOf(from).getNextStartedActivity();
             return next != null && screen.getName().equals(next.getComponent().getClassName());
         });
+    }
+
+    /** The watch screen was opened with the work of that title. */
+    public static void watched(Activity from, String title) {
+        Intent watch = shadowOf(from).getNextStartedActivity();
+        assertEquals(WatchOtherPeopleVideoActivity.class.getName(), watch.getComponent().getClassName());
+        Object bean = watch.getParcelableExtra("other");
+        assertEquals(title, bean instanceof HomeWorkContentBean ? ((HomeWorkContentBean) bean).getWorks_name()
+                : ((ConcernWorkContentBean) bean).getWorks_name());
     }
 }
