@@ -45,7 +45,7 @@ public class MainScreenTest extends AppTestCase {
 
     /** A new user, logged in as the login screens leave it. */
     public static User login(String name) {
-        User me = server().newUser(name);
+        var me = server().newUser(name);
         UserInfoBean.UserBean bean = new UserInfoBean.UserBean();
         bean.setId((int) me.id);
         CacheDataManager.setUserInfo(bean);
@@ -56,10 +56,10 @@ public class MainScreenTest extends AppTestCase {
 
     @Test
     public void tabsImPushAndCentreButton() {
-        User me = login("主人");
+        var me = login("主人");
         ConnectionStatus[] im = {null};
         RongIMClient.setConnectionStatusListener(status -> im[0] = status);
-        MainActivity main = launch(MainActivity.class);
+        var main = launch(MainActivity.class);
         waitFor("IM connected", () -> im[0] == ConnectionStatus.CONNECTED);
         waitFor("push id", () -> JPushInterface.getRegistrationID(main).equals(me.registrationId));
         ViewPager pager = main.findViewById(R.id.vp_home_pager);
@@ -68,7 +68,7 @@ public class MainScreenTest extends AppTestCase {
             bar.getChildAt(tab).performClick();
             assertEquals(tab - tab / 3, pager.getCurrentItem());
         }
-        View centre = ((ViewGroup) bar.getChildAt(2)).getChildAt(0);
+        var centre = ((ViewGroup) bar.getChildAt(2)).getChildAt(0);
         me.auditStatus = "0";
         centre.performClick();
         started(main, CreatePermissionsActivity.class);
@@ -89,7 +89,7 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void mallTabShowsItsPage() {
         login("逛街");
-        MainActivity main = launch(MainActivity.class);
+        var main = launch(MainActivity.class);
         ((ViewGroup) main.findViewById(R.id.home_bavigation_bar)).getChildAt(1).performClick();
         idle(100);
         assertNotNull(seen(main.findViewById(R.id.vp_home_pager), 0, "商城"));
@@ -97,28 +97,28 @@ public class MainScreenTest extends AppTestCase {
 
     @Test
     public void discoveryTabPagesLikesAndWatches() {
-        BackendServer s = server();
+        var s = server();
         s.works.clear();
-        User me = login("看客");
-        User author = s.newUser("猫主人");
+        var me = login("看客");
+        var author = s.newUser("猫主人");
         for (int i = 0; i < 12; i++) {
             s.newWork(author, "2", "猫" + i).time -= i;
         }
         BackendServer.Work cat = s.newWork(author, "2", "新猫");
         s.newWork(author, "3", "笑话");
         s.mark(s.likes, true, author.id, 0, cat.id);
-        MainActivity main = launch(MainActivity.class);
-        View tabs = main.findViewById(R.id.discovery_tab);
+        var main = launch(MainActivity.class);
+        var tabs = main.findViewById(R.id.discovery_tab);
         waitFor("a tab per type", () -> seen(tabs, 0, "生活") != null);
         seen(tabs, 0, "萌宠").performClick();
-        RecyclerView list = list(main, R.id.discovery_child_recycler);
+        var list = list(main, R.id.discovery_child_recycler);
         waitFor("page 1", () -> items(list) == 10);
-        assertEquals("1", text(list, 0, R.id.discovery_child_item_give_count));
-        holder(list, 0).findViewById(R.id.discovery_child_item_give_like).performClick();
-        waitFor("liked", () -> "2".equals(text(list, 0, R.id.discovery_child_item_give_count)));
+        assertEquals("1", likes(list, 0));
+        like(list, 0);
+        waitFor("liked", () -> "2".equals(likes(list, 0)));
         assertEquals(2, s.count(s.likes, 0, cat.id));
-        holder(list, 0).findViewById(R.id.discovery_child_item_give_like).performClick();
-        waitFor("unliked", () -> "1".equals(text(list, 0, R.id.discovery_child_item_give_count)));
+        like(list, 0);
+        waitFor("unliked", () -> "1".equals(likes(list, 0)));
         assertFalse(s.marked(s.likes, me.id, 0, cat.id));
 
         more(list).loadMoreToLoading();
@@ -130,23 +130,23 @@ public class MainScreenTest extends AppTestCase {
 
     @Test
     public void followingFeedEmptyThenFollowedWorksNewestFirst() {
-        BackendServer s = server();
-        User me = login("粉丝");
-        User idol = s.newUser("偶像");
+        var s = server();
+        var me = login("粉丝");
+        var idol = s.newUser("偶像");
         s.newWork(idol, "1", "第一条").time -= 1000;
         s.newWork(idol, "4", "第二条");
         s.newWork(s.newUser("路人"), "1", "路人的");
-        MainActivity main = launch(MainActivity.class);
+        var main = launch(MainActivity.class);
         seen(main.findViewById(R.id.home_tab), 0, "关注").performClick();
-        RecyclerView list = list(main, R.id.concern_recycler);
+        var list = list(main, R.id.concern_recycler);
         waitFor("empty state", () -> seen(list, 0, "暂无数据") != null);
         s.mark(s.follows, true, me.id, 0, idol.id);
         ((SmartRefreshLayout) list.getParent()).autoRefresh();
         idle(1000);
         waitFor("followed works", () -> items(list) == 2);
         assertEquals("第二条", text(list, 0, R.id.discovery_child_item_title));
-        holder(list, 1).findViewById(R.id.discovery_child_item_give_like).performClick();
-        waitFor("liked", () -> "1".equals(text(list, 1, R.id.discovery_child_item_give_count)));
+        like(list, 1);
+        waitFor("liked", () -> "1".equals(likes(list, 1)));
         holder(list, 1).performClick();
         watched(main, "第一条");
     }
@@ -167,6 +167,14 @@ public class MainScreenTest extends AppTestCase {
         list.scrollToPosition(position);
         idle(100);
         return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void like(RecyclerView list, int position) {
+        holder(list, position).findViewById(R.id.discovery_child_item_give_like).performClick();
+    }
+
+    static String likes(RecyclerView list, int position) {
+        return text(list, position, R.id.discovery_child_item_give_count);
     }
 
     public static String text(RecyclerView list, int position, int id) {

@@ -17,7 +17,6 @@ import com.caltarex.jiqumao.ui.home.MainActivity;
 import org.junit.Test;
 
 import java.util.Arrays;
-import java.util.List;
 
 import backend.BackendServer;
 
@@ -26,20 +25,20 @@ public class SearchTest extends AppTestCase {
 
     @Test
     public void hotWordTypedWordHistoryWordAndWatch() {
-        BackendServer s = server();
+        var s = server();
         login("搜索者");
-        BackendServer.User author = s.newUser("橘猫主人");
+        var author = s.newUser("橘猫主人");
         for (int i = 0; i < 12; i++) {
             s.newWork(author, "2", "橘猫日常" + i).time -= i;
         }
         s.newWork(s.newUser("阿花花"), "1", "春游").content = "去公园";
         s.searches.put("橘猫日常", 1000);
-        MainActivity main = launch(MainActivity.class);
+        var main = launch(MainActivity.class);
         main.findViewById(R.id.home_title_bar_search).performClick();
-        SearchActivity search = next(main, SearchActivity.class);
+        var search = next(main, SearchActivity.class);
         RecyclerView hot = search.findViewById(R.id.search_hot_recycler);
         RecyclerView found = search.findViewById(R.id.search_content_recycler);
-        View root = search.getWindow().getDecorView();
+        var root = search.getWindow().getDecorView();
         waitFor("hot words", () -> items(hot) > 0);
         assertEquals("橘猫日常", text(hot, 0, R.id.top_search_name));
         holder(hot, 0).performClick();
@@ -71,9 +70,9 @@ public class SearchTest extends AppTestCase {
         login("记性");
         CacheDataManager.setSearchHistoryData(GsonUtils.toJson(Arrays.asList("0,1,2,3,4,5,6,7,8,9".split(","))));
         type(launch(SearchActivity.class), "新词");
-        List<String> kept = Arrays.asList("新词,0,1,2,3,4,5,6,7,8".split(","));
+        var kept = Arrays.asList("新词,0,1,2,3,4,5,6,7,8".split(","));
         waitFor("kept", () -> kept.equals(CacheDataManager.getSearchHistoryData()));
-        SearchActivity search = launch(SearchActivity.class);
+        var search = launch(SearchActivity.class);
         assertEquals(10, items(search.findViewById(R.id.search_historical_recycler)));
         search.findViewById(R.id.search_historical_cancel).performClick();
         assertEquals(View.GONE, search.findViewById(R.id.search_history_layout).getVisibility());
