@@ -56,6 +56,8 @@ public class BackendServer {
         public int count;
         /** When set, the data goes out under "pojos" (HttpCommentsData) instead of "data". */
         public boolean pojos;
+        /** Fields that go out beside code and msg (PostCommentsBean reads its ids there). */
+        public final Map<String, Object> beside = new LinkedHashMap<>();
         byte[] file;
 
         Call(Map<String, String> form, User user) {
@@ -216,6 +218,7 @@ public class BackendServer {
         types.put("4", "生活");
         AccountRoutes.register(this);
         WorkRoutes.register(this);
+        WatchRoutes.register(this);
     }
 
     public void route(String path, Route route) {
@@ -367,6 +370,7 @@ public class BackendServer {
                 reply.put("msg", call.msg);
                 reply.put("count", call.count);
                 reply.put(call.pojos ? "pojos" : "data", data);
+                reply.putAll(call.beside);
             } catch (Failure failure) {
                 reply.put("code", failure.code);
                 reply.put("msg", failure.getMessage());

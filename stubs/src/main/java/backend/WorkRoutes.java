@@ -122,10 +122,10 @@ final class WorkRoutes {
         m.put("locationstr", w.locationStr);
         m.put("ctime", time(w.time));
         m.put("totallikecount", s.count(s.likes, 0, w.id));
-        m.put("totalcollectcount", 0);
-        m.put("commentNum", 0);
+        m.put("totalcollectcount", s.collects.stream().filter(k -> k.workId == w.id).count());
+        m.put("commentNum", s.comments.stream().filter(k -> k.workId == w.id).count());
         m.put("isLike", s.marked(s.likes, me, 0, w.id) ? 1 : 0);
-        m.put("isCollect", 0);
+        m.put("isCollect", WatchRoutes.collect(s, me, w.id) == null ? 0 : 1);
         m.put("isFocus", s.marked(s.follows, me, 0, w.userId) ? 1 : 0);
         return m;
     }
