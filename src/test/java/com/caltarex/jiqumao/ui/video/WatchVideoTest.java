@@ -40,6 +40,7 @@ import java.time.Duration;
 import backend.BackendServer;
 import backend.BackendServer.User;
 import backend.BackendServer.Work;
+import backend.WorkJson;
 
 /** J8: a work tapped in a feed opens the watch screen: played, paged, liked, collected, filed, shared, ... */
 public class WatchVideoTest extends AppTestCase {
@@ -65,10 +66,9 @@ public class WatchVideoTest extends AppTestCase {
         return w;
     }
 
-    /** The work as a list bean of the app reads it. */
+    /** The work as a list of the app gets it (for the logged-in user) and reads it into its bean. */
     public static <T> T bean(Work w, Class<T> type) {
-        return new Gson().fromJson("{id:" + w.id + ",userid:" + w.userId + ",resourceurl:'" + w.video
-                + "',head_img:'" + w.cover + "'}", type);
+        return new Gson().fromJson(WorkJson.of(server(), w, CacheDataManager.getUserInfo().getId()), type);
     }
 
     /** A screen to start others from, as a list would. */
@@ -83,6 +83,7 @@ public class WatchVideoTest extends AppTestCase {
     /** Waits for row position of the list in view (a dialog's or a screen's) and taps it or its child. */
     public static View row(View in, int list, int position, int child) {
         RecyclerView r = in.findViewById(list);
+        r.scrollToPosition(position);
         waitFor("row " + position, () -> r.findViewHolderForAdapterPosition(position) != null);
         View v = r.findViewHolderForAdapterPosition(position).itemView;
         (child == 0 ? v : v.findViewById(child)).performClick();
