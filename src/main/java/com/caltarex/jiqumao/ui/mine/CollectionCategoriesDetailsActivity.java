@@ -117,7 +117,7 @@ public class CollectionCategoriesDetailsActivity extends UIActivity
                     // Compares the server's total with the number of items now held.
                     // loadMoreEnd(true) stops further loading without showing an end footer;
                     // loadMoreComplete() allows the next page.
-                    if (data.getData().getSum()>=collectionCategoriesDetailsAdapter.getData().size()){
+                    if (collectionCategoriesDetailsAdapter.getData().size()>=data.getData().getSum()){
                         collectionCategoriesDetailsAdapter.getLoadMoreModule().loadMoreEnd(true);
                     }else {
                         collectionCategoriesDetailsAdapter.getLoadMoreModule().loadMoreComplete();

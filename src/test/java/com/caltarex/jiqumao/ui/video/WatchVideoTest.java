@@ -91,8 +91,8 @@ public class WatchVideoTest extends AppTestCase {
         return v;
     }
 
-    static void shareItem(Activity a, int position) {
-        row(a.getWindow().getDecorView(), R.id.other_people_video_recycler, 0, R.id.other_people_video_share);
+    static void shareItem(Activity a, int list, int page, int position) {
+        row(a.getWindow().getDecorView(), list, page, R.id.other_people_video_share);
         row(dialog().getWindow().getDecorView(), R.id.rv_share_list, position, 0);
     }
 
@@ -137,24 +137,24 @@ public class WatchVideoTest extends AppTestCase {
         page.findViewById(R.id.other_people_video_head_image).performClick();
         assertEquals(OtherUserActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        shareItem(a, 1);
+        shareItem(a, R.id.other_people_video_recycler, 0, 1);
         waitFor("shared", () -> "分享成功".equals(lastToast()));
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
         shadowOf(a.getContentResolver()).registerOutputStream(
                 ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1), saved);
-        shareItem(a, 2);
+        shareItem(a, R.id.other_people_video_recycler, 0, 2);
         waitFor("saved", () -> dialog().findViewById(R.id.tv_hint_message) != null);
         assertEquals("保存成功", ((TextView) dialog().findViewById(R.id.tv_hint_message)).getText().toString());
         assertEquals(3, saved.size());
 
-        shareItem(a, 4);
+        shareItem(a, R.id.other_people_video_recycler, 0, 4);
         row(dialog().getWindow().getDecorView(), R.id.rv_menu_list, 1, 0);
         Intent report = shadowOf(a).getNextStartedActivity();
         assertEquals(ComplaintsActivity.class.getName(), report.getComponent().getClassName());
         assertEquals("冒充他人", report.getStringExtra("type"));
         assertEquals("" + w3.id, report.getStringExtra("id"));
 
-        shareItem(a, 3);
+        shareItem(a, R.id.other_people_video_recycler, 0, 3);
         waitFor("not interested", () -> s.marked(s.notInterested, me.id, 0, w3.id));
         waitFor("next page plays", () -> list.findViewHolderForAdapterPosition(1) != null && GSYVideoManager.instance()
                 .listener() == ((WatchOtherPeopleVideoHolder) list.findViewHolderForAdapterPosition(1)).getPlayer());
