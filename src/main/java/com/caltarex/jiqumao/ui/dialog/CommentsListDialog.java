@@ -2,19 +2,27 @@ package com.caltarex.jiqumao.ui.dialog;
 
 import android.content.Context;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.caltarex.jiqumao.R;
 import com.caltarex.jiqumao.base.BaseDialog;
 import com.caltarex.jiqumao.base.BottomSheetDialog;
+import com.caltarex.jiqumao.http.model.HttpCommentsData;
 import com.caltarex.jiqumao.http.request.GetCommentsListApi;
+import com.caltarex.jiqumao.http.response.CommentsListBean;
+import com.caltarex.jiqumao.ui.adapter.CommentAdapter;
 import com.hjq.http.EasyHttp;
-import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.listener.OnHttpListener;
+
+import java.util.ArrayList;
+import java.util.List;
 
 public class CommentsListDialog {
 
     /**
-     * Bottom sheet for the comment list. It starts its first request from the constructor, as soon
-     * as the builder is created.
+     * Bottom sheet for the comment list. It asks for the first page of the work's comments when
+     * setWorkId gives the work, and lists them.
      */
     public static final class Builder
             extends BaseDialog.Builder<CommentsListDialog.Builder> {
@@ -22,13 +30,13 @@ public class CommentsListDialog {
         public Builder(Context context) {
             super(context);
             setContentView(R.layout.comments_popup_layout);
-            getCommentsList();
         }
 
         private String mWorkId;
 
         public CommentsListDialog.Builder setWorkId(String workId) {
             mWorkId = workId;
+            getCommentsList();
             return this;
         }
 
@@ -48,18 +56,21 @@ public class CommentsListDialog {
                             .setPage(1)
                             .setLimit()
                             .setWorkId(mWorkId))
-                    .request(new HttpCallback<>(new OnHttpListener() {
+                    .request(new OnHttpListener<HttpCommentsData<List<CommentsListBean>>>() {
 
                         @Override
-                        public void onSucceed(Object result) {
-
+                        public void onSucceed(HttpCommentsData<List<CommentsListBean>> result) {
+                            RecyclerView list = findViewById(R.id.comments_recycler);
+                            list.setLayoutManager(new LinearLayoutManager(getContext()));
+                            list.setAdapter(new CommentAdapter());
+                            ((CommentAdapter) list.getAdapter()).setList(new ArrayList<>(result.getPojos()));
                         }
 
                         @Override
                         public void onFail(Exception e) {
 
                         }
-                    }));
+                    });
         }
     }
 

@@ -15,6 +15,8 @@ import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.caltarex.jiqumao.AppTestCase;
 import com.caltarex.jiqumao.R;
 import com.caltarex.jiqumao.base.BaseDialog;
@@ -31,6 +33,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import backend.BackendServer;
 
 /**
  * J34: the dialogs that callers build, each on the running launcher screen: shown, and its result handed to its
@@ -167,13 +171,17 @@ public class DialogsTest extends AppTestCase {
 
     @Test
     public void commentsListDialog() {
-        // a bottom sheet, half the screen high, that asks for the comments as it is built
-        int asked = server().answered("comment/queryForComPage");
-        BaseDialog dialog = new CommentsListDialog.Builder(mActivity).setWorkId("1").show();
+        // a bottom sheet, half the screen high, that lists the comments of the work it is given
+        BackendServer.Work work = server().newWork(server().newUser("猫"), "1", "作品");
+        BackendServer.Comment comment = new BackendServer.Comment();
+        comment.workId = work.id;
+        server().comments.add(comment);
+        BaseDialog dialog = new CommentsListDialog.Builder(mActivity).setWorkId("" + work.id).show();
         assertTrue(dialog instanceof BottomSheetDialog);
         assertEquals(mActivity.getResources().getDisplayMetrics().heightPixels / 2,
                 ((BottomSheetDialog) dialog).getBottomSheetBehavior().getPeekHeight());
-        waitFor("the comments request", () -> server().answered("comment/queryForComPage") > asked);
+        RecyclerView list = dialog.findViewById(R.id.comments_recycler);
+        waitFor("the comments", () -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
         assertTrue(dialog.isShowing());
     }
 
