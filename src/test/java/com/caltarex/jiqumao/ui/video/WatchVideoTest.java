@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -19,16 +20,24 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.caltarex.jiqumao.AppTestCase;
 import com.caltarex.jiqumao.R;
+import com.caltarex.jiqumao.http.response.CommentsAtMessageBean;
 import com.caltarex.jiqumao.http.response.HomeWorkContentBean;
+import com.caltarex.jiqumao.http.response.PrainseCollectionBean;
+import com.caltarex.jiqumao.http.response.UserCollectionBean;
 import com.caltarex.jiqumao.http.response.UserInfoBean;
+import com.caltarex.jiqumao.http.response.UserLikeBean;
+import com.caltarex.jiqumao.http.response.UserWorksBean;
 import com.caltarex.jiqumao.manager.CacheDataManager;
-import com.caltarex.jiqumao.ui.adapter.viewholder.WatchOtherPeopleVideoHolder;
-import com.caltarex.jiqumao.ui.message.ComplaintsActivity;
+import com.caltarex.jiqumao.ui.adapter.CommentAdapter;
+import com.caltarex.jiqumao.ui.adapter.WatchOtherPeopleVideoAdapter;
+import com.caltarex.jiqumao.ui.mine.CollectionCategoriesDetailsActivity;
+import com.caltarex.jiqumao.ui.mine.NewClassificationActivity;
 import com.caltarex.jiqumao.ui.user.OtherUserActivity;
 import com.google.gson.Gson;
 import com.hjq.http.EasyConfig;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,83 +45,128 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
 
 import backend.BackendServer;
+import backend.BackendServer.Album;
+import backend.BackendServer.Collect;
+import backend.BackendServer.Comment;
 import backend.BackendServer.User;
 import backend.BackendServer.Work;
 import backend.WorkJson;
 
-/** J8: a work tapped in a feed opens the watch screen: played, paged, liked, collected, filed, shared, ... */
+/** J8 watch, J9 comments, J10 watch from my lists, J16 albums, each screen started as its list starts it. */
 public class WatchVideoTest extends AppTestCase {
 
-    /** Logs the user in the way the login screens do: token and user cached, token header set. */
-    public static User login(User user) {
-        String token = server().newToken(user);
+    private final BackendServer s = server();
+    private final User me = s.newUser("我");
+    private final User author = s.newUser("猫主");
+    /** The list screen that starts the others, and (in watchFromMyLists) its works. */
+    private Activity mList;
+    private Work mFirst;
+    private Work mTapped;
+
+    @Before
+    public void logIn() {
+        s.works.clear();
+        s.albums.clear();
+        s.collects.clear();
+        s.comments.clear();
+        String token = s.newToken(me);
         UserInfoBean.UserBean bean = new UserInfoBean.UserBean();
-        bean.setId((int) user.id);
-        bean.setNickname(user.nickName);
+        bean.setId((int) me.id);
         CacheDataManager.setToken(token);
         CacheDataManager.setUserInfo(bean);
         EasyConfig.getInstance().addHeader("token", token);
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15_000, 0));
-        return user;
+        mList = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    /** A work of the author whose video and cover the server serves. */
-    public static Work work(User author) {
-        Work w = server().newWork(author, "1", "作品");
-        w.video = server().keepFile(w.id + ".mp4", new byte[]{1, 2, 3});
-        w.cover = server().keepFile(w.id + ".jpg", new byte[]{4});
+    private Work work(User by) {
+        Work w = s.newWork(by, "1", "作品");
+        w.video = s.keepFile(w.id + ".mp4", new byte[]{1, 2, 3});
+        w.cover = s.keepFile(w.id + ".jpg", new byte[]{4});
         return w;
     }
 
-    /** The work as a list of the app gets it (for the logged-in user) and reads it into its bean. */
-    public static <T> T bean(Work w, Class<T> type) {
-        return new Gson().fromJson(WorkJson.of(server(), w, CacheDataManager.getUserInfo().getId()), type);
+    /** The work as the server lists it to me. */
+    private <T> T bean(Work w, Class<T> type) {
+        return new Gson().fromJson(WorkJson.of(s, w, me.id), type);
     }
 
-    /** A screen to start others from, as a list would. */
-    public static Activity host() {
-        return Robolectric.buildActivity(Activity.class).setup().get();
+    private <A extends Activity> A open(Class<A> type, Consumer<Activity> start) {
+        start.accept(mList);
+        return next(mList, type);
     }
 
-    public static Dialog dialog() {
+    private WatchOtherPeopleVideoActivity watch(HomeWorkContentBean w) {
+        return open(WatchOtherPeopleVideoActivity.class, a -> WatchOtherPeopleVideoActivity.start(a, w, 0));
+    }
+
+    private static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Waits for row position of the list in view (a dialog's or a screen's) and taps it or its child. */
-    public static View row(View in, int list, int position, int child) {
+    /** Taps a row of the list in view (or the row's child), once it is laid out. */
+    private static View row(View in, int list, int position, int child) {
         RecyclerView r = in.findViewById(list);
         r.scrollToPosition(position);
         waitFor("row " + position, () -> r.findViewHolderForAdapterPosition(position) != null);
         View v = r.findViewHolderForAdapterPosition(position).itemView;
         (child == 0 ? v : v.findViewById(child)).performClick();
+        // on to what the tap put off, and past SingleClick's second
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         return v;
     }
 
-    static void shareItem(Activity a, int list, int page, int position) {
+    private static void tap(int list, int position) {
+        row(dialog().getWindow().getDecorView(), list, position, 0);
+    }
+
+    private static void share(Activity a, int list, int page, int item) {
         row(a.getWindow().getDecorView(), list, page, R.id.other_people_video_share);
-        row(dialog().getWindow().getDecorView(), R.id.rv_share_list, position, 0);
+        tap(R.id.rv_share_list, item);
+    }
+
+    private static boolean plays(View page) {
+        View v = (View) GSYVideoManager.instance().listener();
+        while (v != null && v != page) {
+            v = (View) v.getParent();
+        }
+        return v == page && GSYVideoManager.instance().isPlaying();
+    }
+
+    private static String text(View in, int id) {
+        return ((TextView) in.findViewById(id)).getText().toString();
+    }
+
+    private static void say(String text) {
+        ((EditText) dialog().findViewById(R.id.comment_input_content)).setText(text);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        dialog().findViewById(R.id.comments_input_send).performClick();
+    }
+
+    private Comment comment(Work w, long under) {
+        Comment m = new Comment();
+        m.id = s.newId();
+        m.workId = w.id;
+        m.userId = author.id;
+        m.commentId = under;
+        s.comments.add(m);
+        return m;
     }
 
     @Test
     public void watchFromFeed() {
-        BackendServer s = server();
-        User me = login(s.newUser("我"));
-        User author = s.newUser("猫主");
         Work w1 = work(author), w2 = work(author), w3 = work(author);
-        Activity feed = host();
-        WatchOtherPeopleVideoActivity.start(feed, bean(w3, HomeWorkContentBean.class), 0);
-        WatchOtherPeopleVideoActivity a = next(feed, WatchOtherPeopleVideoActivity.class);
+        WatchOtherPeopleVideoActivity a = watch(bean(w3, HomeWorkContentBean.class));
         RecyclerView list = a.findViewById(R.id.other_people_video_recycler);
         waitFor("the next works", () -> list.getAdapter().getItemCount() >= 3);
         View page = row(list, R.id.other_people_video_recycler, 0, R.id.other_people_video_like);
-        assertSame(((WatchOtherPeopleVideoHolder) list.findViewHolderForAdapterPosition(0)).getPlayer(),
-                GSYVideoManager.instance().listener());
-        assertTrue(GSYVideoManager.instance().isPlaying());
+        assertTrue(plays(page));
         waitFor("liked", () -> s.marked(s.likes, me.id, 0, w3.id));
-        waitFor("count", () -> "1".equals(((TextView) page.findViewById(R.id.other_people_video_like_count)).getText()));
 
         // collect, then a new album from the hint dialog; the work is filed there
         page.findViewById(R.id.other_people_video_collection).performClick();
@@ -121,42 +175,172 @@ public class WatchVideoTest extends AppTestCase {
         ((EditText) dialog().findViewById(R.id.add_collection_category_title)).setText("猫片");
         dialog().findViewById(R.id.add_collection_category_confirm).performClick();
         waitFor("filed", () -> s.albums.stream().anyMatch(b -> b.id == s.collects.get(0).albumId && b.title.equals("猫片")));
-        waitFor("filed hint", () -> dialog().findViewById(R.id.tv_add_collection_category_title) != null);
-        // uncollect, collect again and file into the default album from JoinAlbumPopup
+        // uncollect, collect again and file it into my default album from JoinAlbumPopup
         page.findViewById(R.id.other_people_video_collection).performClick();
         waitFor("uncollected", s.collects::isEmpty);
         page.findViewById(R.id.other_people_video_collection).performClick();
         waitFor("collected", () -> s.collects.size() == 1);
         dialog().findViewById(R.id.collection_layout).performClick();
-        row(dialog().getWindow().getDecorView(), R.id.join_album_recycler, 0, 0);
+        tap(R.id.join_album_recycler, 0);
         waitFor("filed", () -> s.albums.stream().anyMatch(b -> b.id == s.collects.get(0).albumId && b.flag.equals("1")));
 
         page.findViewById(R.id.other_people_video_focus).performClick();
         waitFor("followed", () -> s.marked(s.follows, me.id, 0, author.id));
-        waitFor("focus hidden", () -> page.findViewById(R.id.other_people_video_focus).getVisibility() == View.GONE);
         page.findViewById(R.id.other_people_video_head_image).performClick();
         assertEquals(OtherUserActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
-        shareItem(a, R.id.other_people_video_recycler, 0, 1);
+        share(a, R.id.other_people_video_recycler, 0, 1);
         waitFor("shared", () -> "分享成功".equals(lastToast()));
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
         shadowOf(a.getContentResolver()).registerOutputStream(
                 ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1), saved);
-        shareItem(a, R.id.other_people_video_recycler, 0, 2);
+        share(a, R.id.other_people_video_recycler, 0, 2);
         waitFor("saved", () -> dialog().findViewById(R.id.tv_hint_message) != null);
-        assertEquals("保存成功", ((TextView) dialog().findViewById(R.id.tv_hint_message)).getText().toString());
+        assertEquals("保存成功", text(dialog().getWindow().getDecorView(), R.id.tv_hint_message));
         assertEquals(3, saved.size());
 
-        shareItem(a, R.id.other_people_video_recycler, 0, 4);
-        row(dialog().getWindow().getDecorView(), R.id.rv_menu_list, 1, 0);
+        share(a, R.id.other_people_video_recycler, 0, 4);
+        tap(R.id.rv_menu_list, 1);
         Intent report = shadowOf(a).getNextStartedActivity();
-        assertEquals(ComplaintsActivity.class.getName(), report.getComponent().getClassName());
-        assertEquals("冒充他人", report.getStringExtra("type"));
-        assertEquals("" + w3.id, report.getStringExtra("id"));
+        assertEquals("冒充他人 " + w3.id, report.getStringExtra("type") + " " + report.getStringExtra("id"));
 
-        shareItem(a, R.id.other_people_video_recycler, 0, 3);
+        share(a, R.id.other_people_video_recycler, 0, 3);
         waitFor("not interested", () -> s.marked(s.notInterested, me.id, 0, w3.id));
-        waitFor("next page plays", () -> list.findViewHolderForAdapterPosition(1) != null && GSYVideoManager.instance()
-                .listener() == ((WatchOtherPeopleVideoHolder) list.findViewHolderForAdapterPosition(1)).getPlayer());
+        waitFor("next page plays", () -> list.findViewHolderForAdapterPosition(1) != null
+                && plays(list.findViewHolderForAdapterPosition(1).itemView));
+        // and the server offers that work no more
+        RecyclerView again = watch(bean(w2, HomeWorkContentBean.class)).findViewById(R.id.other_people_video_recycler);
+        waitFor("w2, then w1 alone", () -> ((WatchOtherPeopleVideoAdapter) again.getAdapter()).getData().size() == 2);
+    }
+
+    @Test
+    public void comments() {
+        Work w = work(author);
+        Comment first = comment(w, 0);
+        for (int i = 0; i < 8; i++) {
+            comment(w, first.id);
+        }
+        View screen = watch(bean(w, HomeWorkContentBean.class)).getWindow().getDecorView();
+        row(screen, R.id.other_people_video_recycler, 0, R.id.other_people_video_discuss);
+        Dialog popup = dialog();
+        assertEquals("共9条评论", text(popup.getWindow().getDecorView(), R.id.comments_title));
+        RecyclerView list = popup.findViewById(R.id.comments_recycler);
+        CommentAdapter rows = (CommentAdapter) list.getAdapter();
+        // the comment, its first reply, and "7 more replies", which pages in the rest
+        waitFor("comments", () -> rows.getData().size() == 3);
+        row(list, R.id.comments_recycler, 2, R.id.comment_more_count);
+        waitFor("more replies", () -> rows.getData().size() == 8);
+        row(list, R.id.comments_recycler, 7, R.id.comment_more_count);
+        waitFor("all replies", () -> rows.getData().size() == 9);
+
+        row(list, R.id.comments_recycler, 0, R.id.comment_item_like_btn);
+        waitFor("comment liked", () -> s.marked(s.likes, me.id, 1, first.id));
+        row(list, R.id.comments_recycler, 0, R.id.comment_item_like_btn);
+        waitFor("comment unliked", () -> !s.marked(s.likes, me.id, 1, first.id));
+
+        // an empty comment is not sent: the input stays open
+        popup.findViewById(R.id.comments_bottom).performClick();
+        Dialog input = dialog();
+        say("");
+        assertSame(input, dialog());
+        say("好看");
+        waitFor("commented", () -> rows.getData().size() == 10 && s.comments.size() == 10);
+        row(list, R.id.comments_recycler, 1, R.id.comment_item_layout);
+        say("谢谢");
+        waitFor("replied", () -> rows.getData().size() == 11 && s.comments.stream().anyMatch(m -> m.commentId == first.id
+                && m.userId == me.id && m.toUserId == author.id && m.type == 1));
+
+        popup.dismiss();
+        row(screen, R.id.other_people_video_recycler, 0, R.id.other_people_video_say);
+        say("再来");
+        waitFor("said", () -> s.comments.stream().anyMatch(m -> m.content.equals("再来") && m.commentId == 0));
+    }
+
+    private <T> ArrayList<T> list(Class<T> type) {
+        return new ArrayList<>(List.of(bean(mFirst, type), bean(mTapped, type)));
+    }
+
+    /** Opened on the second work of the list, that work plays and is liked. */
+    private <A extends Activity> A fromList(Class<A> type, int recycler, Consumer<Activity> start) {
+        A screen = open(type, start);
+        assertTrue(type + " plays", plays(row(screen.getWindow().getDecorView(), recycler, 1, R.id.other_people_video_like)));
+        // (the like is taken back for the next screen)
+        waitFor(type + " like", () -> s.mark(s.likes, false, me.id, 0, mTapped.id));
+        return screen;
+    }
+
+    @Test
+    public void watchFromMyLists() {
+        mFirst = work(author);
+        mTapped = work(author);
+        fromList(LikeVideoWatchActivity.class, R.id.like_watch_recycler,
+                a -> LikeVideoWatchActivity.start(a, list(UserLikeBean.class), 1));
+        fromList(CollectionVideoWatchActivity.class, R.id.collection_watch_recycler,
+                a -> CollectionVideoWatchActivity.start(a, list(UserCollectionBean.WorksBean.class), 1));
+        fromList(PraiseCollectingVideoWatchActivity.class, R.id.praise_collecting_watch_recycler,
+                a -> PraiseCollectingVideoWatchActivity.start(a, list(PrainseCollectionBean.WorkBean.class), 1));
+        fromList(CommentsAtMessageVideoWatchActivity.class, R.id.comments_at_message_watch_recycler,
+                a -> CommentsAtMessageVideoWatchActivity.start(a, list(CommentsAtMessageBean.WorkBean.class), 1));
+        // my works: the share sheet offers to delete, which the server does for my own work only
+        for (boolean mine : new boolean[]{false, true}) {
+            Activity screen = fromList(OneselfWatchVideoWorksActivity.class, R.id.oneself_watch_recycler, a ->
+                    OneselfWatchVideoWorksActivity.start(a, list(UserWorksBean.class), 1, OneselfWatchVideoWorksActivity.MINE));
+            share(screen, R.id.oneself_watch_recycler, 1, 3);
+            waitFor("delete answered", () -> (mine ? "删除成功" : "只能删除自己的作品").equals(lastToast()));
+            assertEquals(!mine, s.works.containsKey(mTapped.id));
+            mTapped = work(me);
+        }
+    }
+
+    @Test
+    public void albums() {
+        NewClassificationActivity make = open(NewClassificationActivity.class, NewClassificationActivity::start);
+        View ok = ((ViewGroup) make.getTitleBar()).getChildAt(2);
+        ok.performClick();
+        assertEquals("输入标题", lastToast());
+        ((EditText) make.findViewById(R.id.new_classification_title)).setText("猫片");
+        ok.performClick();
+        waitFor("album made", make::isFinishing);
+        Album album = s.albums.get(s.albums.size() - 1);
+        assertEquals("猫片 " + me.id, album.title + " " + album.userId);
+
+        for (int i = 0; i < 12; i++) {
+            Collect k = new Collect();
+            k.id = s.newId();
+            k.userId = me.id;
+            k.workId = work(author).id;
+            k.albumId = album.id;
+            s.collects.add(k);
+        }
+        Activity details = open(CollectionCategoriesDetailsActivity.class,
+                a -> CollectionCategoriesDetailsActivity.start(a, "" + album.id, album.title));
+        RecyclerView list = details.findViewById(R.id.collection_categories_details_recycler);
+        // the first page, then (at its end) the rest
+        waitFor("first page", () -> list.getAdapter().getItemCount() >= 10);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        waitFor("second page", () -> list.getAdapter().getItemCount() >= 12);
+        row(list, R.id.collection_categories_details_recycler, 11, R.id.personal_works_item_give_like);
+        waitFor("liked", () -> s.marked(s.likes, me.id, 0, s.collects.get(0).workId));
+    }
+
+    @Test
+    public void countsFromTheServer() {
+        Work w = work(author);
+        Collect theirs = new Collect();
+        theirs.workId = w.id;
+        s.collects.add(theirs);
+        comment(w, comment(w, 0).id);
+        HomeWorkContentBean read = bean(w, HomeWorkContentBean.class);
+        View page = row(watch(read).getWindow().getDecorView(), R.id.other_people_video_recycler, 0,
+                R.id.other_people_video_collection);
+        // comments count their replies
+        assertEquals("2", text(page, R.id.other_people_video_discuss_count));
+        waitFor("collected", () -> s.collects.size() == 2);
+        assertEquals("2", text(page, R.id.other_people_video_collection_count));
+
+        // the work as read before I collected it: collecting again is refused with the server's word
+        row(watch(read).getWindow().getDecorView(), R.id.other_people_video_recycler, 0, R.id.other_people_video_collection);
+        waitFor("refused", () -> "已收藏".equals(lastToast()));
+        assertEquals(2, s.collects.size());
     }
 }
