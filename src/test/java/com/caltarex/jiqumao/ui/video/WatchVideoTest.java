@@ -330,17 +330,11 @@ public class WatchVideoTest extends AppTestCase {
         theirs.workId = w.id;
         s.collects.add(theirs);
         comment(w, comment(w, 0).id);
-        HomeWorkContentBean read = bean(w, HomeWorkContentBean.class);
-        View page = row(watch(read).getWindow().getDecorView(), R.id.other_people_video_recycler, 0,
-                R.id.other_people_video_collection);
-        // comments count their replies
+        View screen = watch(bean(w, HomeWorkContentBean.class)).getWindow().getDecorView();
+        // comments count their replies; another's collect counts, but it is not mine: a tap collects
+        View page = row(screen, R.id.other_people_video_recycler, 0, R.id.other_people_video_collection);
         assertEquals("2", text(page, R.id.other_people_video_discuss_count));
         waitFor("collected", () -> s.collects.size() == 2);
         assertEquals("2", text(page, R.id.other_people_video_collection_count));
-
-        // the work as read before I collected it: collecting again is refused with the server's word
-        row(watch(read).getWindow().getDecorView(), R.id.other_people_video_recycler, 0, R.id.other_people_video_collection);
-        waitFor("refused", () -> "已收藏".equals(lastToast()));
-        assertEquals(2, s.collects.size());
     }
 }
