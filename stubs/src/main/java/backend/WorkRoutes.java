@@ -39,11 +39,11 @@ final class WorkRoutes {
                 return page(s, c, w -> matches(s, w, word));
             }
             String type = c.get("worksType");
-            return page(s, c, w -> type.isEmpty() || type.equals(w.type));
+            return page(s, c, w -> (type.isEmpty() || type.equals(w.type)) && offered(s, c, w));
         });
         s.route("work/selHomeWorkForLikeUser", c -> {
             long me = c.me().id;
-            return page(s, c, w -> s.marked(s.follows, me, 0, w.userId));
+            return page(s, c, w -> s.marked(s.follows, me, 0, w.userId) && offered(s, c, w));
         });
         s.route("work/likeUserWork", c -> like(s, c, true));
         s.route("work/unlikeArticle", c -> like(s, c, false));
@@ -76,6 +76,11 @@ final class WorkRoutes {
         }
         c.msg = on ? "关注成功" : "已取消关注";
         return null;
+    }
+
+    /** The feeds leave out the works that the viewer marked not interested. */
+    static boolean offered(BackendServer s, Call c, Work w) {
+        return c.user == null || !s.marked(s.notInterested, c.user.id, 0, w.id);
     }
 
     /** A work matches a search word by its title, text, type, or its author's name or account. */

@@ -225,6 +225,7 @@ public class MessagesTest extends AppTestCase {
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.comment_input_content)).setText("谢谢");
         ShadowDialog.getLatestDialog().findViewById(R.id.comments_input_send).performClick();
         waitFor("reply sent", () -> s.answered("comment/saveReply") > replies);
+        assertTrue(s.comments.stream().anyMatch(c -> c.userId == me.id && c.content.equals("谢谢")));
         row(list, 1, 0).performClick();
         opens(page, CommentsAtMessageVideoWatchActivity.class);
         row(list, 1, R.id.comments_at_item_head_image).performClick();

@@ -53,7 +53,7 @@ public class SearchTest extends AppTestCase {
         type(search, "阿花花");
         waitFor("by author, from page 1", () -> items(found) == 1 && seen(root, 0, "暂无数据") == null);
         type(search, "去公园");
-        waitFor("by text", () -> s.searches.containsKey("去公园") && items(found) == 1);
+        waitFor("by text", () -> "去公园".equals(CacheDataManager.getSearchHistoryData().get(0)) && items(found) == 1);
         assertFalse(s.searches.containsKey("阿"));
         type(search, "");
         assertEquals(View.VISIBLE, search.findViewById(R.id.search_history_body).getVisibility());
