@@ -5,7 +5,7 @@
 #  1. jetifies the AARs still built on android.support (SmartRefreshLayout 2.1.0);
 #  2. unpacks each AAR into target/aar/exploded/; its classes.jar (and libs/*.jar) is unpacked into
 #     target/classes (test-only AARs: target/test-classes), where javac and surefire see it;
-#  3. runs aapt on src/main/res + the AARs' res: R.java for the app and for each AAR
+#  3. runs aapt on src/main/res (and src/main/assets) + the AARs' res: R.java for the app and for each AAR
 #     package into target/generated-sources/r, and the resource apk target/resources.ap_;
 #  4. writes target/test-classes/com/android/tools/test_config.properties for Robolectric.
 # Needs aapt and android-framework-res (Debian packages), and unzip.
@@ -17,7 +17,7 @@ MANIFEST=src/main/AndroidManifest.xml
 T=target
 STAMP=$T/aar/prepared.stamp
 
-if [ -f "$STAMP" ] && [ -z "$(find "$0" pom.xml "$MANIFEST" src/main/res $T/aar/main.txt $T/aar/test.txt -newer "$STAMP")" ]; then
+if [ -f "$STAMP" ] && [ -z "$(find "$0" pom.xml "$MANIFEST" src/main/res src/main/assets $T/aar/main.txt $T/aar/test.txt -newer "$STAMP")" ]; then
   echo "prepare-android: up to date"
   exit 0
 fi
@@ -104,7 +104,7 @@ done < $T/aar/all.lst
 
 # $res_args is unquoted on purpose: "-S dir -S dir ..."
 "$AAPT" package -f -m --auto-add-overlay \
-  -M "$MANIFEST" -I "$FRAMEWORK_RES" $res_args \
+  -M "$MANIFEST" -I "$FRAMEWORK_RES" -A src/main/assets $res_args \
   --extra-packages "${packages#:}" \
   -J $T/generated-sources/r -F $T/resources.ap_
 

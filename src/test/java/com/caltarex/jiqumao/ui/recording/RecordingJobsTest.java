@@ -3,24 +3,43 @@ package com.caltarex.jiqumao.ui.recording;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Looper;
 
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.caltarex.jiqumao.AppTestCase;
 import com.caltarex.jiqumao.R;
 import com.caltarex.jiqumao.http.response.UserInfoBean;
 import com.caltarex.jiqumao.manager.CacheDataManager;
+import com.caltarex.jiqumao.other.VideoConfig;
 import com.caltarex.jiqumao.ui.home.MainActivity;
 import com.hjq.http.EasyConfig;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowContentResolver;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import backend.BackendServer;
@@ -56,11 +75,22 @@ public class RecordingJobsTest extends AppTestCase {
         PictureSelectionConfig.listener.onResult(List.of(media));
     }
 
+    /** Hands the result of a finished screen back to the screen that started it. */
+    private static void result(Activity from, Activity to) {
+        waitFor("result", to::isFinishing);
+        shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
+    }
+
+    private static void clickItem(RecyclerView list, int position) {
+        waitFor("item " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+    }
+
     @Test
     public void becomeCreator() throws Exception {
         MainActivity main = main("0");
         centre(main);
-        waitFor("creator intro", () -> org.robolectric.Shadows.shadowOf(main).peekNextStartedActivity() != null);
+        waitFor("creator intro", () -> shadowOf(main).peekNextStartedActivity() != null);
         CreatePermissionsActivity intro = next(main, CreatePermissionsActivity.class);
         intro.findViewById(R.id.create_permissions_apply).performClick();
         ApplyForCreatorActivity apply = next(intro, ApplyForCreatorActivity.class);
@@ -88,5 +118,69 @@ public class RecordingJobsTest extends AppTestCase {
         me.auditRemark = "照片不清晰";
         centre(main);
         waitFor("refused", () -> "照片不清晰".equals(lastToast()));
+    }
+
+    @Test
+    @Config(instrumentedPackages = "com.caltarex.jiqumao.ui.recording") // its clock is the test's
+    public void record() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA_FLASH, true);
+        ShadowContentResolver.registerProviderInternal("media", new ContentProvider() {
+            public boolean onCreate() { return true; }
+            public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+                MatrixCursor cursor = new MatrixCursor(columns);
+                cursor.addRow(new Object[]{"喵", "/sdcard/Music/meow.mp3", 30000L});
+                return cursor;
+            }
+            public String getType(Uri uri) { return null; }
+            public Uri insert(Uri uri, ContentValues values) { return null; }
+            public int delete(Uri uri, String where, String[] args) { return 0; }
+            public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
+        });
+        MainActivity main = main("3");
+        centre(main);
+        waitFor("recording", () -> shadowOf(main).peekNextStartedActivity() != null);
+        RecordingActivity rec = next(main, RecordingActivity.class);
+
+        rec.findViewById(R.id.record_music).performClick();
+        ChooseMusicActivity music = next(rec, ChooseMusicActivity.class);
+        clickItem(music.findViewById(R.id.choose_music_recycler), 0);
+        result(rec, music);
+        rec.findViewById(R.id.record_filter).performClick();
+        clickItem((RecyclerView) ((ViewGroup) rec.findViewById(R.id.filter_select_view)).getChildAt(0), 1);
+        assertTrue(((TextView) rec.findViewById(R.id.effect_description)).getText().toString().startsWith("清新"));
+        View flash = rec.findViewById(R.id.record_flash);
+        rec.findViewById(R.id.record_switch).performClick();
+        flash.performClick();
+        assertFalse(flash.isActivated());
+        rec.findViewById(R.id.record_switch).performClick();
+        flash.performClick();
+        assertTrue(flash.isActivated());
+
+        View button = rec.findViewById(R.id.record_btn);
+        View delete = rec.findViewById(R.id.record_delete_section_btn);
+        for (int seconds : new int[]{4, 2}) {
+            button.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+            button.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertTrue(delete.isEnabled());
+        delete.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(rec.findViewById(R.id.record_editor).isEnabled());
+        rec.findViewById(R.id.record_complete_btn).performClick();
+        waitFor("saved", () -> shadowOf(rec).peekNextStartedActivity() != null);
+        RecordingVideoEditActivity edit = next(rec, RecordingVideoEditActivity.class);
+        String saved = new String(Files.readAllBytes(new File(VideoConfig.RECORD_FILE_PATH).toPath()));
+        assertTrue(saved, saved.contains("section 4000 ms\ntotal 4000 ms\nmusic /sdcard/Music/meow.mp3")
+                && saved.contains("filters/01_fresh.png"));
+        edit.findViewById(R.id.video_edit_next).performClick();
+        assertEquals(VideoConfig.RECORD_FILE_PATH, shadowOf(edit).getNextStartedActivity().getStringExtra("path"));
+
+        rec.findViewById(R.id.record_upload_video_btn).performClick();
+        pick("clip.mp4");
+        assertTrue(next(rec, RecordingVideoEditActivity.class).getIntent().getStringExtra("path").endsWith("clip.mp4"));
     }
 }
