@@ -37,7 +37,7 @@ final class WorkRoutes {
                 return page(s, c, w -> matches(s, w, word));
             }
             String type = c.get("worksType");
-            return page(s, c, w -> type.isEmpty() || type.equals(w.type));
+            return page(s, c, w -> type.isEmpty() || List.of(w.type.split(",")).contains(type));
         });
         s.route("work/selHomeWorkForLikeUser", c -> {
             long me = c.me().id;

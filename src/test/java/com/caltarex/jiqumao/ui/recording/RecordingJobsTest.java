@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -33,9 +36,11 @@ import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -43,6 +48,8 @@ import java.time.Duration;
 import java.util.List;
 
 import backend.BackendServer;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** J27-J30: becoming a creator, recording, posting and drafts, from the main screen's centre button. */
 public class RecordingJobsTest extends AppTestCase {
@@ -50,6 +57,11 @@ public class RecordingJobsTest extends AppTestCase {
     private BackendServer.User me;
 
     private MainActivity main(String auditStatus) {
+        login(auditStatus);
+        return launch(MainActivity.class);
+    }
+
+    private void login(String auditStatus) {
         me = server().newUser("创作者");
         me.auditStatus = auditStatus;
         UserInfoBean.UserBean user = new UserInfoBean.UserBean();
@@ -57,17 +69,30 @@ public class RecordingJobsTest extends AppTestCase {
         CacheDataManager.setUserInfo(user);
         CacheDataManager.setToken(server().newToken(me));
         EasyConfig.getInstance().addHeader("token", CacheDataManager.getToken());
-        return launch(MainActivity.class);
     }
 
     private static void centre(MainActivity main) {
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.home_bavigation_bar)).getChildAt(2)).getChildAt(0).performClick();
     }
 
-    /** PictureSelector hands the picked file to the listener of forResult. */
-    private static void pick(String name) throws Exception {
+    private static File file(String name) throws Exception {
         File file = new File(System.getProperty("java.io.tmpdir"), name);
         Files.write(file.toPath(), name.getBytes());
+        return file;
+    }
+
+    /** A video whose first frame the device's decoder (MediaMetadataRetriever) reads, open in the editing screen. */
+    private static RecordingVideoEditActivity edit() throws Exception {
+        String path = file("video.mp4").getPath();
+        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+        ShadowMediaMetadataRetriever.addFrame(path, 0, Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888));
+        return Robolectric.buildActivity(RecordingVideoEditActivity.class, new Intent()
+                .putExtra("path", path)).setup().get();
+    }
+
+    /** PictureSelector hands the picked file to the listener of forResult. */
+    private static void pick(String name) throws Exception {
+        File file = file(name);
         LocalMedia media = new LocalMedia();
         media.setPath(file.getPath());
         media.setCompressPath(file.getPath());
@@ -182,5 +207,39 @@ public class RecordingJobsTest extends AppTestCase {
         rec.findViewById(R.id.record_upload_video_btn).performClick();
         pick("clip.mp4");
         assertTrue(next(rec, RecordingVideoEditActivity.class).getIntent().getStringExtra("path").endsWith("clip.mp4"));
+    }
+
+    @Test
+    public void post() throws Exception {
+        login("3");
+        RecordingActivity rec = launch(RecordingActivity.class);
+        RecordingVideoEditActivity edit = edit();
+        edit.findViewById(R.id.video_edit_next).performClick();
+        PostVideoWorksActivity post = next(edit, PostVideoWorksActivity.class);
+        post.findViewById(R.id.post_video_cover).performClick();
+        ChooseCoverActivity cover = next(post, ChooseCoverActivity.class);
+        cover.findViewById(R.id.cover_confirm_btn).performClick();
+        result(post, cover);
+        post.findViewById(R.id.post_video_participate).performClick();
+        VideoChooseWorksTypeActivity types = next(post, VideoChooseWorksTypeActivity.class);
+        clickItem(types.findViewById(R.id.video_works_recycler), 1);
+        types.getTitleBar().getChildAt(2).performClick();
+        result(post, types);
+        ((TextView) post.findViewById(R.id.post_video_title)).setText("我的猫");
+        ((TextView) post.findViewById(R.id.post_video_content)).setText("睡觉");
+        post.findViewById(R.id.post_video_works).performClick();
+        waitFor("posted", post::isFinishing);
+        assertTrue(rec.isFinishing() && edit.isFinishing());
+
+        BackendServer.Work work = server().works.values().stream().filter(w -> w.userId == me.id).findFirst().get();
+        assertEquals("1,2 我的猫 睡觉", work.type + " " + work.name + " " + work.content);
+        assertTrue(work.cover.startsWith(server().getUrl() + "files/") && work.video.startsWith(server().getUrl() + "files/"));
+        assertTrue(feed("2").contains("我的猫"));
+        assertFalse(feed("3").contains("我的猫"));
+    }
+
+    private static String feed(String type) throws Exception {
+        return new OkHttpClient().newCall(new Request.Builder().url(server().getUrl() + "work/selWorkPage?worksType=" + type)
+                .build()).execute().body().string();
     }
 }
