@@ -30,7 +30,10 @@ import com.caltarex.jiqumao.R;
 import com.caltarex.jiqumao.http.response.UserInfoBean;
 import com.caltarex.jiqumao.manager.CacheDataManager;
 import com.caltarex.jiqumao.other.VideoConfig;
+import com.caltarex.jiqumao.ui.adapter.DraftBoxAdapter;
 import com.caltarex.jiqumao.ui.home.MainActivity;
+import com.caltarex.jiqumao.ui.mine.DraftBoxActivity;
+import com.caltarex.jiqumao.ui.mine.PersonalWorksFragment;
 import com.hjq.http.EasyConfig;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -241,5 +244,42 @@ public class RecordingJobsTest extends AppTestCase {
     private static String feed(String type) throws Exception {
         return new OkHttpClient().newCall(new Request.Builder().url(server().getUrl() + "work/selWorkPage?worksType=" + type)
                 .build()).execute().body().string();
+    }
+
+    @Test
+    public void drafts() throws Exception {
+        login("3");
+        RecordingVideoEditActivity edit = edit();
+        edit.findViewById(R.id.video_edit_next).performClick();
+        PostVideoWorksActivity post = next(edit, PostVideoWorksActivity.class);
+        ((TextView) post.findViewById(R.id.post_video_title)).setText("草稿");
+        post.findViewById(R.id.post_video_save_draft_box).performClick();
+        waitFor("kept", post::isFinishing);
+        assertEquals("保存成功", lastToast());
+
+        MainActivity main = launch(MainActivity.class);
+        // my works, as the Mine tab's pager holds them
+        main.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, PersonalWorksFragment.getInstance(me.id + "")).commitNow();
+        waitFor("draft box header", () -> main.findViewById(R.id.personal_works_header_hint) != null);
+        TextView header = main.findViewById(R.id.personal_works_header_hint);
+        assertEquals("作品 1", header.getText().toString());
+        ((View) header.getParent().getParent()).performClick();
+        DraftBoxActivity box = next(main, DraftBoxActivity.class);
+        clickItem(box.findViewById(R.id.draft_box_recycler), 0);
+        PostVideoWorksActivity again = next(box, PostVideoWorksActivity.class);
+        TextView title = again.findViewById(R.id.post_video_title);
+        assertEquals("草稿", title.getText().toString());
+        title.setText("草稿二");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // not a double click
+        again.findViewById(R.id.post_video_save_draft_box).performClick();
+        waitFor("kept again", again::isFinishing);
+
+        RecyclerView list = launch(DraftBoxActivity.class).findViewById(R.id.draft_box_recycler);
+        DraftBoxAdapter drafts = (DraftBoxAdapter) list.getAdapter();
+        waitFor("one draft, updated", () -> drafts.getData().size() == 1 && "草稿二".equals(drafts.getData().get(0).getTitle()));
+        waitFor("shown", () -> list.findViewHolderForAdapterPosition(0) != null);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.draft_box_item_trash).performClick();
+        waitFor("deleted", () -> drafts.getData().isEmpty());
     }
 }
