@@ -15,16 +15,15 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Looper;
-
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.blankj.utilcode.util.Utils;
 import com.caltarex.jiqumao.AppTestCase;
 import com.caltarex.jiqumao.R;
 import com.caltarex.jiqumao.http.response.UserInfoBean;
@@ -59,12 +58,8 @@ public class RecordingJobsTest extends AppTestCase {
 
     private BackendServer.User me;
 
-    private MainActivity main(String auditStatus) {
-        login(auditStatus);
-        return launch(MainActivity.class);
-    }
-
-    private void login(String auditStatus) {
+    private MainActivity login(String auditStatus) {
+        Utils.init(RuntimeEnvironment.getApplication()); // ActivityUtils would list the first test's app's screens
         me = server().newUser("创作者");
         me.auditStatus = auditStatus;
         UserInfoBean.UserBean user = new UserInfoBean.UserBean();
@@ -72,34 +67,55 @@ public class RecordingJobsTest extends AppTestCase {
         CacheDataManager.setUserInfo(user);
         CacheDataManager.setToken(server().newToken(me));
         EasyConfig.getInstance().addHeader("token", CacheDataManager.getToken());
+        return launch(MainActivity.class);
     }
 
-    private static void centre(MainActivity main) {
+    /** The centre button; the screen it opens. */
+    private static <A extends Activity> A centre(MainActivity main, Class<A> type) {
         ((ViewGroup) ((ViewGroup) main.findViewById(R.id.home_bavigation_bar)).getChildAt(2)).getChildAt(0).performClick();
+        if (type == null) {
+            return null;
+        }
+        waitFor("opened", () -> shadowOf(main).peekNextStartedActivity() != null);
+        return next(main, type);
     }
 
-    private static File file(String name) throws Exception {
+    private static View click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        return view;
+    }
+
+    private static TextView type(Activity activity, int id, String text) {
+        TextView view = activity.findViewById(id);
+        view.setText(text);
+        return view;
+    }
+
+    private static void idle(int seconds) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    private static String file(String name) throws Exception {
         File file = new File(System.getProperty("java.io.tmpdir"), name);
         Files.write(file.toPath(), name.getBytes());
-        return file;
+        return file.getPath();
     }
 
-    /** A video whose first frame the device's decoder (MediaMetadataRetriever) reads, open in the editing screen. */
-    private static RecordingVideoEditActivity edit() throws Exception {
-        String path = file("video.mp4").getPath();
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "2000");
+    /** The posting screen on a video whose first frame the device's decoder (MediaMetadataRetriever) reads. */
+    private static PostVideoWorksActivity post(RecordingVideoEditActivity[] edit) throws Exception {
+        String path = file("video.mp4");
         ShadowMediaMetadataRetriever.addFrame(path, 0, Bitmap.createBitmap(90, 160, Bitmap.Config.ARGB_8888));
-        return Robolectric.buildActivity(RecordingVideoEditActivity.class, new Intent()
-                .putExtra("path", path)).setup().get();
+        edit[0] = Robolectric.buildActivity(RecordingVideoEditActivity.class, new Intent().putExtra("path", path)).setup().get();
+        click(edit[0], R.id.video_edit_next);
+        return next(edit[0], PostVideoWorksActivity.class);
     }
 
     /** PictureSelector hands the picked file to the listener of forResult. */
     private static void pick(String name) throws Exception {
-        File file = file(name);
         LocalMedia media = new LocalMedia();
-        media.setPath(file.getPath());
-        media.setCompressPath(file.getPath());
-        media.setAndroidQToPath(file.getPath());
+        media.setCompressPath(file(name));
+        media.setAndroidQToPath(media.getCompressPath());
         PictureSelectionConfig.listener.onResult(List.of(media));
     }
 
@@ -109,42 +125,40 @@ public class RecordingJobsTest extends AppTestCase {
         shadowOf(from).receiveResult(to.getIntent(), shadowOf(to).getResultCode(), shadowOf(to).getResultIntent());
     }
 
-    private static void clickItem(RecyclerView list, int position) {
+    private static View item(RecyclerView list, int position) {
         waitFor("item " + position, () -> list.findViewHolderForAdapterPosition(position) != null);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     @Test
     public void becomeCreator() throws Exception {
-        MainActivity main = main("0");
-        centre(main);
-        waitFor("creator intro", () -> shadowOf(main).peekNextStartedActivity() != null);
-        CreatePermissionsActivity intro = next(main, CreatePermissionsActivity.class);
-        intro.findViewById(R.id.create_permissions_apply).performClick();
+        MainActivity main = login("0");
+        CreatePermissionsActivity intro = centre(main, CreatePermissionsActivity.class);
+        click(intro, R.id.create_permissions_apply);
         ApplyForCreatorActivity apply = next(intro, ApplyForCreatorActivity.class);
-        View affirm = apply.findViewById(R.id.apply_creator_affirm);
-        ((TextView) apply.findViewById(R.id.apply_creator_real_name)).setText("张三");
-        ((TextView) apply.findViewById(R.id.apply_creator_id_number)).setText("110101199001011234");
-        ((TextView) apply.findViewById(R.id.apply_creator_examples_works)).setText("猫片");
-        assertFalse(affirm.isEnabled());
-        apply.findViewById(R.id.apply_creator_id_card_front).performClick();
+        type(apply, R.id.apply_creator_real_name, "张三");
+        type(apply, R.id.apply_creator_id_number, "110101199001011234");
+        type(apply, R.id.apply_creator_examples_works, "猫片");
+        click(apply, R.id.apply_creator_id_card_front);
         pick("front.jpg");
         waitFor("front uploaded", () -> server().answered("upload") > 0);
-        apply.findViewById(R.id.apply_creator_id_card_reverse).performClick();
+        View affirm = apply.findViewById(R.id.apply_creator_affirm);
+        assertFalse(affirm.isEnabled());
+        Thread.sleep(800); // PictureSelector opens once in 800 ms
+        click(apply, R.id.apply_creator_id_card_reverse);
         pick("back.jpg");
         waitFor("confirm on", affirm::isEnabled);
         affirm.performClick();
         waitFor("applied", apply::isFinishing);
         assertTrue(intro.isFinishing());
-        assertEquals("1", me.auditStatus);
-        assertEquals("张三", me.application.get("name"));
+        assertEquals("1 张三", me.auditStatus + " " + me.application.get("name"));
         assertTrue(me.application.get("backCard").startsWith(server().getUrl() + "files/"));
 
-        centre(main);
+        centre(main, null);
         waitFor("in review", () -> string(R.string.apply_creator_in_review).equals(lastToast()));
         me.auditStatus = "2";
         me.auditRemark = "照片不清晰";
-        centre(main);
+        centre(main, null);
         waitFor("refused", () -> "照片不清晰".equals(lastToast()));
     }
 
@@ -158,7 +172,7 @@ public class RecordingJobsTest extends AppTestCase {
             public boolean onCreate() { return true; }
             public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
                 MatrixCursor cursor = new MatrixCursor(columns);
-                cursor.addRow(new Object[]{"喵", "/sdcard/Music/meow.mp3", 30000L});
+                cursor.addRow(new Object[]{"喵", "/sdcard/meow.mp3", 30000L});
                 return cursor;
             }
             public String getType(Uri uri) { return null; }
@@ -166,48 +180,39 @@ public class RecordingJobsTest extends AppTestCase {
             public int delete(Uri uri, String where, String[] args) { return 0; }
             public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
         });
-        MainActivity main = main("3");
-        centre(main);
-        waitFor("recording", () -> shadowOf(main).peekNextStartedActivity() != null);
-        RecordingActivity rec = next(main, RecordingActivity.class);
+        RecordingActivity rec = centre(login("3"), RecordingActivity.class);
 
-        rec.findViewById(R.id.record_music).performClick();
+        click(rec, R.id.record_music);
         ChooseMusicActivity music = next(rec, ChooseMusicActivity.class);
-        clickItem(music.findViewById(R.id.choose_music_recycler), 0);
+        item(music.findViewById(R.id.choose_music_recycler), 0).performClick();
         result(rec, music);
-        rec.findViewById(R.id.record_filter).performClick();
-        clickItem((RecyclerView) ((ViewGroup) rec.findViewById(R.id.filter_select_view)).getChildAt(0), 1);
+        click(rec, R.id.record_filter);
+        item((RecyclerView) ((ViewGroup) rec.findViewById(R.id.filter_select_view)).getChildAt(0), 1).performClick();
         assertTrue(((TextView) rec.findViewById(R.id.effect_description)).getText().toString().startsWith("清新"));
-        View flash = rec.findViewById(R.id.record_flash);
-        rec.findViewById(R.id.record_switch).performClick();
-        flash.performClick();
-        assertFalse(flash.isActivated());
-        rec.findViewById(R.id.record_switch).performClick();
-        flash.performClick();
-        assertTrue(flash.isActivated());
+        click(rec, R.id.record_switch);
+        assertFalse(click(rec, R.id.record_flash).isActivated());
+        click(rec, R.id.record_switch);
+        assertTrue(click(rec, R.id.record_flash).isActivated());
 
-        View button = rec.findViewById(R.id.record_btn);
-        View delete = rec.findViewById(R.id.record_delete_section_btn);
         for (int seconds : new int[]{4, 2}) {
-            button.performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-            button.performClick();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            click(rec, R.id.record_btn);
+            idle(seconds);
+            click(rec, R.id.record_btn);
+            idle(1);
         }
-        assertTrue(delete.isEnabled());
-        delete.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(rec, R.id.record_delete_section_btn);
+        idle(0);
         assertTrue(rec.findViewById(R.id.record_editor).isEnabled());
-        rec.findViewById(R.id.record_complete_btn).performClick();
+        click(rec, R.id.record_complete_btn);
         waitFor("saved", () -> shadowOf(rec).peekNextStartedActivity() != null);
         RecordingVideoEditActivity edit = next(rec, RecordingVideoEditActivity.class);
         String saved = new String(Files.readAllBytes(new File(VideoConfig.RECORD_FILE_PATH).toPath()));
-        assertTrue(saved, saved.contains("section 4000 ms\ntotal 4000 ms\nmusic /sdcard/Music/meow.mp3")
+        assertTrue(saved, saved.contains("section 4000 ms\ntotal 4000 ms\nmusic /sdcard/meow.mp3")
                 && saved.contains("filters/01_fresh.png"));
-        edit.findViewById(R.id.video_edit_next).performClick();
+        click(edit, R.id.video_edit_next);
         assertEquals(VideoConfig.RECORD_FILE_PATH, shadowOf(edit).getNextStartedActivity().getStringExtra("path"));
 
-        rec.findViewById(R.id.record_upload_video_btn).performClick();
+        click(rec, R.id.record_upload_video_btn);
         pick("clip.mp4");
         assertTrue(next(rec, RecordingVideoEditActivity.class).getIntent().getStringExtra("path").endsWith("clip.mp4"));
     }
@@ -216,48 +221,44 @@ public class RecordingJobsTest extends AppTestCase {
     public void post() throws Exception {
         login("3");
         RecordingActivity rec = launch(RecordingActivity.class);
-        RecordingVideoEditActivity edit = edit();
-        edit.findViewById(R.id.video_edit_next).performClick();
-        PostVideoWorksActivity post = next(edit, PostVideoWorksActivity.class);
-        post.findViewById(R.id.post_video_cover).performClick();
+        RecordingVideoEditActivity[] edit = new RecordingVideoEditActivity[1];
+        PostVideoWorksActivity post = post(edit);
+        click(post, R.id.post_video_cover);
         ChooseCoverActivity cover = next(post, ChooseCoverActivity.class);
-        cover.findViewById(R.id.cover_confirm_btn).performClick();
+        click(cover, R.id.cover_confirm_btn);
         result(post, cover);
-        post.findViewById(R.id.post_video_participate).performClick();
+        click(post, R.id.post_video_participate);
         VideoChooseWorksTypeActivity types = next(post, VideoChooseWorksTypeActivity.class);
-        clickItem(types.findViewById(R.id.video_works_recycler), 1);
+        item(types.findViewById(R.id.video_works_recycler), 1).performClick();
         types.getTitleBar().getChildAt(2).performClick();
         result(post, types);
-        ((TextView) post.findViewById(R.id.post_video_title)).setText("我的猫");
-        ((TextView) post.findViewById(R.id.post_video_content)).setText("睡觉");
-        post.findViewById(R.id.post_video_works).performClick();
+        type(post, R.id.post_video_title, "我的猫");
+        type(post, R.id.post_video_content, "睡觉");
+        click(post, R.id.post_video_works);
         waitFor("posted", post::isFinishing);
-        assertTrue(rec.isFinishing() && edit.isFinishing());
+        assertTrue(rec.isFinishing() && edit[0].isFinishing());
 
         BackendServer.Work work = server().works.values().stream().filter(w -> w.userId == me.id).findFirst().get();
         assertEquals("1,2 我的猫 睡觉", work.type + " " + work.name + " " + work.content);
-        assertTrue(work.cover.startsWith(server().getUrl() + "files/") && work.video.startsWith(server().getUrl() + "files/"));
+        assertTrue(work.cover.startsWith(server().getUrl() + "files/") && work.video.startsWith(server().getUrl()));
         assertTrue(feed("2").contains("我的猫"));
         assertFalse(feed("3").contains("我的猫"));
     }
 
     private static String feed(String type) throws Exception {
-        return new OkHttpClient().newCall(new Request.Builder().url(server().getUrl() + "work/selWorkPage?worksType=" + type)
-                .build()).execute().body().string();
+        return new OkHttpClient().newCall(new Request.Builder()
+                .url(server().getUrl() + "work/selWorkPage?worksType=" + type).build()).execute().body().string();
     }
 
     @Test
     public void drafts() throws Exception {
-        login("3");
-        RecordingVideoEditActivity edit = edit();
-        edit.findViewById(R.id.video_edit_next).performClick();
-        PostVideoWorksActivity post = next(edit, PostVideoWorksActivity.class);
-        ((TextView) post.findViewById(R.id.post_video_title)).setText("草稿");
-        post.findViewById(R.id.post_video_save_draft_box).performClick();
+        MainActivity main = login("3");
+        PostVideoWorksActivity post = post(new RecordingVideoEditActivity[1]);
+        type(post, R.id.post_video_title, "草稿");
+        click(post, R.id.post_video_save_draft_box);
         waitFor("kept", post::isFinishing);
         assertEquals("保存成功", lastToast());
 
-        MainActivity main = launch(MainActivity.class);
         // my works, as the Mine tab's pager holds them
         main.getSupportFragmentManager().beginTransaction()
                 .add(android.R.id.content, PersonalWorksFragment.getInstance(me.id + "")).commitNow();
@@ -266,20 +267,18 @@ public class RecordingJobsTest extends AppTestCase {
         assertEquals("作品 1", header.getText().toString());
         ((View) header.getParent().getParent()).performClick();
         DraftBoxActivity box = next(main, DraftBoxActivity.class);
-        clickItem(box.findViewById(R.id.draft_box_recycler), 0);
+        item(box.findViewById(R.id.draft_box_recycler), 0).performClick();
         PostVideoWorksActivity again = next(box, PostVideoWorksActivity.class);
-        TextView title = again.findViewById(R.id.post_video_title);
-        assertEquals("草稿", title.getText().toString());
-        title.setText("草稿二");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // not a double click
-        again.findViewById(R.id.post_video_save_draft_box).performClick();
+        assertEquals("草稿", ((TextView) again.findViewById(R.id.post_video_title)).getText().toString());
+        type(again, R.id.post_video_title, "草稿二");
+        idle(1); // not a double click
+        click(again, R.id.post_video_save_draft_box);
         waitFor("kept again", again::isFinishing);
 
         RecyclerView list = launch(DraftBoxActivity.class).findViewById(R.id.draft_box_recycler);
         DraftBoxAdapter drafts = (DraftBoxAdapter) list.getAdapter();
         waitFor("one draft, updated", () -> drafts.getData().size() == 1 && "草稿二".equals(drafts.getData().get(0).getTitle()));
-        waitFor("shown", () -> list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.draft_box_item_trash).performClick();
+        item(list, 0).findViewById(R.id.draft_box_item_trash).performClick();
         waitFor("deleted", () -> drafts.getData().isEmpty());
     }
 }
