@@ -40,7 +40,6 @@ import com.luck.picture.lib.entity.LocalMedia;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
@@ -163,7 +162,6 @@ public class RecordingJobsTest extends AppTestCase {
     }
 
     @Test
-    @Config(instrumentedPackages = "com.caltarex.jiqumao.ui.recording") // its clock is the test's
     public void record() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
