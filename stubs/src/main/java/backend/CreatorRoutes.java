@@ -7,17 +7,20 @@ import backend.BackendServer.Work;
 
 final class CreatorRoutes {
 
+    /** The fields of a creator application, all required. */
+    private static final String[] APPLICATION = {"name", "identityNum", "frontCard", "backCard"};
+
     private CreatorRoutes() {}
 
     static void register(BackendServer s) {
         s.route("user/setAuthRealName", c -> {
             User user = c.me();
-            for (String field : new String[]{"name", "identityNum", "frontCard", "backCard"}) {
+            for (String field : APPLICATION) {
                 if (c.get(field).trim().isEmpty()) {
                     throw new Failure(1, "请完善认证资料");
                 }
             }
-            for (String field : new String[]{"name", "identityNum", "frontCard", "backCard"}) {
+            for (String field : APPLICATION) {
                 user.application.put(field, c.get(field).trim());
             }
             user.auditStatus = "1";
