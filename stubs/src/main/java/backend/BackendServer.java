@@ -221,6 +221,7 @@ public class BackendServer {
         SettingRoutes.register(this);
         NoticeRoutes.register(this);
         WatchRoutes.register(this);
+        CreatorRoutes.register(this);
     }
 
     public void route(String path, Route route) {

@@ -39,7 +39,7 @@ final class WorkRoutes {
                 return page(s, c, w -> matches(s, w, word));
             }
             String type = c.get("worksType");
-            return page(s, c, w -> (type.isEmpty() || type.equals(w.type)) && offered(s, c, w));
+            return page(s, c, w -> (type.isEmpty() || List.of(w.type.split(",")).contains(type)) && offered(s, c, w));
         });
         s.route("work/selHomeWorkForLikeUser", c -> {
             long me = c.me().id;
