@@ -105,7 +105,7 @@ final class AccountRoutes {
             s.tokens.values().removeIf(userId -> userId == id);
             return null;
         });
-        s.route("user/selUserInfo", c -> user(s, s.user(c.getLong("userId")), c.user));
+        s.route("user/selUserInfo", c -> user(s, c.get("userId").isEmpty() ? c.me() : s.user(c.getLong("userId")), c.user));
         s.route("getAppVersion", c -> Map.of("apptype", c.get("apptype"), "version", "1.0.0"));
         s.route("selectH5PageByType", c -> Map.of("userAgreement", s.getUrl() + "h5/user-agreement.html",
                 "communityNorms", s.getUrl() + "h5/community-norms.html",
@@ -160,6 +160,7 @@ final class AccountRoutes {
         user.put("backimg", u.backImage);
         user.put("sex", u.sex);
         user.put("birthday", u.birthday);
+        user.put("constellation", ProfileRoutes.constellation(u.birthday));
         user.put("signlable", u.signlable);
         user.put("province", u.province);
         user.put("city", u.city);

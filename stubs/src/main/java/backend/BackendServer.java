@@ -216,6 +216,7 @@ public class BackendServer {
         types.put("4", "生活");
         AccountRoutes.register(this);
         WorkRoutes.register(this);
+        ProfileRoutes.register(this);
     }
 
     public void route(String path, Route route) {

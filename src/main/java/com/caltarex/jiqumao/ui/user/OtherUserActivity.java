@@ -167,10 +167,10 @@ public class OtherUserActivity extends UIActivity {
                 // depend on where ShareDialog places the two entries added above, so changing that
                 // list's order or length means changing these checks.
                 if (position == 3) {
-                    // The current mBlack value is sent as the request type. The flag is then
+                    // Not shielded sends type 1 (join), shielded type 2 (remove). The flag is then
                     // flipped locally without waiting for the response, so the next menu label
                     // shows the opposite action.
-                    joinAndRemoveBlacklis(mBlack);
+                    joinAndRemoveBlacklis(mBlack == 0 ? 1 : 2);
                     if (mBlack == 0) {
                         mBlack = 1;
                     } else {
@@ -245,11 +245,11 @@ public class OtherUserActivity extends UIActivity {
         mOtherUserHeadPersonDirectMessages = (RoundTextView) findViewById(R.id.other_user_head_person_direct_messages);
 
         // Comes from the "id" extra written by start(). It has to be read before the fragments are
-        // built, because the works and like pages receive it; the collection page takes no id.
+        // built, because the pages receive it.
         mUserId = getString("id");
         viewPageAdapter = new ViewPageAdapter(this);
         fragmentList.add(OtherUserWorksFragment.getInstance(mUserId));
-        fragmentList.add(OtherUserCollectionFragment.getInstance());
+        fragmentList.add(OtherUserCollectionFragment.getInstance(mUserId));
         fragmentList.add(OtherUserLikeFragment.getInstance(mUserId));
         viewPageAdapter.setFragmentList(fragmentList);
         mOtherUserVpContent.setAdapter(viewPageAdapter);

@@ -1,5 +1,6 @@
 package com.caltarex.jiqumao.ui.user;
 
+import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -35,8 +36,11 @@ import java.util.ArrayList;
 public class OtherUserCollectionFragment extends UIFragment<OtherUserActivity> {
 
 
-    public static OtherUserCollectionFragment getInstance() {
+    public static OtherUserCollectionFragment getInstance(String id) {
         OtherUserCollectionFragment otherUserCollectionFragment = new OtherUserCollectionFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("id", id);
+        otherUserCollectionFragment.setArguments(bundle);
         return otherUserCollectionFragment;
     }
 
