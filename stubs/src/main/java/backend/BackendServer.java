@@ -332,7 +332,7 @@ public class BackendServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath().replaceAll("/+", "/").substring(1);
+        String path = exchange.getRequestURI().toString().replaceAll("[?#].*|/+(?=/)", "").substring(1);
         try {
             if (path.startsWith("files/")) {
                 byte[] content = files.get(path.substring("files/".length()));

@@ -1,9 +1,16 @@
 package com.caltarex.jiqumao.ui.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,9 +24,25 @@ import com.caltarex.jiqumao.http.response.UserInfoBean;
 import com.caltarex.jiqumao.manager.CacheDataManager;
 import com.caltarex.jiqumao.manager.ThreadPoolManager;
 import com.caltarex.jiqumao.ui.home.MainActivity;
+import com.caltarex.jiqumao.ui.setting.SettingActivity;
+import com.caltarex.jiqumao.ui.video.CollectionVideoWatchActivity;
+import com.caltarex.jiqumao.ui.video.LikeVideoWatchActivity;
+import com.caltarex.jiqumao.ui.video.OneselfWatchVideoWorksActivity;
+import com.caltarex.jiqumao.widget.layout.SettingBar;
 import com.hjq.http.EasyConfig;
+import com.luck.picture.lib.PictureSelectorActivity;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.function.Supplier;
 
 import backend.BackendServer;
 import backend.BackendServer.User;
@@ -48,6 +71,14 @@ public class MineTest extends AppTestCase {
     static int rows(View root, int id) {
         RecyclerView list = root.findViewById(id);
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    static View item(View root, int id, int position) {
+        return ((RecyclerView) root.findViewById(id)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    static void opens(Activity from, Class<?> type) {
+        assertEquals(type.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -80,10 +111,114 @@ public class MineTest extends AppTestCase {
         assertEquals("0", text(v, R.id.mine_person_focus_count));
         assertEquals("1", text(v, R.id.mine_person_give_like_count));
         waitFor("works", () -> rows(v, R.id.personal_works_recycler) == 2);
+        ((ViewGroup) item(v, R.id.personal_works_recycler, 0)).getChildAt(0).performClick();
+        opens(main, DraftBoxActivity.class);
+        item(v, R.id.personal_works_recycler, 1).performClick();
+        opens(main, OneselfWatchVideoWorksActivity.class);
         ViewPager2 pager = main.findViewById(R.id.mine_vp);
         pager.setCurrentItem(1, false);
         waitFor("collections", () -> rows(v, R.id.personal_collection_recycler) == 1);
+        item(v, R.id.personal_collection_recycler, 0).performClick();
+        opens(main, CollectionVideoWatchActivity.class);
         pager.setCurrentItem(2, false);
         waitFor("likes", () -> rows(v, R.id.personal_like_recycler) == 1);
+        item(v, R.id.personal_like_recycler, 0).performClick();
+        opens(main, LikeVideoWatchActivity.class);
+        int[] rows = {R.id.mine_person_fans_btn, R.id.mine_person_focus_btn, R.id.mine_head_person_setting,
+                R.id.mine_head_person_editor};
+        Class<?>[] screens = {MineFansActivity.class, MineFocusActivity.class, SettingActivity.class,
+                EditProfileActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            main.findViewById(rows[i]).performClick();
+            opens(main, screens[i]);
+        }
+        main.findViewById(R.id.mine_title_bar_share).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Turns a wheel of the picker shown in the container, as a user's swipe does. */
+    static void spin(Activity screen, int container, int wheel, int value) {
+        ViewGroup picker = screen.findViewById(container);
+        NumberPicker p = (NumberPicker) ((ViewGroup) picker.getChildAt(0)).getChildAt(wheel);
+        int old = p.getValue();
+        p.setValue(value);
+        shadowOf(p).getOnValueChangeListener().onValueChange(p, old, value);
+    }
+
+    /** Picks an image in the picture selector that the row opens, as the library hands it back once cropped. */
+    static String pick(EditProfileActivity edit, int row, int ratioX, Supplier<String> saved) throws Exception {
+        Thread.sleep(800); // the library ignores a second open within 800 ms
+        edit.findViewById(row).performClick();
+        opens(edit, PictureSelectorActivity.class);
+        assertEquals(ratioX, PictureSelectionConfig.getInstance().aspect_ratio_x);
+        File file = File.createTempFile("pick", ".jpg");
+        Files.write(file.toPath(), new byte[] {1, 2, (byte) row});
+        LocalMedia media = new LocalMedia();
+        media.setCutPath(file.getPath());
+        PictureSelectionConfig.listener.onResult(List.of(media));
+        waitFor("image saved", () -> !saved.get().isEmpty());
+        try (InputStream in = new URL(saved.get()).openStream()) {
+            assertEquals((byte) row, in.readAllBytes()[2]);
+        }
+        return saved.get();
+    }
+
+    @Test
+    public void editProfile() throws Exception {
+        User me = login("Me");
+        me.birthday = "1990-08-01";
+        EditProfileActivity edit = launch(EditProfileActivity.class);
+        waitFor("fields", () -> "1990-08-01".equals(edit.<SettingBar>findViewById(R.id.edit_profile_birthday).getRightText().toString()));
+
+        edit.findViewById(R.id.edit_profile_name).performClick();
+        ModifyNameActivity name = next(edit, ModifyNameActivity.class);
+        EditText field = name.findViewById(R.id.modify_name);
+        field.setText("");
+        assertFalse(name.findViewById(R.id.modify_save).isEnabled());
+        field.setText("New");
+        name.findViewById(R.id.modify_save).performClick();
+        waitFor("name saved", name::isFinishing);
+        assertEquals("New", me.nickName);
+
+        edit.findViewById(R.id.edit_profile_gender).performClick();
+        ModifyGenderActivity gender = next(edit, ModifyGenderActivity.class);
+        assertFalse(gender.findViewById(R.id.modify_gender_save).isEnabled());
+        gender.findViewById(R.id.modify_gender_woman_btn).performClick();
+        gender.findViewById(R.id.modify_gender_save).performClick();
+        waitFor("sex saved", gender::isFinishing);
+        assertEquals(1, me.sex);
+
+        edit.findViewById(R.id.edit_profile_birthday).performClick();
+        ModifyBirthdayActivity birthday = next(edit, ModifyBirthdayActivity.class);
+        spin(birthday, R.id.modify_birthday_container, 0, 2000);
+        birthday.findViewById(R.id.modify_birthday_save).performClick();
+        waitFor("birthday saved", birthday::isFinishing);
+        assertEquals("2000-08-01", me.birthday);
+
+        edit.findViewById(R.id.edit_profile_region).performClick();
+        ModifyAddressActivity region = next(edit, ModifyAddressActivity.class);
+        spin(region, R.id.container, 0, 1);
+        region.findViewById(R.id.modify_address_save).performClick();
+        waitFor("region saved", region::isFinishing);
+        assertEquals("广东省广州市天河区", me.province + me.city + me.area);
+
+        edit.findViewById(R.id.edit_profile_individual).performClick();
+        ModifyIntroductionActivity intro = next(edit, ModifyIntroductionActivity.class);
+        intro.<EditText>findViewById(R.id.modify_introduction_ed).setText("about me");
+        intro.findViewById(R.id.modify_introduction_save).performClick();
+        waitFor("introduction saved", intro::isFinishing);
+        assertEquals("about me", me.signlable);
+
+        assertTrue(pick(edit, R.id.edit_profile_header_image, 1, () -> me.headImage).startsWith(server().getUrl()));
+        pick(edit, R.id.edit_profile_background, 16, () -> me.backImage);
+
+        EditProfileActivity again = launch(EditProfileActivity.class);
+        waitFor("new fields", () -> "New".equals(again.<SettingBar>findViewById(R.id.edit_profile_name).getRightText().toString()));
+        assertEquals("女", again.<SettingBar>findViewById(R.id.edit_profile_gender).getRightText().toString());
+        assertEquals("广东省广州市天河区", again.<SettingBar>findViewById(R.id.edit_profile_region).getRightText().toString());
+        MineDetailedActivity mine = launch(MineDetailedActivity.class);
+        waitFor("mine", () -> "New".equals(text(mine.getWindow().getDecorView(), R.id.mine_head_person_name)));
+        assertEquals("about me", text(mine.getWindow().getDecorView(), R.id.mine_head_person_introduction));
+        assertEquals("狮子座", text(mine.getWindow().getDecorView(), R.id.mine_head_person_constellation));
     }
 }
