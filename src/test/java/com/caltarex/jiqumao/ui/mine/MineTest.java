@@ -25,6 +25,7 @@ import com.caltarex.jiqumao.manager.CacheDataManager;
 import com.caltarex.jiqumao.manager.ThreadPoolManager;
 import com.caltarex.jiqumao.ui.home.MainActivity;
 import com.caltarex.jiqumao.ui.setting.SettingActivity;
+import com.caltarex.jiqumao.ui.user.OtherUserActivity;
 import com.caltarex.jiqumao.ui.video.CollectionVideoWatchActivity;
 import com.caltarex.jiqumao.ui.video.LikeVideoWatchActivity;
 import com.caltarex.jiqumao.ui.video.OneselfWatchVideoWorksActivity;
@@ -220,5 +221,63 @@ public class MineTest extends AppTestCase {
         waitFor("mine", () -> "New".equals(text(mine.getWindow().getDecorView(), R.id.mine_head_person_name)));
         assertEquals("about me", text(mine.getWindow().getDecorView(), R.id.mine_head_person_introduction));
         assertEquals("狮子座", text(mine.getWindow().getDecorView(), R.id.mine_head_person_constellation));
+    }
+
+    /** Taps the status button of a row, then the dialog's confirm button when one asks. */
+    static void status(View list, int position, int button, boolean confirm) {
+        item(list, list.getId(), position).findViewById(button).performClick();
+        if (confirm) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_confirm).performClick();
+        }
+    }
+
+    static String label(View list, int position, int button) {
+        return ((TextView) item(list, list.getId(), position).findViewById(button)).getText().toString();
+    }
+
+    @Test
+    public void fansAndFollowing() {
+        BackendServer s = server();
+        User me = login("Me");
+        User ann = s.newUser("Ann");
+        User bob = s.newUser("Bob");
+        User cat = s.newUser("Cat");
+        s.mark(s.follows, true, ann.id, 0, me.id);
+        s.mark(s.follows, true, cat.id, 0, me.id);
+        s.mark(s.follows, true, me.id, 0, bob.id);
+        s.mark(s.follows, true, me.id, 0, cat.id);
+        MineDetailedActivity mine = launch(MineDetailedActivity.class);
+        waitFor("counts", () -> "2".equals(text(mine.getWindow().getDecorView(), R.id.mine_person_fans_count)));
+
+        mine.findViewById(R.id.mine_person_fans_btn).performClick();
+        MineFansActivity fans = next(mine, MineFansActivity.class);
+        View list = fans.findViewById(R.id.mine_fans_search_recycler);
+        waitFor("fans", () -> rows(list, list.getId()) == 2);
+        assertEquals(string(R.string.already_looking_each_other), label(list, 0, R.id.mine_fans_item_status));
+        assertEquals(string(R.string.focus_each_other), label(list, 1, R.id.mine_fans_item_status));
+        status(list, 1, R.id.mine_fans_item_status, false);
+        waitFor("followed back", () -> s.marked(s.follows, me.id, 0, ann.id));
+        assertEquals(string(R.string.already_looking_each_other), label(list, 1, R.id.mine_fans_item_status));
+        status(list, 1, R.id.mine_fans_item_status, true);
+        waitFor("unfollowed", () -> !s.marked(s.follows, me.id, 0, ann.id));
+        fans.<EditText>findViewById(R.id.mine_fans_search_ed).setText("An");
+        waitFor("search", () -> rows(list, list.getId()) == 1);
+        item(list, list.getId(), 0).performClick();
+        assertEquals(ann.id + "", next(fans, OtherUserActivity.class).getIntent().getStringExtra("id"));
+
+        mine.findViewById(R.id.mine_person_focus_btn).performClick();
+        MineFocusActivity focus = next(mine, MineFocusActivity.class);
+        View focused = focus.findViewById(R.id.mine_focus_search_recycler);
+        waitFor("following", () -> rows(focused, focused.getId()) == 2);
+        assertEquals(string(R.string.already_looking_each_other), label(focused, 0, R.id.mine_focus_item_status));
+        assertEquals(string(R.string.has_been_focused), label(focused, 1, R.id.mine_focus_item_status));
+        status(focused, 1, R.id.mine_focus_item_status, true);
+        waitFor("unfollowed", () -> !s.marked(s.follows, me.id, 0, bob.id));
+        assertEquals(string(R.string.focus), label(focused, 1, R.id.mine_focus_item_status));
+        status(focused, 1, R.id.mine_focus_item_status, false);
+        waitFor("followed", () -> s.marked(s.follows, me.id, 0, bob.id));
+        focus.<EditText>findViewById(R.id.mine_focus_search_ed).setText("Bo");
+        waitFor("search", () -> rows(focused, focused.getId()) == 1);
+        assertEquals(string(R.string.has_been_focused), label(focused, 0, R.id.mine_focus_item_status));
     }
 }
