@@ -64,17 +64,17 @@ public class MineTest extends AppTestCase {
         return me;
     }
 
-    static String text(View root, int id) {
+    public static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     /** Rows in the list, -1 before it shows. */
-    static int rows(View root, int id) {
+    public static int rows(View root, int id) {
         RecyclerView list = root.findViewById(id);
         return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
     }
 
-    static View item(View root, int id, int position) {
+    public static View item(View root, int id, int position) {
         return ((RecyclerView) root.findViewById(id)).findViewHolderForAdapterPosition(position).itemView;
     }
 
