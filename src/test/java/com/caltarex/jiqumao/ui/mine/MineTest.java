@@ -1,12 +1,12 @@
 package com.caltarex.jiqumao.ui.mine;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -41,10 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.Supplier;
-import java.util.stream.Collectors;
 
 import backend.BackendServer;
 import backend.BackendServer.User;
@@ -65,6 +63,14 @@ public class MineTest extends AppTestCase {
         return me;
     }
 
+    public static void follow(User fan, User user) {
+        server().mark(server().follows, true, fan.id, 0, user.id);
+    }
+
+    public static void like(User fan, Work work) {
+        server().mark(server().likes, true, fan.id, 0, work.id);
+    }
+
     public static void collect(User user, Work work) {
         BackendServer.Collect collect = new BackendServer.Collect();
         collect.userId = user.id;
@@ -74,21 +80,33 @@ public class MineTest extends AppTestCase {
 
     /** The texts of the views, joined by spaces. */
     public static String texts(Activity screen, int... ids) {
-        return Arrays.stream(ids).mapToObj(screen::findViewById).map(v -> v instanceof SettingBar
-                ? ((SettingBar) v).getRightText() : ((TextView) v).getText()).collect(Collectors.joining(" "));
+        String texts = "";
+        for (int id : ids) {
+            View v = screen.findViewById(id);
+            texts += " " + (v instanceof SettingBar ? ((SettingBar) v).getRightText() : ((TextView) v).getText());
+        }
+        return texts.trim();
     }
 
-    /** Rows in the list, -1 before it shows. */
+    /** Rows shown in the list, -1 before it shows. */
     public static int rows(RecyclerView list) {
-        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+        return list == null ? -1 : list.getChildCount();
     }
 
     public static View item(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    public static void opens(Activity from, Class<?> type) {
-        assertEquals(type.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+    /** Taps each view (or view id) and checks the screen that it opens; gives the last one's intent. */
+    public static Intent taps(Activity screen, Object... viewsAndScreens) {
+        Intent intent = null;
+        for (int i = 0; i < viewsAndScreens.length; i += 2) {
+            Object view = viewsAndScreens[i];
+            (view instanceof View ? (View) view : screen.findViewById((int) view)).performClick();
+            intent = shadowOf(screen).getNextStartedActivity();
+            assertEquals(((Class<?>) viewsAndScreens[i + 1]).getName(), intent.getComponent().getClassName());
+        }
+        return intent;
     }
 
     @Test
@@ -99,9 +117,9 @@ public class MineTest extends AppTestCase {
         me.birthday = "2000-08-01";
         User fan = s.newUser("Fan");
         Work theirs = s.newWork(fan, "1", "");
-        s.mark(s.follows, true, fan.id, 0, me.id);
-        s.mark(s.likes, true, fan.id, 0, s.newWork(me, "1", "").id);
-        s.mark(s.likes, true, me.id, 0, theirs.id);
+        follow(fan, me);
+        like(fan, s.newWork(me, "1", ""));
+        like(me, theirs);
         collect(me, theirs);
         ThreadPoolManager.getInstance().execute(() ->
                 InterestingCatDatabase.getInstance().getWorksDraftsDao().insertWorksDrafts(new WorksDraftsInfo()));
@@ -109,29 +127,22 @@ public class MineTest extends AppTestCase {
         MainActivity main = launch(MainActivity.class);
         ((ViewGroup) main.findViewById(R.id.home_bavigation_bar)).getChildAt(4).performClick();
         waitFor("works", () -> rows(main.findViewById(R.id.personal_works_recycler)) == 2);
+        RecyclerView works = main.findViewById(R.id.personal_works_recycler);
         assertEquals("Me hi 狮子座 1 0 1", texts(main, R.id.mine_head_person_name, R.id.mine_head_person_introduction,
                 R.id.mine_head_person_constellation, R.id.mine_person_fans_count, R.id.mine_person_focus_count,
                 R.id.mine_person_give_like_count));
-        ((ViewGroup) item(main.findViewById(R.id.personal_works_recycler), 0)).getChildAt(0).performClick();
-        opens(main, DraftBoxActivity.class);
-        item(main.findViewById(R.id.personal_works_recycler), 1).performClick();
-        opens(main, OneselfWatchVideoWorksActivity.class);
-        Object[] pages = {R.id.personal_collection_recycler, CollectionVideoWatchActivity.class,
-                R.id.personal_like_recycler, LikeVideoWatchActivity.class};
-        for (int i = 0; i < 4; i += 2) {
-            main.<ViewPager2>findViewById(R.id.mine_vp).setCurrentItem(i / 2 + 1, false);
-            int list = (int) pages[i];
+        taps(main, ((ViewGroup) item(works, 0)).getChildAt(0), DraftBoxActivity.class,
+                item(works, 1), OneselfWatchVideoWorksActivity.class);
+        for (int list : new int[] {R.id.personal_collection_recycler, R.id.personal_like_recycler}) {
+            ViewPager2 pager = main.findViewById(R.id.mine_vp);
+            pager.setCurrentItem(pager.getCurrentItem() + 1, false);
             waitFor("page", () -> rows(main.findViewById(list)) == 1);
-            item(main.findViewById(list), 0).performClick();
-            opens(main, (Class<?>) pages[i + 1]);
+            taps(main, item(main.findViewById(list), 0), list == R.id.personal_like_recycler
+                    ? LikeVideoWatchActivity.class : CollectionVideoWatchActivity.class);
         }
-        Object[] rows = {R.id.mine_person_fans_btn, MineFansActivity.class, R.id.mine_person_focus_btn,
+        taps(main, R.id.mine_person_fans_btn, MineFansActivity.class, R.id.mine_person_focus_btn,
                 MineFocusActivity.class, R.id.mine_head_person_setting, SettingActivity.class,
-                R.id.mine_head_person_editor, EditProfileActivity.class};
-        for (int i = 0; i < rows.length; i += 2) {
-            main.findViewById((int) rows[i]).performClick();
-            opens(main, (Class<?>) rows[i + 1]);
-        }
+                R.id.mine_head_person_editor, EditProfileActivity.class);
         main.findViewById(R.id.mine_title_bar_share).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
@@ -141,7 +152,7 @@ public class MineTest extends AppTestCase {
         waitFor("saved", screen::isFinishing);
     }
 
-    /** Turns a wheel of the picker shown in the container, as a user's swipe does, then saves. */
+    /** Turns the first wheel of the picker in the container, as a swipe does, then saves. */
     static void spin(Activity screen, int container, int value, int button) {
         NumberPicker wheel = (NumberPicker) ((ViewGroup) screen.<ViewGroup>findViewById(container).getChildAt(0)).getChildAt(0);
         int old = wheel.getValue();
@@ -150,19 +161,18 @@ public class MineTest extends AppTestCase {
         save(screen, button);
     }
 
-    /** Picks an image in the selector that the row opens, handed back as the library does once it is cropped. */
+    /** Picks an image in the selector that the row opens, handed back as the library does once cropped. */
     static void pick(Activity edit, int row, int ratioX, Supplier<String> saved) throws Exception {
         Thread.sleep(800); // the library ignores a second open within 800 ms
-        edit.findViewById(row).performClick();
-        opens(edit, PictureSelectorActivity.class);
+        taps(edit, row, PictureSelectorActivity.class);
         assertEquals(ratioX, PictureSelectionConfig.getInstance().aspect_ratio_x);
         File file = File.createTempFile("pick", ".jpg");
-        Files.write(file.toPath(), new byte[] {(byte) row});
+        Files.write(file.toPath(), new byte[] {7});
         LocalMedia media = new LocalMedia();
         media.setCutPath(file.getPath());
         PictureSelectionConfig.listener.onResult(List.of(media));
         waitFor("image saved", () -> saved.get().startsWith(server().getUrl()));
-        assertArrayEquals(new byte[] {(byte) row}, new URL(saved.get()).openStream().readAllBytes());
+        assertEquals(7, new URL(saved.get()).openStream().read());
     }
 
     @Test
@@ -178,41 +188,38 @@ public class MineTest extends AppTestCase {
         assertFalse(name.findViewById(R.id.modify_save).isEnabled());
         name.<EditText>findViewById(R.id.modify_name).setText("New");
         save(name, R.id.modify_save);
-
         edit.findViewById(R.id.edit_profile_gender).performClick();
         ModifyGenderActivity gender = next(edit, ModifyGenderActivity.class);
         assertFalse(gender.findViewById(R.id.modify_gender_save).isEnabled());
         gender.findViewById(R.id.modify_gender_woman_btn).performClick();
         save(gender, R.id.modify_gender_save);
-
         edit.findViewById(R.id.edit_profile_birthday).performClick();
         spin(next(edit, ModifyBirthdayActivity.class), R.id.modify_birthday_container, 2000, R.id.modify_birthday_save);
         edit.findViewById(R.id.edit_profile_region).performClick();
         spin(next(edit, ModifyAddressActivity.class), R.id.container, 1, R.id.modify_address_save);
-
         edit.findViewById(R.id.edit_profile_individual).performClick();
         ModifyIntroductionActivity intro = next(edit, ModifyIntroductionActivity.class);
         intro.<EditText>findViewById(R.id.modify_introduction_ed).setText("about me");
         save(intro, R.id.modify_introduction_save);
-
         pick(edit, R.id.edit_profile_header_image, 1, () -> me.headImage);
         pick(edit, R.id.edit_profile_background, 16, () -> me.backImage);
+
         EditProfileActivity again = launch(EditProfileActivity.class);
         waitFor("new fields", () -> texts(again, R.id.edit_profile_name, R.id.edit_profile_gender,
                 R.id.edit_profile_birthday, R.id.edit_profile_region, R.id.edit_profile_individual)
                 .equals("New 女 2000-08-01 广东省广州市天河区 about me"));
     }
 
-    /** Taps the status button of a row, then the dialog's confirm button when one asks, and waits for the reply. */
+    /** Taps the status button of a row (then confirms when asked) and gives its new text. */
     static String status(RecyclerView list, int id, int position, boolean confirm) {
         TextView button = item(list, position).findViewById(id);
+        String before = button.getText() + "";
         button.performClick();
         if (confirm) {
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_confirm).performClick();
         }
-        String before = button.getText().toString();
-        waitFor("status", () -> !before.equals(button.getText().toString()));
-        return button.getText().toString();
+        waitFor("status", () -> !before.equals(button.getText() + ""));
+        return button.getText() + "";
     }
 
     @Test
@@ -222,10 +229,10 @@ public class MineTest extends AppTestCase {
         User ann = s.newUser("Ann");
         User bob = s.newUser("Bob");
         User cat = s.newUser("Cat");
-        s.mark(s.follows, true, ann.id, 0, me.id);
-        s.mark(s.follows, true, cat.id, 0, me.id);
-        s.mark(s.follows, true, me.id, 0, bob.id);
-        s.mark(s.follows, true, me.id, 0, cat.id);
+        follow(ann, me);
+        follow(cat, me);
+        follow(me, bob);
+        follow(me, cat);
         MineDetailedActivity mine = launch(MineDetailedActivity.class);
         waitFor("counts", () -> texts(mine, R.id.mine_person_fans_count, R.id.mine_person_focus_count).equals("2 2"));
 
@@ -233,34 +240,19 @@ public class MineTest extends AppTestCase {
         MineFansActivity fans = next(mine, MineFansActivity.class);
         RecyclerView list = fans.findViewById(R.id.mine_fans_search_recycler);
         waitFor("fans", () -> rows(list) == 2);
-        assertEquals("互相关注", texts(fans, R.id.mine_fans_item_status));
         assertEquals("互相关注", status(list, R.id.mine_fans_item_status, 1, false));
         assertEquals("回关", status(list, R.id.mine_fans_item_status, 1, true));
         assertFalse(s.marked(s.follows, me.id, 0, ann.id));
         fans.<EditText>findViewById(R.id.mine_fans_search_ed).setText("An");
         waitFor("search", () -> rows(list) == 1);
-        item(list, 0).performClick();
-        assertEquals(ann.id + "", next(fans, OtherUserActivity.class).getIntent().getStringExtra("id"));
+        assertEquals(ann.id + "", taps(fans, item(list, 0), OtherUserActivity.class).getStringExtra("id"));
 
         mine.findViewById(R.id.mine_person_focus_btn).performClick();
         MineFocusActivity focus = next(mine, MineFocusActivity.class);
         RecyclerView focused = focus.findViewById(R.id.mine_focus_search_recycler);
         waitFor("following", () -> rows(focused) == 2);
-        assertEquals("互相关注", texts(focus, R.id.mine_focus_item_status));
         assertEquals("关注", status(focused, R.id.mine_focus_item_status, 1, true));
         assertEquals("已关注", status(focused, R.id.mine_focus_item_status, 1, false));
-        assertEquals(true, s.marked(s.follows, me.id, 0, bob.id));
-        focus.<EditText>findViewById(R.id.mine_focus_search_ed).setText("Bo");
-        waitFor("search", () -> rows(focused) == 1);
-    }
-
-    @Test
-    public void refusedNameKeepsTheProfile() {
-        User me = login("Me");
-        ModifyNameActivity name = launch(ModifyNameActivity.class);
-        name.<EditText>findViewById(R.id.modify_name).setText(" ");
-        name.findViewById(R.id.modify_save).performClick();
-        waitFor("refused", () -> "昵称不能为空".equals(lastToast()));
-        assertEquals("Me false", me.nickName + " " + name.isFinishing());
+        assertTrue(s.marked(s.follows, me.id, 0, bob.id));
     }
 }

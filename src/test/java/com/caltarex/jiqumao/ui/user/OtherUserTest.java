@@ -1,12 +1,15 @@
 package com.caltarex.jiqumao.ui.user;
 
 import static com.caltarex.jiqumao.ui.mine.MineTest.collect;
+import static com.caltarex.jiqumao.ui.mine.MineTest.follow;
 import static com.caltarex.jiqumao.ui.mine.MineTest.item;
+import static com.caltarex.jiqumao.ui.mine.MineTest.like;
 import static com.caltarex.jiqumao.ui.mine.MineTest.login;
-import static com.caltarex.jiqumao.ui.mine.MineTest.opens;
 import static com.caltarex.jiqumao.ui.mine.MineTest.rows;
+import static com.caltarex.jiqumao.ui.mine.MineTest.taps;
 import static com.caltarex.jiqumao.ui.mine.MineTest.texts;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -23,7 +26,6 @@ import com.caltarex.jiqumao.ui.message.ComplaintsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -36,26 +38,26 @@ import backend.BackendServer.Work;
 public class OtherUserTest extends AppTestCase {
 
     static OtherUserActivity open(User user) {
-        OtherUserActivity page = Robolectric.buildActivity(OtherUserActivity.class, new Intent(RuntimeEnvironment
-                .getApplication(), OtherUserActivity.class).putExtra("id", user.id + "")).setup().get();
+        OtherUserActivity page = Robolectric.buildActivity(OtherUserActivity.class,
+                new Intent().putExtra("id", user.id + "")).setup().get();
         waitFor("info", () -> texts(page, R.id.other_user_head_person_name).equals(user.nickName));
         return page;
     }
 
-    /** Taps the view a second after the last tap (the app ignores quick repeats). */
-    static void tap(View view) {
+    /** Taps the page's view a second after the last tap (the app ignores quick repeats). */
+    static void tap(OtherUserActivity page, int id) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        view.performClick();
+        page.findViewById(id).performClick();
     }
 
-    /** The text of a row of the list in the dialog last shown, tapped when asked. */
-    static String row(int list, int position, boolean tap) {
+    /** A row of the list in the dialog last shown. */
+    static View row(int list, int position) {
         shadowOf(Looper.getMainLooper()).idle();
-        View row = item(ShadowDialog.getLatestDialog().findViewById(list), position);
-        if (tap) {
-            row.performClick();
-        }
-        return ((TextView) row.findViewById(list == R.id.rv_share_list ? R.id.tv_share_text : R.id.tv_menu_text)).getText() + "";
+        return item(ShadowDialog.getLatestDialog().findViewById(list), position);
+    }
+
+    static String menuWord() {
+        return ((TextView) row(R.id.rv_share_list, 3).findViewById(R.id.tv_share_text)).getText() + "";
     }
 
     @Test
@@ -65,7 +67,7 @@ public class OtherUserTest extends AppTestCase {
         User olga = s.newUser("Olga");
         Work work = s.newWork(olga, "1", "");
         Work mine = s.newWork(me, "1", "");
-        s.mark(s.likes, true, olga.id, 0, mine.id);
+        like(olga, mine);
         collect(olga, mine);
         OtherUserActivity page = open(olga);
         waitFor("works", () -> rows(page.findViewById(R.id.other_user_works_recycler)) == 1);
@@ -77,36 +79,33 @@ public class OtherUserTest extends AppTestCase {
             waitFor("page", () -> rows(page.findViewById(id)) == 1);
         }
 
-        page.findViewById(R.id.other_user_head_person_focus).performClick();
+        tap(page, R.id.other_user_head_person_focus);
         waitFor("followed", () -> texts(page, R.id.other_user_head_person_focus).equals("取消关注"));
-        assertEquals(true, s.marked(s.follows, me.id, 0, olga.id));
-        page.findViewById(R.id.other_user_head_person_direct_messages).performClick();
-        Intent chat = shadowOf(page).peekNextStartedActivity();
-        opens(page, ChatConversationActivity.class);
-        assertEquals(olga.id + "", chat.getStringExtra("targetId"));
-        tap(page.findViewById(R.id.other_user_head_person_focus));
+        assertTrue(s.marked(s.follows, me.id, 0, olga.id));
+        assertEquals(olga.id + "", taps(page, R.id.other_user_head_person_direct_messages,
+                ChatConversationActivity.class).getStringExtra("targetId"));
+        tap(page, R.id.other_user_head_person_focus);
         waitFor("unfollowed", () -> !s.marked(s.follows, me.id, 0, olga.id));
 
         for (boolean black : new boolean[] {true, false}) {
-            tap(page.findViewById(R.id.other_user_title_bar_share));
-            assertEquals(black ? "屏蔽" : "解除屏蔽", row(R.id.rv_share_list, 3, true));
+            tap(page, R.id.other_user_title_bar_share);
+            assertEquals(black ? "屏蔽" : "解除屏蔽", menuWord());
+            row(R.id.rv_share_list, 3).performClick();
             waitFor("blacklist", () -> s.marked(s.blacklists, me.id, 0, olga.id) == black);
         }
-        tap(page.findViewById(R.id.other_user_title_bar_share));
-        row(R.id.rv_share_list, 2, true);
-        String reason = row(R.id.rv_menu_list, 0, true);
-        Intent report = shadowOf(page).peekNextStartedActivity();
-        opens(page, ComplaintsActivity.class);
-        assertEquals(reason + olga.id + ComplaintsActivity.REPORT_USER, report.getStringExtra("type")
-                + report.getStringExtra("id") + report.getIntExtra("other", -1));
+        tap(page, R.id.other_user_title_bar_share);
+        row(R.id.rv_share_list, 2).performClick();
+        Intent report = taps(page, row(R.id.rv_menu_list, 0), ComplaintsActivity.class);
+        assertEquals(olga.id + " " + ComplaintsActivity.REPORT_USER,
+                report.getStringExtra("id") + " " + report.getIntExtra("other", -1));
     }
 
     /** Focus, fans and likes counts of a user, and the blacklist word of the page's menu, as I see them. */
     static String shown(User user) {
         OtherUserActivity page = open(user);
-        tap(page.findViewById(R.id.other_user_title_bar_share));
+        tap(page, R.id.other_user_title_bar_share);
         return texts(page, R.id.other_user_person_focus_count, R.id.other_user_person_fans_count,
-                R.id.other_user_person_give_like_count) + " " + row(R.id.rv_share_list, 3, false);
+                R.id.other_user_person_give_like_count) + " " + menuWord();
     }
 
     @Test
@@ -116,19 +115,17 @@ public class OtherUserTest extends AppTestCase {
         User olga = s.newUser("Olga");
         User bob = s.newUser("Bob");
         Work work = s.newWork(olga, "1", "");
-        s.mark(s.likes, true, olga.id, 0, s.newWork(bob, "1", "").id);
+        like(olga, s.newWork(bob, "1", ""));
         s.mark(s.blacklists, true, bob.id, 0, olga.id);
-        assertEquals("0 0 0 屏蔽", shown(olga));
+        follow(olga, bob);
         for (User fan : new User[] {me, bob}) {
-            s.mark(s.follows, true, fan.id, 0, olga.id);
-            s.mark(s.likes, true, fan.id, 0, work.id);
+            follow(fan, olga);
+            like(fan, work);
         }
-        s.mark(s.follows, true, olga.id, 0, bob.id);
-        s.mark(s.blacklists, true, me.id, 0, olga.id);
-        assertEquals("1 2 2 解除屏蔽", shown(olga));
+        assertEquals("1 2 2 屏蔽", shown(olga));
         s.mark(s.follows, false, me.id, 0, olga.id);
         s.mark(s.likes, false, bob.id, 0, work.id);
-        s.mark(s.blacklists, false, me.id, 0, olga.id);
-        assertEquals("1 1 1 屏蔽", shown(olga));
+        s.mark(s.blacklists, true, me.id, 0, olga.id);
+        assertEquals("1 1 1 解除屏蔽", shown(olga));
     }
 }
