@@ -19,10 +19,10 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.caltarex.jiqumao.AppTestCase;
 import com.caltarex.jiqumao.R;
 import com.caltarex.jiqumao.db.InterestingCatDatabase;
+import com.caltarex.jiqumao.db.dao.WorksDraftsDao;
 import com.caltarex.jiqumao.db.model.WorksDraftsInfo;
 import com.caltarex.jiqumao.http.response.UserInfoBean;
 import com.caltarex.jiqumao.manager.CacheDataManager;
-import com.caltarex.jiqumao.manager.ThreadPoolManager;
 import com.caltarex.jiqumao.ui.home.MainActivity;
 import com.caltarex.jiqumao.ui.setting.SettingActivity;
 import com.caltarex.jiqumao.ui.user.OtherUserActivity;
@@ -109,8 +109,15 @@ public class MineTest extends AppTestCase {
         return intent;
     }
 
+    /** Runs the database work off the main thread, as the app does, and waits for it. */
+    static void offMain(Runnable work) throws InterruptedException {
+        Thread thread = new Thread(work);
+        thread.start();
+        thread.join();
+    }
+
     @Test
-    public void myProfile() {
+    public void myProfile() throws Exception {
         BackendServer s = server();
         User me = login("Me");
         me.signlable = "hi";
@@ -121,8 +128,9 @@ public class MineTest extends AppTestCase {
         like(fan, s.newWork(me, "1", ""));
         like(me, theirs);
         collect(me, theirs);
-        ThreadPoolManager.getInstance().execute(() ->
-                InterestingCatDatabase.getInstance().getWorksDraftsDao().insertWorksDrafts(new WorksDraftsInfo()));
+        WorksDraftsDao dao = InterestingCatDatabase.getInstance().getWorksDraftsDao();
+        WorksDraftsInfo draft = new WorksDraftsInfo();
+        offMain(() -> draft.setId(dao.insertWorksDrafts(draft)));
 
         MainActivity main = launch(MainActivity.class);
         ((ViewGroup) main.findViewById(R.id.home_bavigation_bar)).getChildAt(4).performClick();
@@ -133,6 +141,7 @@ public class MineTest extends AppTestCase {
                 R.id.mine_person_give_like_count));
         taps(main, ((ViewGroup) item(works, 0)).getChildAt(0), DraftBoxActivity.class,
                 item(works, 1), OneselfWatchVideoWorksActivity.class);
+        offMain(() -> dao.deleteWorksDrafts(draft));
         for (int list : new int[] {R.id.personal_collection_recycler, R.id.personal_like_recycler}) {
             ViewPager2 pager = main.findViewById(R.id.mine_vp);
             pager.setCurrentItem(pager.getCurrentItem() + 1, false);
