@@ -222,6 +222,7 @@ public class BackendServer {
         NoticeRoutes.register(this);
         WatchRoutes.register(this);
         CreatorRoutes.register(this);
+        ProfileRoutes.register(this);
     }
 
     public void route(String path, Route route) {
