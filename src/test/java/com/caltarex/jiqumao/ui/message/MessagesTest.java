@@ -19,6 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.caltarex.jiqumao.AppTestCase;
 import com.caltarex.jiqumao.R;
+import com.caltarex.jiqumao.http.response.CommentsAtMessageBean;
 import com.caltarex.jiqumao.http.response.UserInfoBean;
 import com.caltarex.jiqumao.manager.CacheDataManager;
 import com.caltarex.jiqumao.ui.home.MainActivity;
@@ -212,11 +213,12 @@ public class MessagesTest extends AppTestCase {
         comment(mine, s.newUser("阿狗"), own.id, "同意");
         CommentsAtMessageActivity page = launch(CommentsAtMessageActivity.class);
         View list = page.findViewById(R.id.comments_at_recycler);
-        loaded(list, 2);
+        CommentsAtMessageBean liked = (CommentsAtMessageBean) loaded(list, 2).getData().get(1);
         assertEquals("同意", text(list, 0, R.id.comments_at_item_content));
         assertEquals("阿猫", text(list, 1, R.id.comments_at_item_name));
         row(list, 1, R.id.comments_at_item_like).performClick();
-        waitFor("liked", () -> s.marked(s.likes, me.id, 1, byCat.id));
+        waitFor("liked", () -> liked.getCommentIsLike() == 1);
+        assertTrue(s.marked(s.likes, me.id, 1, byCat.id));
         row(list, 1, R.id.comments_at_item_like).performClick();
         waitFor("unliked", () -> !s.marked(s.likes, me.id, 1, byCat.id));
 

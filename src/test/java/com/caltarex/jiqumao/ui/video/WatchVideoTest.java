@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.caltarex.jiqumao.AppTestCase;
 import com.caltarex.jiqumao.R;
 import com.caltarex.jiqumao.http.response.CommentsAtMessageBean;
+import com.caltarex.jiqumao.http.response.CommentsListBean;
 import com.caltarex.jiqumao.http.response.HomeWorkContentBean;
 import com.caltarex.jiqumao.http.response.PrainseCollectionBean;
 import com.caltarex.jiqumao.http.response.UserCollectionBean;
@@ -234,7 +235,8 @@ public class WatchVideoTest extends AppTestCase {
         waitFor("all replies", () -> rows.getData().size() == 9);
 
         row(list, R.id.comments_recycler, 0, R.id.comment_item_like_btn);
-        waitFor("comment liked", () -> s.marked(s.likes, me.id, 1, first.id));
+        waitFor("comment liked", () -> ((CommentsListBean) rows.getData().get(0)).getIsLike() == 1);
+        assertTrue(s.marked(s.likes, me.id, 1, first.id));
         row(list, R.id.comments_recycler, 0, R.id.comment_item_like_btn);
         waitFor("comment unliked", () -> !s.marked(s.likes, me.id, 1, first.id));
 
