@@ -10,7 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,7 +28,6 @@ import org.junit.Before;
 import org.junit.Test;
 
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -149,7 +147,7 @@ public class DialogsTest extends AppTestCase {
         // shown with its countdown, it closes itself after three seconds
         builder.show();
         builder.startCountdown();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        idle(3000);
         assertFalse(dialog.isShowing());
     }
 
@@ -162,7 +160,7 @@ public class DialogsTest extends AppTestCase {
         int asked = server().answered("work/selCollectTypes");
         BaseDialog dialog = new JoinAlbumDialog.Builder(mActivity).show();
         // the albums are asked for half a second later
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idle(500);
         waitFor("the albums request", () -> server().answered("work/selCollectTypes") > asked);
         assertTrue(dialog.isShowing());
         dialog.findViewById(R.id.join_album_dialog_close).performClick();
@@ -202,7 +200,7 @@ public class DialogsTest extends AppTestCase {
         TextView message = dialog.findViewById(R.id.tv_progress_message);
         assertEquals("下载中", message.getText().toString());
         // the download starts half a second later
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        idle(500);
         waitFor("the download", () -> !mHeard.isEmpty());
         assertEquals(List.of("downloaded"), mHeard);
         assertFalse(dialog.isShowing());

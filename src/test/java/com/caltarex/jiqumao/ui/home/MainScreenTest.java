@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,41 +17,24 @@ import com.caltarex.jiqumao.AppTestCase;
 import com.caltarex.jiqumao.R;
 import com.caltarex.jiqumao.http.response.ConcernWorkContentBean;
 import com.caltarex.jiqumao.http.response.HomeWorkContentBean;
-import com.caltarex.jiqumao.http.response.UserInfoBean;
-import com.caltarex.jiqumao.manager.CacheDataManager;
 import com.caltarex.jiqumao.ui.recording.CreatePermissionsActivity;
 import com.caltarex.jiqumao.ui.recording.RecordingActivity;
 import com.caltarex.jiqumao.ui.video.WatchOtherPeopleVideoActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.chad.library.adapter.base.module.BaseLoadMoreModule;
-import com.hjq.http.EasyConfig;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 import backend.BackendServer;
-import backend.BackendServer.User;
 import cn.jpush.android.api.JPushInterface;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.RongIMClient.ConnectionStatus;
 
 /** J5 main screen, J33 mall tab, J6 discovery feed, J7 following feed; paging and like counts. */
 public class MainScreenTest extends AppTestCase {
-
-    /** A new user, logged in as the login screens leave it. */
-    public static User login(String name) {
-        var me = server().newUser(name);
-        UserInfoBean.UserBean bean = new UserInfoBean.UserBean();
-        bean.setId((int) me.id);
-        CacheDataManager.setUserInfo(bean);
-        CacheDataManager.setToken(server().newToken(me));
-        EasyConfig.getInstance().addHeader("token", CacheDataManager.getToken());
-        return me;
-    }
 
     @Test
     public void tabsImPushAndCentreButton() {
@@ -149,10 +131,6 @@ public class MainScreenTest extends AppTestCase {
         waitFor("liked", () -> "1".equals(likes(list, 1)));
         holder(list, 1).performClick();
         watched(main, "第一条");
-    }
-
-    public static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     public static int items(RecyclerView list) {

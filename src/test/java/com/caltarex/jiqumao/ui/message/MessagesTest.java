@@ -5,10 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,7 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.caltarex.jiqumao.AppTestCase;
 import com.caltarex.jiqumao.R;
 import com.caltarex.jiqumao.http.response.CommentsAtMessageBean;
-import com.caltarex.jiqumao.http.response.UserInfoBean;
 import com.caltarex.jiqumao.manager.CacheDataManager;
 import com.caltarex.jiqumao.ui.home.MainActivity;
 import com.caltarex.jiqumao.ui.login.WelcomeActivity;
@@ -28,7 +25,6 @@ import com.caltarex.jiqumao.ui.user.OtherUserActivity;
 import com.caltarex.jiqumao.ui.video.CommentsAtMessageVideoWatchActivity;
 import com.caltarex.jiqumao.ui.video.PraiseCollectingVideoWatchActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.hjq.http.EasyConfig;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
@@ -38,12 +34,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
@@ -65,14 +59,7 @@ public class MessagesTest extends AppTestCase {
     User me, friend;
 
     User login() {
-        me = s.newUser("我");
-        String token = s.newToken(me);
-        UserInfoBean.UserBean bean = new UserInfoBean.UserBean();
-        bean.setId((int) me.id);
-        CacheDataManager.setToken(token);
-        CacheDataManager.setUserInfo(bean);
-        EasyConfig.getInstance().addHeader("token", token);
-        return me;
+        return me = login("我");
     }
 
     /** MainActivity on its Messages tab, IM connected, with a conversation from friend. */
@@ -100,11 +87,11 @@ public class MessagesTest extends AppTestCase {
     void push(String kind, int type) {
         app.sendBroadcast(JPushInterface.newPushIntent(app, kind).putExtra(JPushInterface.EXTRA_EXTRA, "{type:" + type + "}")
                 .putExtra(JPushInterface.EXTRA_NOTIFICATION_EXTRAS, "{type:" + type + "}"));
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
     }
 
     static View row(View list, int position, int id) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         View row = ((RecyclerView) list).findViewHolderForAdapterPosition(position).itemView;
         return id == 0 ? row : row.findViewById(id);
     }
@@ -114,11 +101,7 @@ public class MessagesTest extends AppTestCase {
     }
 
     static void menu(int position) {
-        row(ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_list), position, 0).performClick();
-    }
-
-    static void opens(Activity from, Class<?> type) {
-        assertEquals(type.getName(), shadowOf(from).getNextStartedActivity().getComponent().getClassName());
+        row(dialog().findViewById(R.id.rv_menu_list), position, 0).performClick();
     }
 
     static BaseQuickAdapter<?, ?> loaded(View list, int rows) {
@@ -178,31 +161,21 @@ public class MessagesTest extends AppTestCase {
         for (int i = 0; i < 10; i++) {
             s.mark(s.likes, true, cat.id, 0, s.newWork(me, "1", "w" + i).id);
         }
-        BackendServer.Collect collect = new BackendServer.Collect();
-        collect.userId = dog.id;
-        collect.workId = mine.id;
-        s.collects.add(collect);
+        collect(dog, mine);
         PraiseCollectingActivity page = launch(PraiseCollectingActivity.class);
         View list = page.findViewById(R.id.praise_collecting_recycler);
         loaded(list, 10).getLoadMoreModule().loadMoreToLoading();
         loaded(list, 11);
         assertEquals("阿狗", text(list, 0, R.id.praise_collecting_item_name));
         assertTrue(text(list, 1, R.id.praise_collecting_item_remark).startsWith("赞了你的作品"));
-        row(list, 0, 0).performClick();
-        opens(page, PraiseCollectingVideoWatchActivity.class);
-        row(list, 1, R.id.praise_collecting_item_name).performClick();
-        opens(page, OtherUserActivity.class);
+        taps(page, row(list, 0, 0), PraiseCollectingVideoWatchActivity.class);
+        taps(page, row(list, 1, R.id.praise_collecting_item_name), OtherUserActivity.class);
     }
 
     Comment comment(Work work, User from, long commentId, String content) {
-        Comment comment = new Comment();
-        comment.id = s.newId();
-        comment.workId = work.id;
-        comment.userId = from.id;
-        comment.commentId = commentId;
+        Comment comment = comment(work, from, commentId);
         comment.toUserId = me.id;
         comment.content = content;
-        s.comments.add(comment);
         return comment;
     }
 
@@ -224,14 +197,12 @@ public class MessagesTest extends AppTestCase {
 
         int replies = s.answered("comment/saveReply");
         row(list, 0, R.id.comments_at_item_reply).performClick();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.comment_input_content)).setText("谢谢");
-        ShadowDialog.getLatestDialog().findViewById(R.id.comments_input_send).performClick();
+        ((EditText) dialog().findViewById(R.id.comment_input_content)).setText("谢谢");
+        dialog().findViewById(R.id.comments_input_send).performClick();
         waitFor("reply sent", () -> s.answered("comment/saveReply") > replies);
         assertTrue(s.comments.stream().anyMatch(c -> c.userId == me.id && c.content.equals("谢谢")));
-        row(list, 1, 0).performClick();
-        opens(page, CommentsAtMessageVideoWatchActivity.class);
-        row(list, 1, R.id.comments_at_item_head_image).performClick();
-        opens(page, OtherUserActivity.class);
+        taps(page, row(list, 1, 0), CommentsAtMessageVideoWatchActivity.class);
+        taps(page, row(list, 1, R.id.comments_at_item_head_image), OtherUserActivity.class);
     }
 
     @Test
@@ -253,18 +224,17 @@ public class MessagesTest extends AppTestCase {
         row(list, 1, R.id.new_focus_item_state).performClick();
         waitFor("followed back", () -> s.marked(s.follows, me.id, 0, cat.id));
         row(list, 0, R.id.new_focus_item_state).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_confirm).performClick();
+        dialog().findViewById(R.id.tv_message_confirm).performClick();
         waitFor("unfollowed", () -> string(R.string.pay_attention_fans).equals(text(list, 0, R.id.new_focus_item_state)));
 
         s.mark(s.follows, true, s.newUser("阿鼠").id, 0, me.id);
         SmartRefreshLayout refresh = page.findViewById(R.id.new_focus_refresh);
         refresh.autoRefresh();
         waitFor("refreshed", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            idle(50);
             return "阿鼠".equals(text(list, 0, R.id.new_focus_item_name)) && !refresh.isRefreshing();
         });
-        row(list, 0, 0).performClick();
-        opens(page, OtherUserActivity.class);
+        taps(page, row(list, 0, 0), OtherUserActivity.class);
     }
 
     @Test
@@ -273,7 +243,7 @@ public class MessagesTest extends AppTestCase {
         ChatMessageActivity.start(from);
         next(from, ChatMessageActivity.class).onRightClick(null);
         menu(3);
-        assertEquals("广告内容", text(ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_list), 0, R.id.tv_menu_text));
+        assertEquals("广告内容", text(dialog().findViewById(R.id.rv_menu_list), 0, R.id.tv_menu_text));
     }
 
     @Test
@@ -293,7 +263,7 @@ public class MessagesTest extends AppTestCase {
         assertTrue(s.marked(s.rongBlacklists, me.id, 0, friend.id));
         assertNull(receive("还在吗"));
         chat.onRightClick(null);
-        assertEquals("解除屏蔽", text(ShadowDialog.getLatestDialog().findViewById(R.id.rv_menu_list), 1, R.id.tv_menu_text));
+        assertEquals("解除屏蔽", text(dialog().findViewById(R.id.rv_menu_list), 1, R.id.tv_menu_text));
         menu(1);
         waitFor("unshielded", () -> (int) field(chat, "mRongBlack") == 0);
         assertTrue(receive("还在吗") != null);
@@ -331,7 +301,7 @@ public class MessagesTest extends AppTestCase {
         }
         assertEquals(string(R.string.common_network_error), lastToast());
         RongIMClient.getInstance().kickedOffline();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle(0);
         assertEquals("您的账号在其他设备登录，您已被迫下线!", lastToast());
         assertEquals(WelcomeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,8 +20,6 @@ import com.caltarex.jiqumao.R;
 import com.caltarex.jiqumao.db.InterestingCatDatabase;
 import com.caltarex.jiqumao.db.dao.WorksDraftsDao;
 import com.caltarex.jiqumao.db.model.WorksDraftsInfo;
-import com.caltarex.jiqumao.http.response.UserInfoBean;
-import com.caltarex.jiqumao.manager.CacheDataManager;
 import com.caltarex.jiqumao.ui.home.MainActivity;
 import com.caltarex.jiqumao.ui.setting.SettingActivity;
 import com.caltarex.jiqumao.ui.user.OtherUserActivity;
@@ -30,13 +27,11 @@ import com.caltarex.jiqumao.ui.video.CollectionVideoWatchActivity;
 import com.caltarex.jiqumao.ui.video.LikeVideoWatchActivity;
 import com.caltarex.jiqumao.ui.video.OneselfWatchVideoWorksActivity;
 import com.caltarex.jiqumao.widget.layout.SettingBar;
-import com.hjq.http.EasyConfig;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.net.URL;
@@ -51,31 +46,12 @@ import backend.BackendServer.Work;
 /** J12-J14: my profile on the Mine tab, editing it, my fans and the users I follow. */
 public class MineTest extends AppTestCase {
 
-    /** Logs in as the app does on a login reply: token cached and sent as a header, user cached. */
-    public static User login(String name) {
-        User me = server().newUser(name);
-        String token = server().newToken(me);
-        CacheDataManager.setToken(token);
-        EasyConfig.getInstance().addHeader("token", token);
-        UserInfoBean.UserBean bean = new UserInfoBean.UserBean();
-        bean.setId((int) me.id);
-        CacheDataManager.setUserInfo(bean);
-        return me;
-    }
-
     public static void follow(User fan, User user) {
         server().mark(server().follows, true, fan.id, 0, user.id);
     }
 
     public static void like(User fan, Work work) {
         server().mark(server().likes, true, fan.id, 0, work.id);
-    }
-
-    public static void collect(User user, Work work) {
-        BackendServer.Collect collect = new BackendServer.Collect();
-        collect.userId = user.id;
-        collect.workId = work.id;
-        server().collects.add(collect);
     }
 
     /** The texts of the views, joined by spaces. */
@@ -88,25 +64,8 @@ public class MineTest extends AppTestCase {
         return texts.trim();
     }
 
-    /** Rows shown in the list, -1 before it shows. */
-    public static int rows(RecyclerView list) {
-        return list == null ? -1 : list.getChildCount();
-    }
-
     public static View item(RecyclerView list, int position) {
         return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    /** Taps each view (or view id) and checks the screen that it opens; gives the last one's intent. */
-    public static Intent taps(Activity screen, Object... viewsAndScreens) {
-        Intent intent = null;
-        for (int i = 0; i < viewsAndScreens.length; i += 2) {
-            Object view = viewsAndScreens[i];
-            (view instanceof View ? (View) view : screen.findViewById((int) view)).performClick();
-            intent = shadowOf(screen).getNextStartedActivity();
-            assertEquals(((Class<?>) viewsAndScreens[i + 1]).getName(), intent.getComponent().getClassName());
-        }
-        return intent;
     }
 
     /** Runs the database work off the main thread, as the app does, and waits for it. */
@@ -153,7 +112,7 @@ public class MineTest extends AppTestCase {
                 MineFocusActivity.class, R.id.mine_head_person_setting, SettingActivity.class,
                 R.id.mine_head_person_editor, EditProfileActivity.class);
         main.findViewById(R.id.mine_title_bar_share).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(dialog().isShowing());
     }
 
     static void save(Activity screen, int button) {
@@ -225,7 +184,7 @@ public class MineTest extends AppTestCase {
         String before = button.getText() + "";
         button.performClick();
         if (confirm) {
-            ShadowDialog.getLatestDialog().findViewById(R.id.tv_message_confirm).performClick();
+            dialog().findViewById(R.id.tv_message_confirm).performClick();
         }
         waitFor("status", () -> !before.equals(button.getText() + ""));
         return button.getText() + "";

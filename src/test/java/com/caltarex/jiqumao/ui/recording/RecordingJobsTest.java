@@ -16,24 +16,19 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.Utils;
 import com.caltarex.jiqumao.AppTestCase;
 import com.caltarex.jiqumao.R;
-import com.caltarex.jiqumao.http.response.UserInfoBean;
-import com.caltarex.jiqumao.manager.CacheDataManager;
 import com.caltarex.jiqumao.other.VideoConfig;
 import com.caltarex.jiqumao.ui.adapter.DraftBoxAdapter;
 import com.caltarex.jiqumao.ui.home.MainActivity;
 import com.caltarex.jiqumao.ui.mine.DraftBoxActivity;
 import com.caltarex.jiqumao.ui.mine.PersonalWorksFragment;
-import com.hjq.http.EasyConfig;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -45,7 +40,6 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.List;
 
 import backend.BackendServer;
@@ -57,15 +51,10 @@ public class RecordingJobsTest extends AppTestCase {
 
     private BackendServer.User me;
 
-    private MainActivity login(String auditStatus) {
-        Utils.init(RuntimeEnvironment.getApplication()); // ActivityUtils would list the first test's app's screens
-        me = server().newUser("创作者");
+    /** Logged in as a creator of that audit status, on the main screen. */
+    private MainActivity main(String auditStatus) {
+        me = login("创作者");
         me.auditStatus = auditStatus;
-        UserInfoBean.UserBean user = new UserInfoBean.UserBean();
-        user.setId((int) me.id);
-        CacheDataManager.setUserInfo(user);
-        CacheDataManager.setToken(server().newToken(me));
-        EasyConfig.getInstance().addHeader("token", CacheDataManager.getToken());
         return launch(MainActivity.class);
     }
 
@@ -89,10 +78,6 @@ public class RecordingJobsTest extends AppTestCase {
         TextView view = activity.findViewById(id);
         view.setText(text);
         return view;
-    }
-
-    private static void idle(int seconds) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
     private static String file(String name) throws Exception {
@@ -131,7 +116,7 @@ public class RecordingJobsTest extends AppTestCase {
 
     @Test
     public void becomeCreator() throws Exception {
-        MainActivity main = login("0");
+        MainActivity main = main("0");
         CreatePermissionsActivity intro = centre(main, CreatePermissionsActivity.class);
         click(intro, R.id.create_permissions_apply);
         ApplyForCreatorActivity apply = next(intro, ApplyForCreatorActivity.class);
@@ -178,7 +163,7 @@ public class RecordingJobsTest extends AppTestCase {
             public int delete(Uri uri, String where, String[] args) { return 0; }
             public int update(Uri uri, ContentValues values, String where, String[] args) { return 0; }
         });
-        RecordingActivity rec = centre(login("3"), RecordingActivity.class);
+        RecordingActivity rec = centre(main("3"), RecordingActivity.class);
 
         click(rec, R.id.record_music);
         ChooseMusicActivity music = next(rec, ChooseMusicActivity.class);
@@ -194,9 +179,9 @@ public class RecordingJobsTest extends AppTestCase {
 
         for (int seconds : new int[]{4, 2}) {
             click(rec, R.id.record_btn);
-            idle(seconds);
+            idle(seconds * 1000);
             click(rec, R.id.record_btn);
-            idle(1);
+            idle(1000);
         }
         click(rec, R.id.record_delete_section_btn);
         idle(0);
@@ -217,7 +202,7 @@ public class RecordingJobsTest extends AppTestCase {
 
     @Test
     public void post() throws Exception {
-        login("3");
+        main("3");
         RecordingActivity rec = launch(RecordingActivity.class);
         RecordingVideoEditActivity[] edit = new RecordingVideoEditActivity[1];
         PostVideoWorksActivity post = post(edit);
@@ -250,7 +235,7 @@ public class RecordingJobsTest extends AppTestCase {
 
     @Test
     public void drafts() throws Exception {
-        MainActivity main = login("3");
+        MainActivity main = main("3");
         PostVideoWorksActivity post = post(new RecordingVideoEditActivity[1]);
         type(post, R.id.post_video_title, "草稿");
         click(post, R.id.post_video_save_draft_box);
@@ -269,7 +254,7 @@ public class RecordingJobsTest extends AppTestCase {
         PostVideoWorksActivity again = next(box, PostVideoWorksActivity.class);
         assertEquals("草稿", ((TextView) again.findViewById(R.id.post_video_title)).getText().toString());
         type(again, R.id.post_video_title, "草稿二");
-        idle(1); // not a double click
+        idle(1000); // not a double click
         click(again, R.id.post_video_save_draft_box);
         waitFor("kept again", again::isFinishing);
 

@@ -20,17 +20,13 @@ import com.caltarex.jiqumao.ui.login.WelcomeActivity;
 import com.caltarex.jiqumao.ui.mine.EditProfileActivity;
 import com.caltarex.jiqumao.widget.layout.SettingBar;
 import com.caltarex.jiqumao.widget.view.SwitchButton;
-import com.hjq.http.EasyConfig;
 
-import org.junit.After;
 import org.junit.Test;
 
 import java.util.Map;
 
 import backend.BackendServer.User;
 import cn.jpush.android.api.JPushInterface;
-import cn.sharesdk.framework.ShareSDK;
-import cn.sharesdk.wechat.friends.Wechat;
 import io.rong.imlib.RongIMClient;
 
 /** J23 settings, J24 notification switches, J25 account security, J26 About; then the rules they rest on. */
@@ -38,17 +34,12 @@ public class SettingsTest extends AppTestCase {
 
     @Test
     public void rowsVersionAndLogout() {
-        login("13600000001");
+        withPhone("13600000001");
         String token = CacheDataManager.getToken();
         SettingActivity settings = launch(SettingActivity.class);
-        int[] rows = {R.id.setting_personal_data, R.id.setting_account_security, R.id.setting_notice,
-                R.id.setting_about_interesting_cat};
-        Class<?>[] screens = {EditProfileActivity.class, AccountSecurityActivity.class,
-                NotificationSettingActivity.class, AboutInterestingCatActivity.class};
-        for (int i = 0; i < rows.length; i++) {
-            settings.findViewById(rows[i]).performClick();
-            assertEquals(screens[i].getName(), opened(settings));
-        }
+        taps(settings, R.id.setting_personal_data, EditProfileActivity.class, R.id.setting_account_security,
+                AccountSecurityActivity.class, R.id.setting_notice, NotificationSettingActivity.class,
+                R.id.setting_about_interesting_cat, AboutInterestingCatActivity.class);
         SettingBar version = settings.findViewById(R.id.setting_version_information);
         version.performClick();
         waitFor("version", () -> "1.0.0".contentEquals(version.getRightText()));
@@ -67,7 +58,7 @@ public class SettingsTest extends AppTestCase {
 
     @Test
     public void switchesSavedAndShownAgain() {
-        User me = login("13600000002");
+        User me = withPhone("13600000002");
         User other = server().newUser("别人");
         NotificationSettingActivity notice = launch(NotificationSettingActivity.class);
         SwitchButton comments = notice.findViewById(R.id.notification_setting_comments_sw);
@@ -87,7 +78,7 @@ public class SettingsTest extends AppTestCase {
 
     @Test
     public void bindWechatShowUnbindAndBindPhone() {
-        User me = login("13600000003");
+        User me = withPhone("13600000003");
         AccountSecurityActivity security = launch(AccountSecurityActivity.class);
         SettingBar wechat = security.findViewById(R.id.account_security_wechat);
         assertEquals(string(R.string.bound), ((SettingBar) security.findViewById(R.id.account_security_mobile))
@@ -115,17 +106,14 @@ public class SettingsTest extends AppTestCase {
 
     @Test
     public void aboutFromSettingsOpensItsPages() {
-        login("13600000006");
+        withPhone("13600000006");
         SettingActivity settings = launch(SettingActivity.class);
         settings.findViewById(R.id.setting_about_interesting_cat).performClick();
         AboutInterestingCatActivity about = next(settings, AboutInterestingCatActivity.class);
         assertEquals("关于我们", about.getTitleBar().getTitle().toString());
         waitFor("H5 addresses", () -> !about.isShowDialog());
-        for (int row : new int[] {R.id.about_community_specification, R.id.about_user_agreement,
-                R.id.about_privacy_policy}) {
-            about.findViewById(row).performClick();
-            assertEquals(BrowserActivity.class.getName(), opened(about));
-        }
+        taps(about, R.id.about_community_specification, BrowserActivity.class, R.id.about_user_agreement,
+                BrowserActivity.class, R.id.about_privacy_policy, BrowserActivity.class);
         about.findViewById(R.id.about_network_diagnosis).performClick();
         assertNull(opened(about));
     }
@@ -133,7 +121,7 @@ public class SettingsTest extends AppTestCase {
     @Test
     public void aWechatUidBindsOneAccount() {
         server().newUser("先绑的人").uids.put(0, "wx-taken");
-        User me = login("13600000005");
+        User me = withPhone("13600000005");
         SettingBar wechat = launch(AccountSecurityActivity.class).findViewById(R.id.account_security_wechat);
         authorise(wechat, "wx-taken");
         waitFor("refused", () -> "该第三方账号已绑定其他账号".equals(lastToast()));
@@ -143,7 +131,7 @@ public class SettingsTest extends AppTestCase {
 
     @Test
     public void aLoggedOutTokenIsRefused() {
-        User me = login("13600000007");
+        User me = withPhone("13600000007");
         NotificationSettingActivity notice = launch(NotificationSettingActivity.class);
         launch(SettingActivity.class).findViewById(R.id.setting_log_out).performClick();
         waitFor("logged out", () -> CacheDataManager.getToken().isEmpty());
@@ -155,21 +143,11 @@ public class SettingsTest extends AppTestCase {
         assertNull(CacheDataManager.getUserInfo());
     }
 
-    /** The ShareSDK stand-in keeps its account for the process: later tests start without one. */
-    @After
-    public void forgetWechatAccount() {
-        ShareSDK.getPlatform(Wechat.NAME).removeAccount(true);
-    }
-
-    /** Logs in as the app does: token in the cache and the request header, the user cached. */
-    private static User login(String phone) {
-        User user = server().newUser("设置用户");
+    /** Logged in with that phone, on the server and in the cached user. */
+    private static User withPhone(String phone) {
+        User user = login("设置用户");
         user.phone = phone;
-        String token = server().newToken(user);
-        CacheDataManager.setToken(token);
-        EasyConfig.getInstance().addHeader("token", token);
-        UserInfoBean.UserBean bean = new UserInfoBean.UserBean();
-        bean.setId((int) user.id);
+        UserInfoBean.UserBean bean = CacheDataManager.getUserInfo();
         bean.setPhone(phone);
         CacheDataManager.setUserInfo(bean);
         return user;
@@ -177,7 +155,6 @@ public class SettingsTest extends AppTestCase {
 
     /** Taps the WeChat row with the ShareSDK stand-in authorising the given account. */
     private static void authorise(SettingBar wechat, String uid) {
-        ShareSDK.getPlatform(Wechat.NAME).removeAccount(true);
         System.setProperty("sharesdk.Wechat.userId", uid);
         wechat.performClick();
     }

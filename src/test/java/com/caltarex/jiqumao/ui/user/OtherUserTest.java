@@ -1,19 +1,13 @@
 package com.caltarex.jiqumao.ui.user;
 
-import static com.caltarex.jiqumao.ui.mine.MineTest.collect;
 import static com.caltarex.jiqumao.ui.mine.MineTest.follow;
 import static com.caltarex.jiqumao.ui.mine.MineTest.item;
 import static com.caltarex.jiqumao.ui.mine.MineTest.like;
-import static com.caltarex.jiqumao.ui.mine.MineTest.login;
-import static com.caltarex.jiqumao.ui.mine.MineTest.rows;
-import static com.caltarex.jiqumao.ui.mine.MineTest.taps;
 import static com.caltarex.jiqumao.ui.mine.MineTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,9 +20,6 @@ import com.caltarex.jiqumao.ui.message.ComplaintsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
-
-import java.time.Duration;
 
 import backend.BackendServer;
 import backend.BackendServer.User;
@@ -46,14 +37,14 @@ public class OtherUserTest extends AppTestCase {
 
     /** Taps the page's view a second after the last tap (the app ignores quick repeats). */
     static void tap(OtherUserActivity page, int id) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         page.findViewById(id).performClick();
     }
 
     /** A row of the list in the dialog last shown. */
     static View row(int list, int position) {
-        shadowOf(Looper.getMainLooper()).idle();
-        return item(ShadowDialog.getLatestDialog().findViewById(list), position);
+        idle(0);
+        return item(dialog().findViewById(list), position);
     }
 
     static String menuWord() {

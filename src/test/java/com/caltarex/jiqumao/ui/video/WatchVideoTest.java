@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.ContentUris;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,27 +24,22 @@ import com.caltarex.jiqumao.http.response.CommentsListBean;
 import com.caltarex.jiqumao.http.response.HomeWorkContentBean;
 import com.caltarex.jiqumao.http.response.PrainseCollectionBean;
 import com.caltarex.jiqumao.http.response.UserCollectionBean;
-import com.caltarex.jiqumao.http.response.UserInfoBean;
 import com.caltarex.jiqumao.http.response.UserLikeBean;
 import com.caltarex.jiqumao.http.response.UserWorksBean;
-import com.caltarex.jiqumao.manager.CacheDataManager;
 import com.caltarex.jiqumao.ui.adapter.CommentAdapter;
 import com.caltarex.jiqumao.ui.adapter.WatchOtherPeopleVideoAdapter;
 import com.caltarex.jiqumao.ui.mine.CollectionCategoriesDetailsActivity;
 import com.caltarex.jiqumao.ui.mine.NewClassificationActivity;
 import com.caltarex.jiqumao.ui.user.OtherUserActivity;
 import com.google.gson.Gson;
-import com.hjq.http.EasyConfig;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -62,7 +56,7 @@ import backend.WorkJson;
 public class WatchVideoTest extends AppTestCase {
 
     private final BackendServer s = server();
-    private final User me = s.newUser("我");
+    private User me;
     private final User author = s.newUser("猫主");
     /** The list screen that starts the others, and (in watchFromMyLists) its works. */
     private Activity mList;
@@ -75,12 +69,7 @@ public class WatchVideoTest extends AppTestCase {
         s.albums.clear();
         s.collects.clear();
         s.comments.clear();
-        String token = s.newToken(me);
-        UserInfoBean.UserBean bean = new UserInfoBean.UserBean();
-        bean.setId((int) me.id);
-        CacheDataManager.setToken(token);
-        CacheDataManager.setUserInfo(bean);
-        EasyConfig.getInstance().addHeader("token", token);
+        me = login("我");
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(15_000, 0));
         mList = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -106,10 +95,6 @@ public class WatchVideoTest extends AppTestCase {
         return open(WatchOtherPeopleVideoActivity.class, a -> WatchOtherPeopleVideoActivity.start(a, w, 0));
     }
 
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
-    }
-
     /** Taps a row of the list in view (or the row's child), once it is laid out. */
     private static View row(View in, int list, int position, int child) {
         RecyclerView r = in.findViewById(list);
@@ -117,8 +102,7 @@ public class WatchVideoTest extends AppTestCase {
         waitFor("row " + position, () -> r.findViewHolderForAdapterPosition(position) != null);
         View v = r.findViewHolderForAdapterPosition(position).itemView;
         (child == 0 ? v : v.findViewById(child)).performClick();
-        // on to what the tap put off, and past SingleClick's second
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000); // on to what the tap put off, and past SingleClick's second
         return v;
     }
 
@@ -145,18 +129,8 @@ public class WatchVideoTest extends AppTestCase {
 
     private static void say(String text) {
         ((EditText) dialog().findViewById(R.id.comment_input_content)).setText(text);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        idle(1000);
         dialog().findViewById(R.id.comments_input_send).performClick();
-    }
-
-    private Comment comment(Work w, long under) {
-        Comment m = new Comment();
-        m.id = s.newId();
-        m.workId = w.id;
-        m.userId = author.id;
-        m.commentId = under;
-        s.comments.add(m);
-        return m;
     }
 
     @Test
@@ -187,8 +161,7 @@ public class WatchVideoTest extends AppTestCase {
 
         page.findViewById(R.id.other_people_video_focus).performClick();
         waitFor("followed", () -> s.marked(s.follows, me.id, 0, author.id));
-        page.findViewById(R.id.other_people_video_head_image).performClick();
-        assertEquals(OtherUserActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+        taps(a, page.findViewById(R.id.other_people_video_head_image), OtherUserActivity.class);
 
         share(a, R.id.other_people_video_recycler, 0, 1);
         waitFor("shared", () -> "分享成功".equals(lastToast()));
@@ -217,9 +190,9 @@ public class WatchVideoTest extends AppTestCase {
     @Test
     public void comments() {
         Work w = work(author);
-        Comment first = comment(w, 0);
+        Comment first = comment(w, author, 0);
         for (int i = 0; i < 8; i++) {
-            comment(w, first.id);
+            comment(w, author, first.id);
         }
         View screen = watch(bean(w, HomeWorkContentBean.class)).getWindow().getDecorView();
         row(screen, R.id.other_people_video_recycler, 0, R.id.other_people_video_discuss);
@@ -307,12 +280,9 @@ public class WatchVideoTest extends AppTestCase {
         assertEquals("猫片 " + me.id, album.title + " " + album.userId);
 
         for (int i = 0; i < 12; i++) {
-            Collect k = new Collect();
+            Collect k = collect(me, work(author));
             k.id = s.newId();
-            k.userId = me.id;
-            k.workId = work(author).id;
             k.albumId = album.id;
-            s.collects.add(k);
         }
         Activity details = open(CollectionCategoriesDetailsActivity.class,
                 a -> CollectionCategoriesDetailsActivity.start(a, "" + album.id, album.title));
@@ -331,7 +301,7 @@ public class WatchVideoTest extends AppTestCase {
         Collect theirs = new Collect();
         theirs.workId = w.id;
         s.collects.add(theirs);
-        comment(w, comment(w, 0).id);
+        comment(w, author, comment(w, author, 0).id);
         View screen = watch(bean(w, HomeWorkContentBean.class)).getWindow().getDecorView();
         // comments count their replies; another's collect counts, but it is not mine: a tap collects
         View page = row(screen, R.id.other_people_video_recycler, 0, R.id.other_people_video_collection);
