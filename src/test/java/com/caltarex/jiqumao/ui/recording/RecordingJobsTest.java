@@ -28,7 +28,6 @@ import com.caltarex.jiqumao.other.VideoConfig;
 import com.caltarex.jiqumao.ui.adapter.DraftBoxAdapter;
 import com.caltarex.jiqumao.ui.home.MainActivity;
 import com.caltarex.jiqumao.ui.mine.DraftBoxActivity;
-import com.caltarex.jiqumao.ui.mine.PersonalWorksFragment;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 
@@ -242,9 +241,7 @@ public class RecordingJobsTest extends AppTestCase {
         waitFor("kept", post::isFinishing);
         assertEquals("保存成功", lastToast());
 
-        // my works, as the Mine tab's pager holds them
-        main.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, PersonalWorksFragment.getInstance(me.id + "")).commitNow();
+        ((ViewGroup) main.findViewById(R.id.home_bavigation_bar)).getChildAt(4).performClick();
         waitFor("draft box header", () -> main.findViewById(R.id.personal_works_header_hint) != null);
         TextView header = main.findViewById(R.id.personal_works_header_hint);
         assertEquals("作品 1", header.getText().toString());

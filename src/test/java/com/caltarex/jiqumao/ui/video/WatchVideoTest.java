@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.caltarex.jiqumao.AppTestCase;
 import com.caltarex.jiqumao.R;
@@ -28,6 +29,7 @@ import com.caltarex.jiqumao.http.response.UserLikeBean;
 import com.caltarex.jiqumao.http.response.UserWorksBean;
 import com.caltarex.jiqumao.ui.adapter.CommentAdapter;
 import com.caltarex.jiqumao.ui.adapter.WatchOtherPeopleVideoAdapter;
+import com.caltarex.jiqumao.ui.home.MainActivity;
 import com.caltarex.jiqumao.ui.mine.CollectionCategoriesDetailsActivity;
 import com.caltarex.jiqumao.ui.mine.NewClassificationActivity;
 import com.caltarex.jiqumao.ui.user.OtherUserActivity;
@@ -37,6 +39,7 @@ import com.shuyu.gsyvideoplayer.GSYVideoManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
@@ -269,7 +272,15 @@ public class WatchVideoTest extends AppTestCase {
 
     @Test
     public void albums() {
-        NewClassificationActivity make = open(NewClassificationActivity.class, NewClassificationActivity::start);
+        // Mine → collections: the new-album entry under my default album
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
+        ((ViewGroup) main.findViewById(R.id.home_bavigation_bar)).getChildAt(4).performClick();
+        waitFor("my works", () -> rows(main.findViewById(R.id.personal_works_recycler)) >= 0);
+        main.<ViewPager2>findViewById(R.id.mine_vp).setCurrentItem(1, false);
+        waitFor("my default album", () -> rows(main.findViewById(R.id.personal_collection_categories_recycler)) == 1);
+        main.findViewById(R.id.add_collection_category_title).performClick();
+        NewClassificationActivity make = next(main, NewClassificationActivity.class);
         View ok = ((ViewGroup) make.getTitleBar()).getChildAt(2);
         ok.performClick();
         assertEquals("输入标题", lastToast());
@@ -284,8 +295,11 @@ public class WatchVideoTest extends AppTestCase {
             k.id = s.newId();
             k.albumId = album.id;
         }
-        Activity details = open(CollectionCategoriesDetailsActivity.class,
-                a -> CollectionCategoriesDetailsActivity.start(a, "" + album.id, album.title));
+        // back on my collections, which ask for the albums again; the album's row opens its works
+        home.pause().resume();
+        waitFor("album row", () -> rows(main.findViewById(R.id.personal_collection_categories_recycler)) == 2);
+        row(main.getWindow().getDecorView(), R.id.personal_collection_categories_recycler, 1, 0);
+        Activity details = next(main, CollectionCategoriesDetailsActivity.class);
         RecyclerView list = details.findViewById(R.id.collection_categories_details_recycler);
         // the first page, then (at its end) the rest
         waitFor("first page", () -> list.getAdapter().getItemCount() >= 10);
