@@ -199,7 +199,7 @@ public class MessagesTest extends AppTestCase {
         row(list, 0, R.id.comments_at_item_reply).performClick();
         ((EditText) dialog().findViewById(R.id.comment_input_content)).setText("谢谢");
         dialog().findViewById(R.id.comments_input_send).performClick();
-        waitFor("reply sent", () -> s.answered("comment/saveReply") > replies);
+        waitFor("reply sent", () -> s.answered("comment/saveReply") > replies && "你的回复已发布".equals(lastToast()));
         assertTrue(s.comments.stream().anyMatch(c -> c.userId == me.id && c.content.equals("谢谢")));
         taps(page, row(list, 1, 0), CommentsAtMessageVideoWatchActivity.class);
         taps(page, row(list, 1, R.id.comments_at_item_head_image), OtherUserActivity.class);

@@ -109,6 +109,11 @@ public class WatchVideoTest extends AppTestCase {
         return v;
     }
 
+    /** The dialog last shown holds that view: the app has the reply that shows it. */
+    private static boolean shown(int id) {
+        return dialog() != null && dialog().findViewById(id) != null;
+    }
+
     private static void tap(int list, int position) {
         row(dialog().getWindow().getDecorView(), list, position, 0);
     }
@@ -148,19 +153,21 @@ public class WatchVideoTest extends AppTestCase {
 
         // collect, then a new album from the hint dialog; the work is filed there
         page.findViewById(R.id.other_people_video_collection).performClick();
-        waitFor("collected", () -> s.collects.size() == 1);
+        waitFor("collected", () -> s.collects.size() == 1 && shown(R.id.collection_layout));
         dialog().findViewById(R.id.video_hint_add_category).performClick();
         ((EditText) dialog().findViewById(R.id.add_collection_category_title)).setText("猫片");
         dialog().findViewById(R.id.add_collection_category_confirm).performClick();
-        waitFor("filed", () -> s.albums.stream().anyMatch(b -> b.id == s.collects.get(0).albumId && b.title.equals("猫片")));
+        waitFor("filed", () -> s.albums.stream().anyMatch(b -> b.id == s.collects.get(0).albumId && b.title.equals("猫片"))
+                && shown(R.id.tv_add_collection_category_title));
         // uncollect, collect again and file it into my default album from JoinAlbumPopup
         page.findViewById(R.id.other_people_video_collection).performClick();
         waitFor("uncollected", s.collects::isEmpty);
         page.findViewById(R.id.other_people_video_collection).performClick();
-        waitFor("collected", () -> s.collects.size() == 1);
+        waitFor("collected", () -> s.collects.size() == 1 && shown(R.id.collection_layout));
         dialog().findViewById(R.id.collection_layout).performClick();
         tap(R.id.join_album_recycler, 0);
-        waitFor("filed", () -> s.albums.stream().anyMatch(b -> b.id == s.collects.get(0).albumId && b.flag.equals("1")));
+        waitFor("filed", () -> s.albums.stream().anyMatch(b -> b.id == s.collects.get(0).albumId && b.flag.equals("1"))
+                && shown(R.id.tv_add_collection_category_title));
 
         page.findViewById(R.id.other_people_video_focus).performClick();
         waitFor("followed", () -> s.marked(s.follows, me.id, 0, author.id));
@@ -320,7 +327,7 @@ public class WatchVideoTest extends AppTestCase {
         // comments count their replies; another's collect counts, but it is not mine: a tap collects
         View page = row(screen, R.id.other_people_video_recycler, 0, R.id.other_people_video_collection);
         assertEquals("2", text(page, R.id.other_people_video_discuss_count));
-        waitFor("collected", () -> s.collects.size() == 2);
+        waitFor("collected", () -> s.collects.size() == 2 && shown(R.id.collection_layout));
         assertEquals("2", text(page, R.id.other_people_video_collection_count));
     }
 }
