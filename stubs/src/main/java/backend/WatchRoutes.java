@@ -25,11 +25,8 @@ final class WatchRoutes {
         s.route("work/selNextVideo", c -> {
             // the works after the given one (newest first, then round from the newest), the given one and those
             // the viewer is not interested in left out
-            long me = c.user == null ? 0 : c.user.id;
             long id = c.get("workId").isEmpty() ? 0 : c.getLong("workId");
-            List<Work> all = s.works.values().stream().filter(w -> !s.marked(s.notInterested, me, 0, w.id))
-                    .sorted(Comparator.comparingLong((Work w) -> w.time).thenComparingLong(w -> w.id).reversed())
-                    .collect(Collectors.toList());
+            List<Work> all = WorkRoutes.newest(s, w -> WorkRoutes.offered(s, c, w));
             int at = all.indexOf(s.works.get(id)) + 1;
             List<Work> next = new ArrayList<>(all.subList(at, all.size()));
             next.addAll(all.subList(0, Math.max(0, at - 1)));

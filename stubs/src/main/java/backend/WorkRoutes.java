@@ -92,10 +92,14 @@ final class WorkRoutes {
 
     /** One page (page from 1, limit) of the works that pass, newest first; count is their total. */
     static List<Map<String, Object>> page(BackendServer s, Call c, Predicate<Work> filter) throws Failure {
-        List<Work> all = s.works.values().stream().filter(filter)
+        return page(c, newest(s, filter)).stream().map(w -> work(s, w, c.user)).collect(Collectors.toList());
+    }
+
+    /** The works that pass, newest first. */
+    static List<Work> newest(BackendServer s, Predicate<Work> filter) {
+        return s.works.values().stream().filter(filter)
                 .sorted(Comparator.comparingLong((Work w) -> w.time).thenComparingLong(w -> w.id).reversed())
                 .collect(Collectors.toList());
-        return page(c, all).stream().map(w -> work(s, w, c.user)).collect(Collectors.toList());
     }
 
     /** One page of the list (page from 1, limit 10 unless sent); count is the list's total. */
