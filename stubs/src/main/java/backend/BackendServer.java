@@ -189,7 +189,7 @@ public class BackendServer {
     /** The last code sent to each phone. */
     public final Map<String, String> codes = new ConcurrentHashMap<>();
     /** The work types, the server's own fixed data: id to name. */
-    public final Map<String, String> types = new LinkedHashMap<>(Map.of("1", "推荐"));
+    public final Map<String, String> types = new LinkedHashMap<>(Map.of("0", "推荐"));
     public final Map<Long, Work> works = new ConcurrentHashMap<>();
     public final List<Mark> likes = new CopyOnWriteArrayList<>();
     /** Follows: userId follows targetId. */

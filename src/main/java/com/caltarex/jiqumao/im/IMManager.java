@@ -9,6 +9,9 @@ import com.caltarex.jiqumao.http.request.UserInfoApi;
 import com.caltarex.jiqumao.http.response.UserInfoBean;
 import com.caltarex.jiqumao.manager.CacheDataManager;
 import com.caltarex.jiqumao.other.ResultCallback;
+import com.caltarex.jiqumao.other.event.EventBusUtils;
+import com.caltarex.jiqumao.other.event.EventCode;
+import com.caltarex.jiqumao.other.event.EventMessage;
 import com.caltarex.jiqumao.ui.message.ChatConversationActivity;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
@@ -56,6 +59,7 @@ public final class IMManager {
                 public void onSucceed(HttpData<UserInfoBean> result) {
                     if (result.isSucceed()) {
                         RongUserInfoManager.getInstance().refreshUserInfoCache(toUserInfo(result.getData().getUser()));
+                        EventBusUtils.post(new EventMessage<>(EventCode.EVENT_IM_USER_INFO_CODE, userId));
                     }
                 }
             });

@@ -1,7 +1,8 @@
-// Stand-in for RongIM's IMLib client (library not served here): connection state and the app's conversations and
-// messages, kept in this process. Callbacks and listeners run on the main thread. Test hooks: receiveTextMessage
-// (a message from another user arrives; dropped while the connected user blacklists the sender, as the cloud's
-// blacklist set by the app's server through setBlacklisted says) and kickedOffline (this account logged in elsewhere).
+// Stand-in for RongIM's IMLib client (library not served here): connection state and each connected user's
+// conversations and messages, kept in this process. Callbacks and listeners run on the main thread. Test hooks:
+// receiveTextMessage (a message from another user arrives; dropped while the connected user blacklists the sender,
+// as the cloud's blacklist set by the app's server through setBlacklisted says) and kickedOffline (this account
+// logged in elsewhere).
 package io.rong.imlib;
 
 import android.content.Context;
@@ -31,7 +32,7 @@ public class RongIMClient {
     private static final Set<String> BLACKLIST = ConcurrentHashMap.newKeySet();
     private static volatile String sUserId;
 
-    /** Keyed by conversation type and target id (see key()). */
+    /** Keyed by the connected user, conversation type and target id (see key()). */
     private final Map<String, Conversation> mConversations = new HashMap<>();
     private final Map<String, List<Message>> mMessages = new HashMap<>();
     private final List<OnReceiveMessageListener> mReceiveListeners = new CopyOnWriteArrayList<>();
@@ -74,6 +75,7 @@ public class RongIMClient {
     }
 
     public void disconnect() {
+        sUserId = null;
         runOnMain(() -> reportStatus(ConnectionStatus.UNCONNECTED));
     }
 
@@ -96,8 +98,9 @@ public class RongIMClient {
         List<Conversation> result = new ArrayList<>();
         synchronized (this) {
             List<Conversation.ConversationType> typeList = Arrays.asList(types);
-            for (Conversation conversation : mConversations.values()) {
-                if (typeList.contains(conversation.getConversationType())
+            for (Map.Entry<String, Conversation> entry : mConversations.entrySet()) {
+                Conversation conversation = entry.getValue();
+                if (entry.getKey().startsWith(sUserId + "/") && typeList.contains(conversation.getConversationType())
                         && (timeStamp <= 0 || conversation.getSentTime() < timeStamp)) {
                     result.add(conversation);
                 }
@@ -106,6 +109,11 @@ public class RongIMClient {
         result.sort((a, b) -> Long.compare(b.getSentTime(), a.getSentTime()));
         List<Conversation> page = new ArrayList<>(result.subList(0, Math.min(count, result.size())));
         runOnMain(() -> callback.onSuccess(page));
+    }
+
+    /** The connected user's id, null while none is connected. */
+    public String getCurrentUserId() {
+        return sUserId;
     }
 
     /** The messages of one conversation, oldest first. */
@@ -172,7 +180,7 @@ public class RongIMClient {
     }
 
     private static String key(Conversation.ConversationType type, String targetId) {
-        return type.name() + ":" + targetId;
+        return sUserId + "/" + type.name() + ":" + targetId;
     }
 
     public abstract static class ConnectCallback {

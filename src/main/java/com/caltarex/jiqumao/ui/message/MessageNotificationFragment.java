@@ -17,6 +17,7 @@ import com.caltarex.jiqumao.aop.SingleClick;
 import com.caltarex.jiqumao.common.UIFragment;
 import com.caltarex.jiqumao.manager.CacheDataManager;
 import com.caltarex.jiqumao.other.event.EventBusUtils;
+import com.caltarex.jiqumao.other.event.EventCode;
 import com.caltarex.jiqumao.other.event.EventMessage;
 import com.caltarex.jiqumao.ui.adapter.MessageNotificationAdapter;
 import com.caltarex.jiqumao.ui.home.MainActivity;
@@ -223,9 +224,13 @@ public class MessageNotificationFragment extends UIFragment<MainActivity> {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMessage eventMessage) {
         switch (eventMessage.getCode()) {
-            // Only code 1000 refreshes the badges; other codes are ignored.
+            // Code 1000 refreshes the badges.
             case 1000:
                 updateMessageCount();
+                break;
+            // A user's name and portrait arrived: the conversations are listed again with them.
+            case EventCode.EVENT_IM_USER_INFO_CODE:
+                getConversationData();
                 break;
             default:
                 break;

@@ -123,7 +123,7 @@ public class PersonalWorksFragment extends UIFragment<MainActivity> {
                         if (data.isSucceed()) {
                             UserWorksBean worksBean = (UserWorksBean) personalWorksAdapter.getData().get(position);
                             worksBean.setIsLike(1);
-                            personalWorksAdapter.notifyItemChanged(position, PersonalWorksAdapter.LIKE);
+                            personalWorksAdapter.notifyItemChanged(position + personalWorksAdapter.getHeaderLayoutCount(), PersonalWorksAdapter.LIKE);
                         }
                     }
                 });
@@ -141,7 +141,7 @@ public class PersonalWorksFragment extends UIFragment<MainActivity> {
                         if (data.isSucceed()) {
                             UserWorksBean worksBean = (UserWorksBean) personalWorksAdapter.getData().get(position);
                             worksBean.setIsLike(0);
-                            personalWorksAdapter.notifyItemChanged(position, PersonalWorksAdapter.LIKE);
+                            personalWorksAdapter.notifyItemChanged(position + personalWorksAdapter.getHeaderLayoutCount(), PersonalWorksAdapter.LIKE);
                         }
                     }
                 });

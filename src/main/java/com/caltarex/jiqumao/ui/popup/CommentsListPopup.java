@@ -191,9 +191,10 @@ public class CommentsListPopup extends BottomPopupView implements OnHttpListener
                                 data.getPojos().remove(0);
                             }
                             // 总页数
-                            int countPage = (data.getCount() + 5) / 5;
-                            // With count 12, countPage is (12 + 5) / 5 = 3. Once the page just
-                            // loaded reaches it, the more row goes away.
+                            int countPage = (data.getCount() + 3) / 5;
+                            // Page 1 holds 6 replies and later pages 5, so with count 12 countPage
+                            // is (12 + 3) / 5 = 3. Once the page just loaded reaches it, the more
+                            // row goes away.
                             if (bean.getPage() >= countPage) {
                                 // Removing the row first lets addData below place the replies
                                 // exactly where it was.

@@ -260,6 +260,7 @@ public class WatchOtherPeopleVideoActivity extends UIActivity implements OnLoadM
         contentBean.setTotallikecount(mContentBean.getTotallikecount());
         contentBean.setCommentNum(mContentBean.getCommentNum());
         contentBean.setUserid(mContentBean.getUserid());
+        contentBean.setWorks_name(mContentBean.getWorks_name());
         peopleVideoAdapter.addData(contentBean);
     }
 
@@ -279,6 +280,7 @@ public class WatchOtherPeopleVideoActivity extends UIActivity implements OnLoadM
         contentBean.setTotallikecount(mContentBean.getTotallikecount());
         contentBean.setCommentNum(mContentBean.getCommentNum());
         contentBean.setUserid(mContentBean.getUserid());
+        contentBean.setWorks_name(mContentBean.getWorks_name());
         peopleVideoAdapter.addData(contentBean);
     }
 

@@ -170,7 +170,7 @@ public class DialogsTest extends AppTestCase {
     @Test
     public void commentsListDialog() {
         // a bottom sheet, half the screen high, that lists the comments of the work it is given
-        BackendServer.Work work = server().newWork(server().newUser("猫"), "1", "作品");
+        BackendServer.Work work = server().newWork(server().newUser("猫"), "0", "作品");
         BackendServer.Comment comment = new BackendServer.Comment();
         comment.workId = work.id;
         server().comments.add(comment);

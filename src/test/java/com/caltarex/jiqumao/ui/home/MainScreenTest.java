@@ -115,9 +115,9 @@ public class MainScreenTest extends AppTestCase {
         var s = server();
         var me = login("粉丝");
         var idol = s.newUser("偶像");
-        s.newWork(idol, "1", "第一条").time -= 1000;
+        s.newWork(idol, "0", "第一条").time -= 1000;
         s.newWork(idol, "4", "第二条");
-        s.newWork(s.newUser("路人"), "1", "路人的");
+        s.newWork(s.newUser("路人"), "0", "路人的");
         var main = launch(MainActivity.class);
         seen(main.findViewById(R.id.home_tab), 0, "关注").performClick();
         var list = list(main, R.id.concern_recycler);

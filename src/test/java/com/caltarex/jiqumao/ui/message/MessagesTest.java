@@ -62,16 +62,21 @@ public class MessagesTest extends AppTestCase {
         return me = login("我");
     }
 
-    /** MainActivity on its Messages tab, IM connected, with a conversation from friend. */
+    /** MainActivity on its Messages tab, IM connected as me. */
+    ActivityController<MainActivity> main() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ((ViewPager) main.get().findViewById(R.id.vp_home_pager)).setCurrentItem(2, false);
+        waitFor("IM", () -> (me.id + "").equals(RongIMClient.getInstance().getCurrentUserId()));
+        return main;
+    }
+
+    /** The Messages tab, back in view, with a conversation from friend, whom the app does not know yet. */
     ActivityController<MainActivity> tab() {
         login();
         friend = s.newUser("小花");
+        ActivityController<MainActivity> main = main();
         receive("你好");
-        int tokens = s.answered("user/selRongToken");
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        ((ViewPager) main.get().findViewById(R.id.vp_home_pager)).setCurrentItem(2, false);
-        waitFor("IM", () -> s.answered("user/selRongToken") > tokens);
-        return main;
+        return main.pause().resume();
     }
 
     ChatConversationActivity chat(MainActivity main) {
@@ -118,6 +123,8 @@ public class MessagesTest extends AppTestCase {
     public void messagesTabCountsAndConversations() {
         ActivityController<MainActivity> tab = tab();
         MainActivity main = tab.get();
+        waitFor("friend's name", () -> "小花".equals(text(main.findViewById(R.id.message_notification_recycler), 1,
+                R.id.message_notification_item_name)));
         for (int type : new int[] {1, 1, 2, 3}) {
             push(JPushInterface.KIND_MESSAGE, type);
         }
@@ -140,6 +147,10 @@ public class MessagesTest extends AppTestCase {
 
         assertEquals("你好", text(main.findViewById(R.id.message_notification_recycler), 1, R.id.message_notification_item_content));
         assertEquals("小花", chat(main).getTitle());
+        // another account on this device lists its own chats
+        me = login("他");
+        RecyclerView other = main().pause().resume().get().findViewById(R.id.message_notification_recycler);
+        assertEquals(0, ((BaseQuickAdapter<?, ?>) other.getAdapter()).getData().size());
     }
 
     @Test
@@ -155,11 +166,11 @@ public class MessagesTest extends AppTestCase {
     @Test
     public void praiseAndCollects() {
         User cat = s.newUser("阿猫"), dog = s.newUser("阿狗");
-        Work mine = s.newWork(login(), "1", "我的猫");
+        Work mine = s.newWork(login(), "0", "我的猫");
         s.mark(s.likes, true, me.id, 0, mine.id);
-        s.mark(s.likes, true, cat.id, 0, s.newWork(dog, "1", "别人的").id);
+        s.mark(s.likes, true, cat.id, 0, s.newWork(dog, "0", "别人的").id);
         for (int i = 0; i < 10; i++) {
-            s.mark(s.likes, true, cat.id, 0, s.newWork(me, "1", "w" + i).id);
+            s.mark(s.likes, true, cat.id, 0, s.newWork(me, "0", "w" + i).id);
         }
         collect(dog, mine);
         PraiseCollectingActivity page = launch(PraiseCollectingActivity.class);
@@ -181,7 +192,7 @@ public class MessagesTest extends AppTestCase {
 
     @Test
     public void commentsAndRepliesToMe() {
-        Work mine = s.newWork(login(), "1", "我的猫");
+        Work mine = s.newWork(login(), "0", "我的猫");
         Comment own = comment(mine, me, 0, "我说"), byCat = comment(mine, s.newUser("阿猫"), 0, "好可爱");
         comment(mine, s.newUser("阿狗"), own.id, "同意");
         CommentsAtMessageActivity page = launch(CommentsAtMessageActivity.class);

@@ -82,9 +82,9 @@ public class MineTest extends AppTestCase {
         me.signlable = "hi";
         me.birthday = "2000-08-01";
         User fan = s.newUser("Fan");
-        Work theirs = s.newWork(fan, "1", "");
+        Work theirs = s.newWork(fan, "0", "");
         follow(fan, me);
-        like(fan, s.newWork(me, "1", ""));
+        like(fan, s.newWork(me, "0", ""));
         like(me, theirs);
         collect(me, theirs);
         WorksDraftsDao dao = InterestingCatDatabase.getInstance().getWorksDraftsDao();
@@ -98,6 +98,11 @@ public class MineTest extends AppTestCase {
         assertEquals("Me hi 狮子座 1 0 1", texts(main, R.id.mine_head_person_name, R.id.mine_head_person_introduction,
                 R.id.mine_head_person_constellation, R.id.mine_person_fans_count, R.id.mine_person_focus_count,
                 R.id.mine_person_give_like_count));
+        // liking my work (and taking it back) counts on its own row, below the draft box header
+        for (String count : new String[] {"2", "1"}) {
+            item(works, 1).findViewById(R.id.personal_works_item_give_like).performClick();
+            waitFor("like " + count, () -> texts(main, R.id.personal_works_item_give_count).equals(count));
+        }
         taps(main, ((ViewGroup) item(works, 0)).getChildAt(0), DraftBoxActivity.class,
                 item(works, 1), OneselfWatchVideoWorksActivity.class);
         offMain(() -> dao.deleteWorksDrafts(draft));

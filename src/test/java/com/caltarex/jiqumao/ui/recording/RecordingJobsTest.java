@@ -221,10 +221,17 @@ public class RecordingJobsTest extends AppTestCase {
         assertTrue(rec.isFinishing() && edit[0].isFinishing());
 
         BackendServer.Work work = server().works.values().stream().filter(w -> w.userId == me.id).findFirst().get();
-        assertEquals("1,2 我的猫 睡觉", work.type + " " + work.name + " " + work.content);
+        assertEquals("0,2 我的猫 睡觉", work.type + " " + work.name + " " + work.content);
         assertTrue(work.cover.startsWith(server().getUrl() + "files/") && work.video.startsWith(server().getUrl()));
         assertTrue(feed("2").contains("我的猫"));
         assertFalse(feed("3").contains("我的猫"));
+
+        // with no type chosen it goes to 推荐, the first tab of the feeds
+        PostVideoWorksActivity plain = post(edit);
+        type(plain, R.id.post_video_title, "无类型");
+        click(plain, R.id.post_video_works);
+        waitFor("posted", plain::isFinishing);
+        assertTrue(feed(server().types.keySet().iterator().next()).contains("无类型"));
     }
 
     private static String feed(String type) throws Exception {
@@ -258,6 +265,8 @@ public class RecordingJobsTest extends AppTestCase {
         RecyclerView list = launch(DraftBoxActivity.class).findViewById(R.id.draft_box_recycler);
         DraftBoxAdapter drafts = (DraftBoxAdapter) list.getAdapter();
         waitFor("one draft, updated", () -> drafts.getData().size() == 1 && "草稿二".equals(drafts.getData().get(0).getTitle()));
+        View cell = item(list, 0);
+        assertTrue(cell.findViewById(R.id.draft_box_trash_item_title).getWidth() > cell.getWidth() / 2);
         item(list, 0).findViewById(R.id.draft_box_item_trash).performClick();
         waitFor("deleted", () -> drafts.getData().isEmpty());
     }

@@ -31,7 +31,7 @@ public class SearchTest extends AppTestCase {
         for (int i = 0; i < 12; i++) {
             s.newWork(author, "2", "橘猫日常" + i).time -= i;
         }
-        s.newWork(s.newUser("阿花花"), "1", "春游").content = "去公园";
+        s.newWork(s.newUser("阿花花"), "0", "春游").content = "去公园";
         s.searches.put("橘猫日常", 1000);
         var main = launch(MainActivity.class);
         main.findViewById(R.id.home_title_bar_search).performClick();

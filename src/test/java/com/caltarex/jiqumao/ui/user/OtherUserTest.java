@@ -56,8 +56,8 @@ public class OtherUserTest extends AppTestCase {
         BackendServer s = server();
         User me = login("Me");
         User olga = s.newUser("Olga");
-        Work work = s.newWork(olga, "1", "");
-        Work mine = s.newWork(me, "1", "");
+        Work work = s.newWork(olga, "0", "");
+        Work mine = s.newWork(me, "0", "");
         like(olga, mine);
         collect(olga, mine);
         OtherUserActivity page = open(olga);
@@ -105,8 +105,8 @@ public class OtherUserTest extends AppTestCase {
         User me = login("Me");
         User olga = s.newUser("Olga");
         User bob = s.newUser("Bob");
-        Work work = s.newWork(olga, "1", "");
-        like(olga, s.newWork(bob, "1", ""));
+        Work work = s.newWork(olga, "0", "");
+        like(olga, s.newWork(bob, "0", ""));
         s.mark(s.blacklists, true, bob.id, 0, olga.id);
         follow(olga, bob);
         for (User fan : new User[] {me, bob}) {

@@ -40,6 +40,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
@@ -78,7 +79,7 @@ public class WatchVideoTest extends AppTestCase {
     }
 
     private Work work(User by) {
-        Work w = s.newWork(by, "1", "作品");
+        Work w = s.newWork(by, "0", "作品");
         w.video = s.keepFile(w.id + ".mp4", new byte[]{1, 2, 3});
         w.cover = s.keepFile(w.id + ".jpg", new byte[]{4});
         return w;
@@ -175,6 +176,7 @@ public class WatchVideoTest extends AppTestCase {
 
         share(a, R.id.other_people_video_recycler, 0, 1);
         waitFor("shared", () -> "分享成功".equals(lastToast()));
+        assertTrue(ShadowLog.getLogsForTag("ShareSDK").stream().anyMatch(l -> l.msg.contains("title=作品,")));
         ByteArrayOutputStream saved = new ByteArrayOutputStream();
         shadowOf(a.getContentResolver()).registerOutputStream(
                 ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1), saved);
@@ -201,21 +203,21 @@ public class WatchVideoTest extends AppTestCase {
     public void comments() {
         Work w = work(author);
         Comment first = comment(w, author, 0);
-        for (int i = 0; i < 8; i++) {
+        for (int i = 0; i < 10; i++) {
             comment(w, author, first.id);
         }
         View screen = watch(bean(w, HomeWorkContentBean.class)).getWindow().getDecorView();
         row(screen, R.id.other_people_video_recycler, 0, R.id.other_people_video_discuss);
         Dialog popup = dialog();
-        assertEquals("共9条评论", text(popup.getWindow().getDecorView(), R.id.comments_title));
+        assertEquals("共11条评论", text(popup.getWindow().getDecorView(), R.id.comments_title));
         RecyclerView list = popup.findViewById(R.id.comments_recycler);
         CommentAdapter rows = (CommentAdapter) list.getAdapter();
-        // the comment, its first reply, and "7 more replies", which pages in the rest
+        // the comment, its first reply, and "9 more replies", which pages in the rest: 5, then 4 and no more row
         waitFor("comments", () -> rows.getData().size() == 3);
         row(list, R.id.comments_recycler, 2, R.id.comment_more_count);
         waitFor("more replies", () -> rows.getData().size() == 8);
         row(list, R.id.comments_recycler, 7, R.id.comment_more_count);
-        waitFor("all replies", () -> rows.getData().size() == 9);
+        waitFor("all replies", () -> rows.getData().size() == 11);
 
         row(list, R.id.comments_recycler, 0, R.id.comment_item_like_btn);
         waitFor("comment liked", () -> ((CommentsListBean) rows.getData().get(0)).getIsLike() == 1);
@@ -229,10 +231,10 @@ public class WatchVideoTest extends AppTestCase {
         say("");
         assertSame(input, dialog());
         say("好看");
-        waitFor("commented", () -> rows.getData().size() == 10 && s.comments.size() == 10);
+        waitFor("commented", () -> rows.getData().size() == 12 && s.comments.size() == 12);
         row(list, R.id.comments_recycler, 1, R.id.comment_item_layout);
         say("谢谢");
-        waitFor("replied", () -> rows.getData().size() == 11 && s.comments.stream().anyMatch(m -> m.commentId == first.id
+        waitFor("replied", () -> rows.getData().size() == 13 && s.comments.stream().anyMatch(m -> m.commentId == first.id
                 && m.userId == me.id && m.toUserId == author.id && m.type == 1));
 
         popup.dismiss();
