@@ -267,7 +267,7 @@ public class RecordingJobsTest extends AppTestCase {
         waitFor("one draft, updated", () -> drafts.getData().size() == 1 && "草稿二".equals(drafts.getData().get(0).getTitle()));
         View cell = item(list, 0);
         assertTrue(cell.findViewById(R.id.draft_box_trash_item_title).getWidth() > cell.getWidth() / 2);
-        item(list, 0).findViewById(R.id.draft_box_item_trash).performClick();
+        cell.findViewById(R.id.draft_box_item_trash).performClick();
         waitFor("deleted", () -> drafts.getData().isEmpty());
     }
 }
