@@ -44,6 +44,7 @@ import backend.BackendServer.User;
 import backend.BackendServer.Work;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
+import okhttp3.Dispatcher;
 
 /**
  * Base of the tests that run the app from its manifest (App, launcher) against the backend stand-in, which is
@@ -73,11 +74,16 @@ public abstract class AppTestCase {
     }
 
     /**
+     * A request still out when its test ends would answer into the next test, on the screens of an app that is gone.
      * App.onCreate installs the default EventBus once per process, and the aspects and the ShareSDK stand-in's
      * account live as long as the process; each test here is a new app with its clock from the start.
      */
     @After
     public void forgetProcessState() throws Exception {
+        Dispatcher requests = EasyConfig.getInstance().getClient().dispatcher();
+        do {
+            waitFor("the test's requests", () -> requests.runningCallsCount() == 0);
+        } while (requests.runningCallsCount() > 0);
         ShareSDK.getPlatform(Wechat.NAME).removeAccount(true);
         Field field = EventBus.class.getDeclaredField("defaultInstance");
         field.setAccessible(true);

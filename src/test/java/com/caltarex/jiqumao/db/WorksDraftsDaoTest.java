@@ -57,5 +57,7 @@ public class WorksDraftsDaoTest extends AppTestCase {
 
         assertEquals(1, (int) onPool(() -> dao.deleteWorksDrafts(second)));
         assertEquals(List.of("first, edited"), titles(dao));
+        // the database outlives a test: the draft box of a later one starts empty
+        onPool(() -> dao.deleteWorksDrafts(first));
     }
 }

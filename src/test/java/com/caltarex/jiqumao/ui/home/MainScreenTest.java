@@ -83,8 +83,9 @@ public class MainScreenTest extends AppTestCase {
         s.works.clear();
         var me = login("看客");
         var author = s.newUser("猫主人");
+        long base = System.currentTimeMillis();
         for (int i = 0; i < 12; i++) {
-            s.newWork(author, "2", "猫" + i).time -= i;
+            s.newWork(author, "2", "猫" + i).time = base - i;
         }
         BackendServer.Work cat = s.newWork(author, "2", "新猫");
         s.newWork(author, "3", "笑话");
@@ -121,11 +122,12 @@ public class MainScreenTest extends AppTestCase {
         var main = launch(MainActivity.class);
         seen(main.findViewById(R.id.home_tab), 0, "关注").performClick();
         var list = list(main, R.id.concern_recycler);
-        waitFor("empty state", () -> seen(list, 0, "暂无数据") != null);
+        // the empty view shows before the reply does: the wait dialog tells when the feed has answered
+        waitFor("empty state", () -> !main.isShowDialog() && seen(list, 0, "暂无数据") != null);
         s.mark(s.follows, true, me.id, 0, idol.id);
         ((SmartRefreshLayout) list.getParent()).autoRefresh();
         idle(1000);
-        waitFor("followed works", () -> items(list) == 2);
+        waitFor("followed works", () -> !main.isShowDialog() && items(list) == 2);
         assertEquals("第二条", text(list, 0, R.id.discovery_child_item_title));
         like(list, 1);
         waitFor("liked", () -> "1".equals(likes(list, 1)));

@@ -150,6 +150,7 @@ public class MessagesTest extends AppTestCase {
         // another account on this device lists its own chats
         me = login("他");
         RecyclerView other = main().pause().resume().get().findViewById(R.id.message_notification_recycler);
+        idle(0); // IM answers the resumed tab on the main thread; until then it shows what it listed before IM connected
         assertEquals(0, ((BaseQuickAdapter<?, ?>) other.getAdapter()).getData().size());
     }
 

@@ -28,8 +28,9 @@ public class SearchTest extends AppTestCase {
         var s = server();
         login("搜索者");
         var author = s.newUser("橘猫主人");
+        long base = System.currentTimeMillis();
         for (int i = 0; i < 12; i++) {
-            s.newWork(author, "2", "橘猫日常" + i).time -= i;
+            s.newWork(author, "2", "橘猫日常" + i).time = base - i;
         }
         s.newWork(s.newUser("阿花花"), "0", "春游").content = "去公园";
         s.searches.put("橘猫日常", 1000);
