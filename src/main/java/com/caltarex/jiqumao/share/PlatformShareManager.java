@@ -20,10 +20,10 @@ public class PlatformShareManager {
     public void shareText(String platformNameStr, String titleStr, String contentStr) {
         if (platformNameStr.equals(Wechat.NAME)) {
             WechatShare wechatShare = new WechatShare(platformActionListener);
-            wechatShare.shareText(titleStr, contentStr);
+            wechatShare.shareText(contentStr, titleStr);
         } else if (platformNameStr.equals(WechatMoments.NAME)) {
             WechatMomentsShare wechatMomentsShare = new WechatMomentsShare(platformActionListener);
-            wechatMomentsShare.shareText(titleStr, contentStr);
+            wechatMomentsShare.shareText(contentStr, titleStr);
         }
     }
 
@@ -55,12 +55,12 @@ public class PlatformShareManager {
         if (platformNameStr.equals(Wechat.NAME)){
 
             WechatShare wechatShare = new WechatShare(platformActionListener);
-            wechatShare.shareWebpager(titleStr, contentStr, linkUrl, imgUrl);
+            wechatShare.shareWebpager(contentStr, titleStr, imgUrl, linkUrl);
 
         }else if (platformNameStr.equals(WechatMoments.NAME)){
 
             WechatMomentsShare wechatMomentsShare = new WechatMomentsShare(platformActionListener);
-            wechatMomentsShare.shareWebpager(titleStr, contentStr, linkUrl, imgUrl);
+            wechatMomentsShare.shareWebpager(contentStr, titleStr, imgUrl, linkUrl);
 
         } else if (platformNameStr.equals(QQ.NAME)) {
 
@@ -73,7 +73,7 @@ public class PlatformShareManager {
     public void shareVideo(String platformNameStr, String titleStr, String contentStr, String videoUrlStr, String imageUrlStr){
         if (platformNameStr.equals(Wechat.NAME)){
             WechatShare wechatShare = new WechatShare(platformActionListener);
-            wechatShare.shareVideo(titleStr, contentStr, imageUrlStr, videoUrlStr);
+            wechatShare.shareVideo(contentStr, titleStr, videoUrlStr, imageUrlStr);
         }
     }
 }

@@ -14,6 +14,7 @@ import com.caltarex.jiqumao.http.response.CommentsListBean;
 import com.caltarex.jiqumao.ui.adapter.CommentAdapter;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
+import com.hjq.toast.ToastUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -68,7 +69,7 @@ public class CommentsListDialog {
 
                         @Override
                         public void onFail(Exception e) {
-
+                            ToastUtils.show(e.getMessage());
                         }
                     });
         }

@@ -19,6 +19,7 @@ import com.caltarex.jiqumao.http.response.CollectionCategoriesBean;
 import com.caltarex.jiqumao.manager.CacheDataManager;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnHttpListener;
+import com.hjq.toast.ToastUtils;
 import com.kproduce.roundcorners.RoundImageView;
 
 public class JoinAlbumDialog {
@@ -111,7 +112,7 @@ public class JoinAlbumDialog {
 
                         @Override
                         public void onFail(Exception e) {
-
+                            ToastUtils.show(e.getMessage());
                         }
                     });
         }

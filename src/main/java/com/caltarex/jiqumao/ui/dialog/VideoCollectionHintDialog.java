@@ -57,6 +57,7 @@ public class VideoCollectionHintDialog {
             setYOffset(ConvertUtils.dp2px(80));
             // Both views route to onClick below.
             setOnClickListener(R.id.video_hint_add_category,R.id.collection_layout);
+            addOnCancelListener(this);
         }
 
         public Builder setListener(OnListener listener) {
@@ -83,8 +84,9 @@ public class VideoCollectionHintDialog {
         public void onClick(View view) {
             int id = view.getId();
 
-            // Each button dismisses first and then hands getDialog() to the listener. With no
-            // listener, the click only closes the dialog.
+            // Each button stops the countdown as a cancel does, dismisses and then hands
+            // getDialog() to the listener. With no listener, the click only closes the dialog.
+            onCancel(getDialog());
             if (id == R.id.collection_layout) {
                 dismiss();
                 if (mListener != null) {

@@ -19,6 +19,7 @@ import com.caltarex.jiqumao.base.BaseDialog;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.OnDownloadListener;
 import com.hjq.http.model.FileContentResolver;
+import com.hjq.toast.ToastUtils;
 
 import java.io.File;
 
@@ -40,7 +41,7 @@ public class VideoDownloadDialog {
             setContentView(R.layout.progress_dialog_layout);
             setAnimStyle(android.R.style.Animation_Toast);
             setBackgroundDimEnabled(false);
-            // Not cancelable, so only the completion path below calls dismiss.
+            // Not cancelable, so only the completion and failure paths below call dismiss.
             setCancelable(false);
             mMessageView = findViewById(R.id.tv_progress_message);
             // The 500 ms delay lets the caller chain setDownloadUrl and setOnListener after
@@ -117,10 +118,12 @@ public class VideoDownloadDialog {
 
                             @Override
                             public void onError(File file, Exception e) {
-                                // A failure is only logged. Nothing here dismisses the dialog or
-                                // calls the listener.
+                                // A failure closes the dialog and says so. The listener hears of
+                                // a completed download only.
                                 e.printStackTrace();
                                 Timber.e(e.getMessage());
+                                dismiss();
+                                ToastUtils.show("保存失败");
                             }
 
                             @Override
@@ -158,6 +161,8 @@ public class VideoDownloadDialog {
                             public void onError(File file, Exception e) {
                                 e.printStackTrace();
                                 Timber.e(e.getMessage());
+                                dismiss();
+                                ToastUtils.show("保存失败");
                             }
 
                             @Override

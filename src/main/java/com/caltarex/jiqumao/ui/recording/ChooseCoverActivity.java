@@ -123,6 +123,13 @@ public class ChooseCoverActivity extends UIActivity {
         CoverSelectorManager.getInstance().loadThumbnail(mMediaFile.getDurationMs());
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mMediaFile.release();
+        GSYVideoManager.releaseAllVideos();
+    }
+
     private void initWaitDialog() {
         if (mWaitDialog == null) {
             mWaitDialog = new WaitDialog.Builder(this);

@@ -117,6 +117,7 @@ public class PostVideoWorksActivity extends UIActivity {
         mMediaFile=new PLMediaFile(mLocalVideoPath);
         // 获取封面
         mBitmapCover = mMediaFile.getVideoFrameByTime(0,false).toBitmap();
+        mMediaFile.release();
         mPostVideoCover.setImageBitmap(mBitmapCover);
         mLocalCoverPath=PathUtils.getExternalAppCachePath()+ File.separator +"cover.png";
         Timber.e(mLocalCoverPath);
@@ -223,8 +224,9 @@ public class PostVideoWorksActivity extends UIActivity {
                     @Override
                     public void onSucceed(HttpData<LoginBean> result) {
                         super.onSucceed(result);
-                        // Only a server-side success closes the wait dialog and finishes
-                        // RecordingActivity and RecordingVideoEditActivity along with this screen.
+                        // Only a server-side success finishes RecordingActivity and
+                        // RecordingVideoEditActivity along with this screen; a failure (onFail
+                        // below) only closes the wait dialog.
                         if (result.isSucceed()) {
                             // 关闭弹窗
                             if (waitDialog!=null && waitDialog.isShowing()){
@@ -237,6 +239,12 @@ public class PostVideoWorksActivity extends UIActivity {
                             toast("上传成功");
                             finish();
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        waitDialog.dismiss();
                     }
                 });
     }
@@ -264,6 +272,12 @@ public class PostVideoWorksActivity extends UIActivity {
                                 upload(mLocalVideoPath,result.getData().getImgkey(),result.getData().getImgtoken(),type);
                             }
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        waitDialog.dismiss();
                     }
                 });
     }
@@ -302,6 +316,9 @@ public class PostVideoWorksActivity extends UIActivity {
             @Override
             public void onUploadVideoFailed(int errorCode, String errorMsg) {
                 Timber.e(errorMsg);
+                // The chain stops here: the wait ends, and the publish button can start it again.
+                waitDialog.dismiss();
+                toast("上传失败");
             }
         });
         videoUploader.setUploadProgressListener(new PLUploadProgressListener() {

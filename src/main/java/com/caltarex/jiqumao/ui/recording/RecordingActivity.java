@@ -268,12 +268,14 @@ public class RecordingActivity extends UIActivity {
 
     private void switchCamera() {
         mShortVideoRecorder.switchCamera();
-        // mCameraId starts at 0, the back-facing constant, and is flipped locally on each switch.
-        // Switching to the front camera resets the flash icon to off.
+        // mCameraId starts at the facing the recorder opened with, and is flipped locally on each
+        // switch. Switching to the front camera turns the flash and its icon off.
         if (mCameraId == CAMERA_FACING_FRONT) {
             mCameraId = CAMERA_FACING_BACK;
         } else {
             mCameraId = CAMERA_FACING_FRONT;
+            mFlashEnabled = false;
+            mRecordFlash.setActivated(false);
             Drawable drawable = ContextCompat.getDrawable(this, R.mipmap.recording_flash_off);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             mRecordFlash.setCompoundDrawables(null, drawable, null, null);
@@ -388,6 +390,7 @@ public class RecordingActivity extends UIActivity {
         mCameraSetting = new PLCameraSetting();
         CAMERA_FACING_ID cameraFacingId = chooseCameraFacingId();
         mCameraSetting.setCameraId(cameraFacingId);
+        mCameraId = cameraFacingId == CAMERA_FACING_ID.CAMERA_FACING_BACK ? CAMERA_FACING_BACK : CAMERA_FACING_FRONT;
         // The preview ratio, preview level and encoding values below are picked by index from
         // RecordSettingsManager's arrays. Changing an index changes the setting.
         mCameraSetting.setCameraPreviewSizeRatio(RecordSettingsManager.PREVIEW_SIZE_RATIO_ARRAY[1]);
@@ -587,9 +590,11 @@ public class RecordingActivity extends UIActivity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    // Clears the flag once the total duration is reached. The next record press
-                    // then begins a new section instead of calling endSectionInternal.
-                    mSectionBegan = false;
+                    // Ends the section that reached the total duration, pushing its totals as a
+                    // stop press does. The next record press then begins a new section.
+                    if (mSectionBegan) {
+                        endSectionInternal();
+                    }
                     toast("已达到拍摄总时长");
                 }
             });

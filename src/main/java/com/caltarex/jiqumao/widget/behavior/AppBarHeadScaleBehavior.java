@@ -105,13 +105,16 @@ public class AppBarHeadScaleBehavior extends AppBarLayout.Behavior {
             initData(abl);
         }
 
-        abl.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
+        // The first layout adds the one offset listener; later layouts keep it.
+        if (count == 1) {
+            abl.addOnOffsetChangedListener((appBarLayout, verticalOffset) -> {
 
-            // The colour is set before the alpha because setAlpha acts on the current background
-            // drawable. Example: offset -150 with a scroll range of 300 gives alpha 127.
-            mTitleBar.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_6C6C6A));
-            mTitleBar.getBackground().setAlpha((int) (Float.valueOf(Math.abs(verticalOffset))*255/Float.valueOf(appBarLayout.getTotalScrollRange())));
-        });
+                // The colour is set before the alpha because setAlpha acts on the current background
+                // drawable. Example: offset -150 with a scroll range of 300 gives alpha 127.
+                mTitleBar.setBackgroundColor(ContextCompat.getColor(mContext, R.color.color_6C6C6A));
+                mTitleBar.getBackground().setAlpha((int) (Float.valueOf(Math.abs(verticalOffset))*255/Float.valueOf(appBarLayout.getTotalScrollRange())));
+            });
+        }
 
 
         return b;
@@ -135,10 +138,9 @@ public class AppBarHeadScaleBehavior extends AppBarLayout.Behavior {
         // Stops the pager from taking the gesture as a horizontal swipe while stretching.
         // onStopNestedScroll re-enables it.
         mViewPager.setUserInputEnabled(false); //禁止滑动
-        // A pull down (negative dy) grows mTotalDy. Math.max keeps the scale at least 1 if pushing
-        // up drives the total below zero.
+        // A pull down (negative dy) grows mTotalDy, a push up shrinks it, never below zero.
         mTotalDy += -dy;
-        mTotalDy = Math.min(mTotalDy, MAX_SCALE_HEIGHT);
+        mTotalDy = Math.max(0F, Math.min(mTotalDy, MAX_SCALE_HEIGHT));
         mScaleValue = Math.max(1F, (mTotalDy / MAX_SCALE_HEIGHT) + 1F);
 
         mScaleView.setScaleX(mScaleValue);

@@ -209,5 +209,11 @@ public class DialogsTest extends AppTestCase {
         assertEquals("video/mp4", row.getAsString(MediaStore.MediaColumns.MIME_TYPE));
         assertEquals(Environment.DIRECTORY_MOVIES, row.getAsString(MediaStore.MediaColumns.RELATIVE_PATH));
         assertArrayEquals(video, saved.toByteArray());
+
+        // a download that fails closes the dialog and says so
+        BaseDialog failed = new VideoDownloadDialog.Builder(mActivity).setDownloadUrl(url + ".missing").show();
+        idle(500);
+        waitFor("the failure", () -> !failed.isShowing());
+        assertEquals("保存失败", lastToast());
     }
 }

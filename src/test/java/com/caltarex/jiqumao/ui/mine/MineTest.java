@@ -27,6 +27,7 @@ import com.caltarex.jiqumao.ui.video.CollectionVideoWatchActivity;
 import com.caltarex.jiqumao.ui.video.LikeVideoWatchActivity;
 import com.caltarex.jiqumao.ui.video.OneselfWatchVideoWorksActivity;
 import com.caltarex.jiqumao.widget.layout.SettingBar;
+import com.google.android.material.appbar.AppBarLayout;
 import com.luck.picture.lib.PictureSelectorActivity;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -34,6 +35,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import org.junit.Test;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.List;
@@ -94,6 +96,14 @@ public class MineTest extends AppTestCase {
         MainActivity main = launch(MainActivity.class);
         ((ViewGroup) main.findViewById(R.id.home_bavigation_bar)).getChildAt(4).performClick();
         waitFor("works", () -> rows(main.findViewById(R.id.personal_works_recycler)) == 2);
+        // the header's behaviour listens to the app bar's offset once, however often the bar is laid out
+        AppBarLayout bar = main.findViewById(R.id.mine_app_bar);
+        Field listeners = AppBarLayout.class.getDeclaredField("listeners");
+        listeners.setAccessible(true);
+        int added = ((List<?>) listeners.get(bar)).size();
+        bar.requestLayout();
+        idle(100);
+        assertEquals(added, ((List<?>) listeners.get(bar)).size());
         RecyclerView works = main.findViewById(R.id.personal_works_recycler);
         assertEquals("Me hi 狮子座 1 0 1", texts(main, R.id.mine_head_person_name, R.id.mine_head_person_introduction,
                 R.id.mine_head_person_constellation, R.id.mine_person_fans_count, R.id.mine_person_focus_count,

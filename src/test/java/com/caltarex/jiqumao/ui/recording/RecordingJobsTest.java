@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowContentResolver;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
@@ -232,6 +233,15 @@ public class RecordingJobsTest extends AppTestCase {
         click(plain, R.id.post_video_works);
         waitFor("posted", plain::isFinishing);
         assertTrue(feed(server().types.keySet().iterator().next()).contains("无类型"));
+
+        // a video gone before its upload: the wait ends with the failure, and the screen stays to try again
+        PostVideoWorksActivity failing = post(edit);
+        new File(failing.getIntent().getStringExtra("path")).delete();
+        idle(1000); // not a double click
+        click(failing, R.id.post_video_works);
+        waitFor("upload failed", () -> "上传失败".equals(lastToast()));
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d.isShowing() && d.getOwnerActivity() == failing));
+        assertFalse(failing.isFinishing());
     }
 
     private static String feed(String type) throws Exception {

@@ -27,6 +27,7 @@ import com.caltarex.jiqumao.http.response.PrainseCollectionBean;
 import com.caltarex.jiqumao.http.response.UserCollectionBean;
 import com.caltarex.jiqumao.http.response.UserLikeBean;
 import com.caltarex.jiqumao.http.response.UserWorksBean;
+import com.caltarex.jiqumao.share.PlatformShareManager;
 import com.caltarex.jiqumao.ui.adapter.CommentAdapter;
 import com.caltarex.jiqumao.ui.adapter.WatchOtherPeopleVideoAdapter;
 import com.caltarex.jiqumao.ui.home.MainActivity;
@@ -55,6 +56,7 @@ import backend.BackendServer.Comment;
 import backend.BackendServer.User;
 import backend.BackendServer.Work;
 import backend.WorkJson;
+import cn.sharesdk.wechat.friends.Wechat;
 
 /** J8 watch, J9 comments, J10 watch from my lists, J16 albums, each screen started as its list starts it. */
 public class WatchVideoTest extends AppTestCase {
@@ -197,6 +199,21 @@ public class WatchVideoTest extends AppTestCase {
         // and the server offers that work no more
         RecyclerView again = watch(bean(w2, HomeWorkContentBean.class)).findViewById(R.id.other_people_video_recycler);
         waitFor("w2, then w1 alone", () -> ((WatchOtherPeopleVideoAdapter) again.getAdapter()).getData().size() == 2);
+    }
+
+    @Test
+    public void shareManager() {
+        // each field reaches WeChat in its own place: title, text, the page or video, its picture
+        PlatformShareManager manager = new PlatformShareManager();
+        manager.shareText(Wechat.NAME, "标题", "内容");
+        manager.shareWebPager(Wechat.NAME, "标题", "内容", "http://page", "http://image");
+        manager.shareVideo(Wechat.NAME, "标题", "内容", "http://video", "http://image");
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogsForTag("ShareSDK");
+        assertEquals(List.of("type=1, title=标题, text=内容, url=null, imageUrl=null",
+                        "type=4, title=标题, text=内容, url=http://page, imageUrl=http://image",
+                        "type=6, title=标题, text=内容, url=http://video, imageUrl=http://image"),
+                logs.subList(logs.size() - 3, logs.size()).stream()
+                        .map(l -> l.msg.substring("share to Wechat: ".length(), l.msg.indexOf(", imagePath"))).toList());
     }
 
     @Test

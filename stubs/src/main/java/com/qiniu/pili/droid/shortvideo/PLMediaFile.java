@@ -48,6 +48,10 @@ public class PLMediaFile {
         }
     }
 
+    /** 释放文件；本替身每次取用后已释放自己的 MediaMetadataRetriever，这里没有要释放的 */
+    public void release() {
+    }
+
     private static void releaseQuietly(MediaMetadataRetriever retriever) {
         try {
             retriever.release();
