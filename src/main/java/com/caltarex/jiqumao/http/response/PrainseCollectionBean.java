@@ -90,6 +90,8 @@ public class PrainseCollectionBean {
         private int isLike;
         private int isCollect;
         private int isFocus;
+        /** 作者头像 */
+        private String userimage;
 
         public WorkBean() {
         }
@@ -111,6 +113,7 @@ public class PrainseCollectionBean {
             isLike = in.readInt();
             isCollect = in.readInt();
             isFocus = in.readInt();
+            userimage = in.readString();
         }
 
         public static final Creator<WorkBean> CREATOR = new Creator<WorkBean>() {
@@ -145,6 +148,7 @@ public class PrainseCollectionBean {
             dest.writeInt(isLike);
             dest.writeInt(isCollect);
             dest.writeInt(isFocus);
+            dest.writeString(userimage);
         }
 
         public int getId() {
@@ -249,6 +253,10 @@ public class PrainseCollectionBean {
 
         public void setIsFocus(int isFocus) {
             this.isFocus = isFocus;
+        }
+
+        public String getUserimage() {
+            return userimage;
         }
     }
 }

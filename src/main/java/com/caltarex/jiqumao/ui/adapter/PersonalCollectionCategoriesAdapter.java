@@ -23,8 +23,12 @@ public class PersonalCollectionCategoriesAdapter extends BaseQuickAdapter<Collec
         AppCompatImageView imageView_2=holder.getView(R.id.personal_works_header_im_two);
         AppCompatImageView imageView_3=holder.getView(R.id.personal_works_header_im_three);
         AppCompatImageView imageView_4=holder.getView(R.id.personal_works_header_im_four);
-        // A null or empty list loads nothing. Otherwise it loads up to four covers in list order,
-        // and slots past the list size are not loaded.
+        // A recycled row keeps the covers it showed, so all four slots are cleared first. A null or
+        // empty list loads nothing. Otherwise it loads up to four covers in list order, and slots
+        // past the list size stay empty.
+        for (AppCompatImageView slot : new AppCompatImageView[]{imageView_1, imageView_2, imageView_3, imageView_4}) {
+            GlideApp.with(getContext()).clear(slot);
+        }
         if (item.getWorksList() != null && item.getWorksList().size()>0){
             GlideApp.with(getContext())
                     .load(item.getWorksList().get(0).getHead_img())

@@ -68,7 +68,7 @@ public class PraiseCollectingWatchVideoWorksAdapter extends BaseQuickAdapter<Pra
 
         //用户头像加载
         GlideApp.with(getContext())
-                .load(workBean.getHead_img())
+                .load(workBean.getUserimage())
                 .centerCrop()
                 .into((CircleImageView) holder.getView(R.id.other_people_video_head_image));
 

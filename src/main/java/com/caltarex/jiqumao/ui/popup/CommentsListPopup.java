@@ -34,6 +34,7 @@ import com.hjq.http.EasyHttp;
 import com.hjq.http.lifecycle.ActivityLifecycle;
 import com.hjq.http.listener.HttpCallback;
 import com.hjq.http.listener.OnHttpListener;
+import com.hjq.toast.ToastUtils;
 import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.lxj.xpopup.util.XPopupUtils;
@@ -159,6 +160,17 @@ public class CommentsListPopup extends BottomPopupView implements OnHttpListener
                             dataSort(data);
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        // A failed later page is asked for again when the failed load-more row is
+                        // tapped.
+                        if (!pageInfo.isFirstPage()) {
+                            pageInfo.page--;
+                            commentAdapter.getLoadMoreModule().loadMoreFail();
+                        }
+                    }
                 });
     }
 
@@ -167,6 +179,8 @@ public class CommentsListPopup extends BottomPopupView implements OnHttpListener
      * stands.
      */
     private void getCommentsReplyList(int commentId, int position, int page) {
+        // The more row is found again on the reply: replies loaded or posted meanwhile move it.
+        MultiItemEntity row = commentAdapter.getData().get(position);
         EasyHttp.post(new ActivityLifecycle((Activity) getContext()))
                 .api(new GetCommentsReplyApi()
                         .setPage(page)
@@ -177,6 +191,7 @@ public class CommentsListPopup extends BottomPopupView implements OnHttpListener
                     @Override
                     public void onSucceed(HttpCommentsData<List<CommentsListBean.ReplyBean>> data) {
                         super.onSucceed(data);
+                        int position = commentAdapter.getItemPosition(row);
                         if (data.isSucceed() && data.getPojos() != null && data.getPojos().size() > 0) {
                             for (int i = 0; i < data.getPojos().size(); i++) {
                                 // Stamped with the parent comment id so that a later tap on these
@@ -214,6 +229,13 @@ public class CommentsListPopup extends BottomPopupView implements OnHttpListener
 
                             commentAdapter.addData(position, data.getPojos());
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        // The more row leaves its loading state; a tap asks for the same page.
+                        commentAdapter.notifyItemChanged(commentAdapter.getItemPosition(row), CommentAdapter.END_LOAD_MORE);
                     }
                 });
     }
@@ -287,15 +309,17 @@ public class CommentsListPopup extends BottomPopupView implements OnHttpListener
      */
     private void sendCommentsPopup(boolean isReply, int position, int userId, int commentId) {
         CommentsInputPopup popup = new CommentsInputPopup(getContext());
+        // The tapped row is found again when the text is sent: replies loaded meanwhile move it.
+        MultiItemEntity row = position < 0 ? null : commentAdapter.getData().get(position);
         popup.setOnListener(s -> {
             Timber.e("lcm" + s);
             if (position < 0) {
                 // 发评论
                 postComments(s);
             } else if (isReply) {
-                postCommentReply(userId, commentId, 2, s, position);
+                postCommentReply(userId, commentId, 2, s, commentAdapter.getItemPosition(row));
             } else {
-                postCommentReply(userId, commentId, 1, s, position);
+                postCommentReply(userId, commentId, 1, s, commentAdapter.getItemPosition(row));
             }
         });
         new XPopup.Builder(getContext())
@@ -312,7 +336,7 @@ public class CommentsListPopup extends BottomPopupView implements OnHttpListener
 
     @Override
     public void onFail(Exception e) {
-
+        ToastUtils.show(e.getMessage());
     }
 
     @Override
@@ -368,6 +392,8 @@ public class CommentsListPopup extends BottomPopupView implements OnHttpListener
      * @param content:   评论内容
      */
     private void postCommentReply(int toUserId, int commentId, int type, String content, int position) {
+        // The row is found again on the reply: replies loaded or posted meanwhile move it.
+        MultiItemEntity row = commentAdapter.getData().get(position);
         EasyHttp.post(new ActivityLifecycle((Activity) getContext()))
                 .api(new PostCommentReplyApi()
                         .setToUserId(toUserId)
@@ -378,6 +404,7 @@ public class CommentsListPopup extends BottomPopupView implements OnHttpListener
                     @Override
                     public void onSucceed(PostCommentsBean bean) {
                         super.onSucceed(bean);
+                        int position = commentAdapter.getItemPosition(row);
                         if (bean.getCode() == 0) {
                             // Either reply type is inserted directly below the tapped row. Type 2
                             // also records the author of the reply being answered.
@@ -420,6 +447,8 @@ public class CommentsListPopup extends BottomPopupView implements OnHttpListener
      * @param id   评论或回复的id
      */
     private void giveLike(String id, int type, int position) {
+        // The row is found again on the reply: replies loaded or posted meanwhile move it.
+        MultiItemEntity row = commentAdapter.getData().get(position);
         EasyHttp.post(new ActivityLifecycle((Activity) getContext()))
                 .api(new GiveLikeApi()
                         .setArticleId(id)
@@ -428,8 +457,9 @@ public class CommentsListPopup extends BottomPopupView implements OnHttpListener
                     @Override
                     public void onSucceed(HttpData data) {
                         super.onSucceed(data);
+                        int position = commentAdapter.getItemPosition(row);
                         if (data.isSucceed()) {
-                            // position is the row index at tap time. The cast picks the row kind
+                            // position is the row's index now. The cast picks the row kind
                             // by type: 1 for a comment, 2 for a reply. Only the like state of that
                             // row is redrawn.
                             if(type == 1) {
@@ -451,6 +481,8 @@ public class CommentsListPopup extends BottomPopupView implements OnHttpListener
      * @param id   评论或回复的id
      */
     private void cancelGiveLike(String id, int type, int position) {
+        // The row is found again on the reply: replies loaded or posted meanwhile move it.
+        MultiItemEntity row = commentAdapter.getData().get(position);
         EasyHttp.post(new ActivityLifecycle((Activity) getContext()))
                 .api(new CancelGiveLikeApi()
                         .setArticleId(id)
@@ -459,6 +491,7 @@ public class CommentsListPopup extends BottomPopupView implements OnHttpListener
                     @Override
                     public void onSucceed(HttpData data) {
                         super.onSucceed(data);
+                        int position = commentAdapter.getItemPosition(row);
                         if (data.isSucceed()) {
                             // Mirrors giveLike: isLike goes back to 0 on the same row.
                             if(type == 1) {

@@ -28,6 +28,7 @@ import com.caltarex.jiqumao.widget.decoration.SpacesItemDecoration;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.lifecycle.ActivityLifecycle;
 import com.hjq.http.listener.OnHttpListener;
+import com.hjq.toast.ToastUtils;
 import com.kproduce.roundcorners.RoundImageView;
 import com.lxj.xpopup.core.BottomPopupView;
 import com.lxj.xpopup.util.XPopupUtils;
@@ -101,7 +102,7 @@ public class JoinAlbumPopup extends BottomPopupView implements BaseAdapter.OnIte
 
                     @Override
                     public void onFail(Exception e) {
-
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -135,7 +136,7 @@ public class JoinAlbumPopup extends BottomPopupView implements BaseAdapter.OnIte
 
                     @Override
                     public void onFail(Exception e) {
-
+                        ToastUtils.show(e.getMessage());
                     }
                 });
     }
@@ -186,12 +187,14 @@ public class JoinAlbumPopup extends BottomPopupView implements BaseAdapter.OnIte
             @Override
             public void onBindView(int position) {
                 CollectionCategoriesBean.TypesBean typesBean = getItem(position);
-                // The cover is the first work's head image. A null or empty works list leaves the
-                // image view untouched.
+                // The cover is the first work's head image. A null or empty works list clears the
+                // cover that a recycled row showed.
                 if (typesBean.getWorksList() != null && typesBean.getWorksList().size() > 0) {
                     GlideApp.with(getContext())
                             .load(typesBean.getWorksList().get(0).getHead_img())
                             .into(joinAlbumItemIm);
+                } else {
+                    GlideApp.with(getContext()).clear(joinAlbumItemIm);
                 }
                 joinAlbumItemTitle.setText(typesBean.getTitle());
             }

@@ -339,6 +339,12 @@ public class CollectionVideoWatchActivity extends UIActivity {
                     peopleVideoAdapter.notifyItemChanged(position, CollectionWatchVideoWorksAdapter.LIKE);
                 }
             }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                peopleVideoAdapter.getData().get(position).setIsLike(0);
+            }
         });
     }
 
@@ -357,6 +363,12 @@ public class CollectionVideoWatchActivity extends UIActivity {
                 if (data.isSucceed()) {
                     peopleVideoAdapter.notifyItemChanged(position, CollectionWatchVideoWorksAdapter.LIKE);
                 }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                peopleVideoAdapter.getData().get(position).setIsLike(1);
             }
         });
     }
@@ -378,6 +390,12 @@ public class CollectionVideoWatchActivity extends UIActivity {
                             // album steps below need.
                             showAddCollectionDialog(imageUrl, result.getData().getCollectId() + "");
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        peopleVideoAdapter.getData().get(position).setIsCollect(0);
                     }
                 });
     }
@@ -445,6 +463,12 @@ public class CollectionVideoWatchActivity extends UIActivity {
             public void onSucceed(HttpData data) {
                 super.onSucceed(data);
                 peopleVideoAdapter.notifyItemChanged(position, CollectionWatchVideoWorksAdapter.COLLECTION);
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                peopleVideoAdapter.getData().get(position).setIsCollect(1);
             }
         });
     }

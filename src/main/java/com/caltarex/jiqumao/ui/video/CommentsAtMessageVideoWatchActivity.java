@@ -338,6 +338,12 @@ public class CommentsAtMessageVideoWatchActivity extends UIActivity {
                             commentsAtWatchVideoWorksAdapter.notifyItemChanged(position,CommentsAtWatchVideoWorksAdapter.LIKE);
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        commentsAtWatchVideoWorksAdapter.getData().get(position).setIsLike(0);
+                    }
                 });
     }
     private void cancelGiveLike(String articleId,int position){
@@ -353,6 +359,12 @@ public class CommentsAtMessageVideoWatchActivity extends UIActivity {
                         if (succeed){
                             commentsAtWatchVideoWorksAdapter.notifyItemChanged(position,CommentsAtWatchVideoWorksAdapter.LIKE);
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        commentsAtWatchVideoWorksAdapter.getData().get(position).setIsLike(1);
                     }
                 });
     }
@@ -375,6 +387,12 @@ public class CommentsAtMessageVideoWatchActivity extends UIActivity {
                             // follow-up actions act on this collection.
                             showAddCollectionDialog(coverUrl, result.getData().getCollectId()+"");
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        commentsAtWatchVideoWorksAdapter.getData().get(position).setIsCollect(0);
                     }
                 });
     }
@@ -431,6 +449,12 @@ public class CommentsAtMessageVideoWatchActivity extends UIActivity {
                     public void onSucceed(HttpData<Void> result) {
                         super.onSucceed(result);
                         commentsAtWatchVideoWorksAdapter.notifyItemChanged(position,CommentsAtWatchVideoWorksAdapter.COLLECTION);
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        commentsAtWatchVideoWorksAdapter.getData().get(position).setIsCollect(1);
                     }
                 });
     }

@@ -339,6 +339,12 @@ public class LikeVideoWatchActivity extends UIActivity {
 
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        likeWatchVideoWorksAdapter.getData().get(position).setIsLike(0);
+                    }
                 });
     }
 
@@ -355,6 +361,12 @@ public class LikeVideoWatchActivity extends UIActivity {
                             likeWatchVideoWorksAdapter.notifyItemChanged(position, LikeWatchVideoWorksAdapter.LIKE);
 
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        likeWatchVideoWorksAdapter.getData().get(position).setIsLike(1);
                     }
                 });
     }
@@ -373,6 +385,12 @@ public class LikeVideoWatchActivity extends UIActivity {
                             // attach to.
                             showAddCollectionDialog(imageUrl,result.getData().getCollectId()+"");
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        likeWatchVideoWorksAdapter.getData().get(position).setIsCollect(0);
                     }
                 });
     }
@@ -421,6 +439,12 @@ public class LikeVideoWatchActivity extends UIActivity {
                     public void onSucceed(HttpData result) {
                         super.onSucceed(result);
                         likeWatchVideoWorksAdapter.notifyItemChanged(position, LikeWatchVideoWorksAdapter.COLLECTION);
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        likeWatchVideoWorksAdapter.getData().get(position).setIsCollect(1);
                     }
                 });
     }

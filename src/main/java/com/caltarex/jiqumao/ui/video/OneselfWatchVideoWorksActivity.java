@@ -52,6 +52,7 @@ import com.lxj.xpopup.XPopup;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public class OneselfWatchVideoWorksActivity extends UIActivity {
@@ -338,6 +339,12 @@ public class OneselfWatchVideoWorksActivity extends UIActivity {
                             peopleVideoAdapter.notifyItemChanged(position, OneselfWatchVideoWorksAdapter.LIKE);
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        peopleVideoAdapter.getData().get(position).setIsLike(0);
+                    }
                 });
     }
 
@@ -353,6 +360,12 @@ public class OneselfWatchVideoWorksActivity extends UIActivity {
                         if (data.isSucceed()) {
                             peopleVideoAdapter.notifyItemChanged(position, OneselfWatchVideoWorksAdapter.LIKE);
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        peopleVideoAdapter.getData().get(position).setIsLike(1);
                     }
                 });
     }
@@ -373,6 +386,12 @@ public class OneselfWatchVideoWorksActivity extends UIActivity {
                         }
 
 
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        peopleVideoAdapter.getData().get(position).setIsCollect(0);
                     }
                 });
     }
@@ -431,6 +450,12 @@ public class OneselfWatchVideoWorksActivity extends UIActivity {
                         super.onSucceed(data);
                         peopleVideoAdapter.notifyItemChanged(position, OneselfWatchVideoWorksAdapter.COLLECTION);
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        peopleVideoAdapter.getData().get(position).setIsCollect(1);
+                    }
                 });
     }
 
@@ -475,11 +500,12 @@ public class OneselfWatchVideoWorksActivity extends UIActivity {
     }
 
     /**
-     * Puts a single parcelable under "other" and sets no "position" extra.
+     * Puts a single work under "other" as a list of one, as initData reads it, and sets no
+     * "position" extra, so that work shows first.
      */
     public static void start(Context context, Parcelable parcelable, int type) {
         Intent starter = new Intent(context, OneselfWatchVideoWorksActivity.class);
-        starter.putExtra("other", parcelable);
+        starter.putParcelableArrayListExtra("other", new ArrayList<>(Collections.singletonList(parcelable)));
         starter.putExtra("type", type);
         context.startActivity(starter);
     }

@@ -358,6 +358,12 @@ public class PraiseCollectingVideoWatchActivity extends UIActivity {
                             praiseCollectingWatchVideoWorksAdapter.notifyItemChanged(position, PraiseCollectingWatchVideoWorksAdapter.LIKE);
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        praiseCollectingWatchVideoWorksAdapter.getData().get(position).setIsLike(0);
+                    }
                 });
 
     }
@@ -383,6 +389,12 @@ public class PraiseCollectingVideoWatchActivity extends UIActivity {
                             praiseCollectingWatchVideoWorksAdapter.notifyItemChanged(position, PraiseCollectingWatchVideoWorksAdapter.LIKE);
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        praiseCollectingWatchVideoWorksAdapter.getData().get(position).setIsLike(1);
+                    }
                 });
 
     }
@@ -407,6 +419,12 @@ public class PraiseCollectingVideoWatchActivity extends UIActivity {
                             praiseCollectingWatchVideoWorksAdapter.notifyItemChanged(position, PraiseCollectingWatchVideoWorksAdapter.COLLECTION);
                             showAddCollectionDialog(icon, result.getData().getCollectId() + "");
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        praiseCollectingWatchVideoWorksAdapter.getData().get(position).setIsCollect(0);
                     }
                 });
 
@@ -474,6 +492,12 @@ public class PraiseCollectingVideoWatchActivity extends UIActivity {
                         super.onSucceed(result);
                         praiseCollectingWatchVideoWorksAdapter.notifyItemChanged(position, PraiseCollectingWatchVideoWorksAdapter.COLLECTION);
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        praiseCollectingWatchVideoWorksAdapter.getData().get(position).setIsCollect(1);
+                    }
                 });
 
     }
@@ -522,7 +546,7 @@ public class PraiseCollectingVideoWatchActivity extends UIActivity {
 
                     @Override
                     public void onFail(Exception e) {
-
+                        toast(e.getMessage());
                     }
                 });
     }

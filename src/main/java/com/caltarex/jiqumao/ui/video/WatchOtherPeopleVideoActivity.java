@@ -112,7 +112,7 @@ public class WatchOtherPeopleVideoActivity extends UIActivity implements OnLoadM
             if (view.getId() == R.id.other_people_video_collection) {
                 // The flag is flipped as soon as the request is sent, not when it returns, so a
                 // second tap before the reply sends the opposite request. The success callback
-                // only redraws the row from this already flipped flag.
+                // only redraws the row from this already flipped flag; a failure flips it back.
                 if (contentBean.getIsCollect() == 0){
                     addCollection(""+contentBean.getId(), contentBean.getHead_img(),position);
                     contentBean.setIsCollect(1);
@@ -335,8 +335,18 @@ public class WatchOtherPeopleVideoActivity extends UIActivity implements OnLoadM
                                 }else {
                                     peopleVideoAdapter.getLoadMoreModule().loadMoreComplete();
                                 }
+                            } else {
+                                peopleVideoAdapter.getLoadMoreModule().loadMoreEnd();
                             }
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        // The page is asked for again when the user taps the failed load-more row.
+                        pageInfo.page--;
+                        peopleVideoAdapter.getLoadMoreModule().loadMoreFail();
                     }
                 });
     }
@@ -355,6 +365,12 @@ public class WatchOtherPeopleVideoActivity extends UIActivity implements OnLoadM
                             peopleVideoAdapter.notifyItemChanged(position,WatchOtherPeopleVideoAdapter.LIKE);
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        peopleVideoAdapter.getData().get(position).setIsLike(0);
+                    }
                 });
     }
 
@@ -371,6 +387,12 @@ public class WatchOtherPeopleVideoActivity extends UIActivity implements OnLoadM
                         if (data.isSucceed()){
                             peopleVideoAdapter.notifyItemChanged(position,WatchOtherPeopleVideoAdapter.LIKE);
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        peopleVideoAdapter.getData().get(position).setIsLike(1);
                     }
                 });
     }
@@ -391,6 +413,12 @@ public class WatchOtherPeopleVideoActivity extends UIActivity implements OnLoadM
                             // flows in the hint dialog.
                             showAddCollectionDialog(imageUrl,""+data.getData().getCollectId());
                         }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        peopleVideoAdapter.getData().get(position).setIsCollect(0);
                     }
                 });
     }
@@ -446,6 +474,12 @@ public class WatchOtherPeopleVideoActivity extends UIActivity implements OnLoadM
                         super.onSucceed(data);
                         peopleVideoAdapter.notifyItemChanged(position,WatchOtherPeopleVideoAdapter.COLLECTION);
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        peopleVideoAdapter.getData().get(position).setIsCollect(1);
+                    }
                 });
     }
 
@@ -491,7 +525,7 @@ public class WatchOtherPeopleVideoActivity extends UIActivity implements OnLoadM
 
                     @Override
                     public void onFail(Exception e) {
-
+                        toast(e.getMessage());
                     }
                 });
     }

@@ -33,6 +33,7 @@ import com.caltarex.jiqumao.ui.home.MainActivity;
 import com.caltarex.jiqumao.ui.mine.CollectionCategoriesDetailsActivity;
 import com.caltarex.jiqumao.ui.mine.NewClassificationActivity;
 import com.caltarex.jiqumao.ui.user.OtherUserActivity;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.google.gson.Gson;
 import com.shuyu.gsyvideoplayer.GSYVideoManager;
 
@@ -44,6 +45,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -134,6 +137,17 @@ public class WatchVideoTest extends AppTestCase {
 
     private static String text(View in, int id) {
         return ((TextView) in.findViewById(id)).getText().toString();
+    }
+
+    /** What the view was last asked (through Glide) to show; null when nothing, or cleared. */
+    private static Object shows(View v) throws Exception {
+        Object request = v.getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag);
+        if (request == null) {
+            return null;
+        }
+        Field model = request.getClass().getDeclaredField("model");
+        model.setAccessible(true);
+        return model.get(request);
     }
 
     private static void say(String text) {
@@ -257,15 +271,20 @@ public class WatchVideoTest extends AppTestCase {
     }
 
     @Test
-    public void watchFromMyLists() {
+    public void watchFromMyLists() throws Exception {
+        author.headImage = s.keepFile("head.jpg", new byte[]{5});
         mFirst = work(author);
         mTapped = work(author);
         fromList(LikeVideoWatchActivity.class, R.id.like_watch_recycler,
                 a -> LikeVideoWatchActivity.start(a, list(UserLikeBean.class), 1));
         fromList(CollectionVideoWatchActivity.class, R.id.collection_watch_recycler,
                 a -> CollectionVideoWatchActivity.start(a, list(UserCollectionBean.WorksBean.class), 1));
-        fromList(PraiseCollectingVideoWatchActivity.class, R.id.praise_collecting_watch_recycler,
-                a -> PraiseCollectingVideoWatchActivity.start(a, list(PrainseCollectionBean.WorkBean.class), 1));
+        RecyclerView praised = fromList(PraiseCollectingVideoWatchActivity.class, R.id.praise_collecting_watch_recycler,
+                a -> PraiseCollectingVideoWatchActivity.start(a, list(PrainseCollectionBean.WorkBean.class), 1))
+                .findViewById(R.id.praise_collecting_watch_recycler);
+        // the author's picture in the avatar slot, the cover on the player
+        assertEquals(author.headImage, shows(praised.findViewHolderForAdapterPosition(1).itemView
+                .findViewById(R.id.other_people_video_head_image)));
         fromList(CommentsAtMessageVideoWatchActivity.class, R.id.comments_at_message_watch_recycler,
                 a -> CommentsAtMessageVideoWatchActivity.start(a, list(CommentsAtMessageBean.WorkBean.class), 1));
         // my works: the share sheet offers to delete, which the server does for my own work only
@@ -277,6 +296,10 @@ public class WatchVideoTest extends AppTestCase {
             assertEquals(!mine, s.works.containsKey(mTapped.id));
             mTapped = work(me);
         }
+        // one work alone, as the three-argument start hands it
+        Activity one = open(OneselfWatchVideoWorksActivity.class, a -> OneselfWatchVideoWorksActivity.start(a,
+                bean(mTapped, UserWorksBean.class), OneselfWatchVideoWorksActivity.OTHER));
+        assertTrue(plays(row(one.getWindow().getDecorView(), R.id.oneself_watch_recycler, 0, 0)));
     }
 
     @Test
@@ -316,6 +339,21 @@ public class WatchVideoTest extends AppTestCase {
         waitFor("second page", () -> list.getAdapter().getItemCount() >= 12);
         row(list, R.id.collection_categories_details_recycler, 11, R.id.personal_works_item_give_like);
         waitFor("liked", () -> s.marked(s.likes, me.id, 0, s.collects.get(0).workId));
+
+        // the album left with one work: its row and my default album's show no cover of before
+        s.collects.removeIf(k -> k != s.collects.get(0));
+        home.pause().resume();
+        RecyclerView albums = main.findViewById(R.id.personal_collection_categories_recycler);
+        waitFor("one cover", () -> {
+            int covers = 0;
+            for (int i = 0; i < albums.getChildCount(); i++) {
+                for (int slot : new int[]{R.id.personal_works_header_im_one, R.id.personal_works_header_im_two,
+                        R.id.personal_works_header_im_three, R.id.personal_works_header_im_four}) {
+                    covers += albums.getChildAt(i).findViewById(slot).getTag(com.bumptech.glide.R.id.glide_custom_view_target_tag) == null ? 0 : 1;
+                }
+            }
+            return covers == 1;
+        });
     }
 
     @Test
@@ -332,4 +370,82 @@ public class WatchVideoTest extends AppTestCase {
         waitFor("collected", () -> s.collects.size() == 2 && shown(R.id.collection_layout));
         assertEquals("2", text(page, R.id.other_people_video_collection_count));
     }
+
+    /** Rows move while requests are out: replies of an upper comment arrive before a lower one's more row and like answer. */
+    @Test
+    public void commentRowsMove() throws Exception {
+        Work w = work(author);
+        Comment lower = comment(w, author, 0), upper = comment(w, author, 0);
+        for (int i = 0; i < 3; i++) {
+            comment(w, author, lower.id);
+            comment(w, author, upper.id);
+        }
+        View screen = watch(bean(w, HomeWorkContentBean.class)).getWindow().getDecorView();
+        row(screen, R.id.other_people_video_recycler, 0, R.id.other_people_video_discuss);
+        RecyclerView list = dialog().findViewById(R.id.comments_recycler);
+        CommentAdapter rows = (CommentAdapter) list.getAdapter();
+        waitFor("comments", () -> rows.getData().size() == 6);
+        list.scrollToPosition(5);
+        waitFor("rows", () -> list.findViewHolderForAdapterPosition(5) != null && list.findViewHolderForAdapterPosition(2) != null);
+        View upperMore = list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.comment_more_count);
+        View lowerMore = list.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.comment_more_count);
+        View lowerLike = list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.comment_item_like_btn);
+        int answered = s.answered("comment/queryForReplyPage");
+        upperMore.performClick();
+        idle(200);
+        // the upper replies are answered (their rows not yet in), then the lower more row and like are tapped
+        while (s.answered("comment/queryForReplyPage") == answered) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(300);
+        lowerMore.performClick();
+        lowerLike.performClick();
+        waitFor("all replies and the like", () -> rows.getData().size() == 8 && s.marked(s.likes, me.id, 1, lower.id));
+        waitFor("liked row", () -> ((CommentsListBean) rows.getData().get(4)).getIsLike() == 1);
+    }
+
+    /** Requests that fail (the server is down) leave the rows as the server has them, and offer to load again. */
+    @Test
+    public void failedRequests() throws Exception {
+        for (int i = 0; i < 11; i++) {
+            comment(work(author), author, 0);
+        }
+        Work w = work(author);
+        for (int i = 0; i < 11; i++) {
+            comment(w, author, 0);
+        }
+        WatchOtherPeopleVideoActivity a = watch(bean(w, HomeWorkContentBean.class));
+        View screen = a.getWindow().getDecorView();
+        RecyclerView pages = a.findViewById(R.id.other_people_video_recycler);
+        WatchOtherPeopleVideoAdapter works = (WatchOtherPeopleVideoAdapter) pages.getAdapter();
+        waitFor("first page of works", () -> works.getData().size() == 11);
+        View page = row(screen, R.id.other_people_video_recycler, 0, R.id.other_people_video_discuss);
+        View popup = dialog().getWindow().getDecorView();
+        RecyclerView list = popup.findViewById(R.id.comments_recycler);
+        CommentAdapter rows = (CommentAdapter) list.getAdapter();
+        waitFor("first page of comments", () -> rows.getData().size() == 10);
+
+        int port = URI.create(s.getUrl()).getPort();
+        s.stop();
+        try {
+            page.findViewById(R.id.other_people_video_like).performClick();
+            idle(1000);
+            page.findViewById(R.id.other_people_video_collection).performClick();
+            pages.scrollToPosition(works.getItemCount() - 1);
+            list.scrollToPosition(rows.getItemCount() - 1);
+            waitFor("refused", () -> works.getData().get(0).getIsCollect() + works.getData().get(0).getIsLike() == 0
+                    && works.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail
+                    && rows.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
+        } finally {
+            s.start(port);
+        }
+        // the failed load-more rows load their page when tapped; the like is sent as a like
+        row(popup, R.id.comments_recycler, rows.getItemCount() - 1, 0);
+        waitFor("all comments", () -> rows.getData().size() == 11);
+        row(screen, R.id.other_people_video_recycler, works.getItemCount() - 1, 0);
+        waitFor("all works", () -> works.getData().size() == 12);
+        row(screen, R.id.other_people_video_recycler, 0, R.id.other_people_video_like);
+        waitFor("liked", () -> s.marked(s.likes, me.id, 0, w.id));
+    }
+
 }
