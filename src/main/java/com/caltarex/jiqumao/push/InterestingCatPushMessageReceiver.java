@@ -26,7 +26,9 @@ public class InterestingCatPushMessageReceiver extends JPushMessageReceiver {
     public void onMessage(Context context, CustomMessage customMessage) {
         super.onMessage(context, customMessage);
         Timber.e("[onMessage] " + customMessage);
-        String type = GsonUtils.fromJson(customMessage.extra, PushExtraBean.class).getType();
+        // A message without extras has no type.
+        PushExtraBean extra = GsonUtils.fromJson(customMessage.extra, PushExtraBean.class);
+        String type = extra == null ? null : extra.getType();
 
         if ("1".equals(type) || "2".equals(type) || "3".equals(type)){
             if ("1".equals(type)){
@@ -43,7 +45,8 @@ public class InterestingCatPushMessageReceiver extends JPushMessageReceiver {
     @Override
     public void onNotifyMessageOpened(Context context, NotificationMessage notificationMessage) {
         Timber.e("[onNotifyMessageOpened] " + notificationMessage);
-        String type = GsonUtils.fromJson(notificationMessage.notificationExtras, PushExtraBean.class).getType();
+        PushExtraBean extra = GsonUtils.fromJson(notificationMessage.notificationExtras, PushExtraBean.class);
+        String type = extra == null ? null : extra.getType();
         if ("1".equals(type)){
             start(context, PraiseCollectingActivity.class);
         }else if ("2".equals(type)){

@@ -123,6 +123,17 @@ public class ConcernFragment extends UIFragment<MainActivity> implements OnRefre
                     }
                 }
             }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                // A failed page is asked for again by the next load-more.
+                mConcernRefresh.finishRefresh(false);
+                if (!pageInfo.isFirstPage()) {
+                    pageInfo.page--;
+                    mConcernAdapter.getLoadMoreModule().loadMoreFail();
+                }
+            }
         });
     }
 

@@ -128,6 +128,17 @@ public class DiscoveryChildFragment extends UIFragment<MainActivity> implements 
                     }
                 }
             }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                // A failed page is asked for again by the next load-more.
+                mDiscoveryChildRefresh.finishRefresh(false);
+                if (!pageInfo.isFirstPage()) {
+                    pageInfo.page--;
+                    discoveryChildAdapter.getLoadMoreModule().loadMoreFail();
+                }
+            }
         });
     }
 

@@ -131,8 +131,9 @@ public class DiscoveryFragment extends UIFragment<MainActivity> {
                             // lifecycle, not the activity's.
                             viewPageAdapter = new ViewPageAdapter(getChildFragmentManager(), getLifecycle());
                             // Keeps every tab page alive once created. For example, 5 tabs give a
-                            // limit of 5, so swiping back never recreates a child.
-                            discoveryVp.setOffscreenPageLimit(fragmentList.size());
+                            // limit of 5, so swiping back never recreates a child; no tabs give the
+                            // pager's least limit, 1.
+                            discoveryVp.setOffscreenPageLimit(Math.max(fragmentList.size(), 1));
                             viewPageAdapter.setFragmentList(fragmentList);
                             discoveryVp.setAdapter(viewPageAdapter);
 

@@ -269,6 +269,10 @@ public class ComplaintsActivity extends UIActivity {
         videoUploader.setUploadResultListener(new PLUploadResultListener() {
             @Override
             public void onUploadVideoSuccess(JSONObject jsonObject) {
+                // The screen was left while this image went up: nothing is sent.
+                if (imageUrlBuilder == null) {
+                    return;
+                }
                 // Each success appends "domain/key," and moves to the next image. With 2 images
                 // the builder ends as "d/k1,d/k2,", and the trailing comma is cut before sending,
                 // giving "d/k1,d/k2".
@@ -285,9 +289,10 @@ public class ComplaintsActivity extends UIActivity {
             }
 
             // A failed upload ends the chain. No further token is fetched and reportUser is not
-            // called.
+            // called; the user is told and can submit again.
             @Override
             public void onUploadVideoFailed(int i, String s) {
+                toast("图片上传失败");
             }
         });
         videoUploader.setUploadProgressListener(new PLUploadProgressListener() {

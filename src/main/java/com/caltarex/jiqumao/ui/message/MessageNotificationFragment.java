@@ -106,7 +106,10 @@ public class MessageNotificationFragment extends UIFragment<MainActivity> {
             Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
             String targetId = uiConversation.mCore.getTargetId();
             UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(targetId);
-            Timber.e(userInfo.getUserId()+"<><><>"+userInfo.getName());
+            // Null until the user's info has arrived.
+            if (userInfo != null) {
+                Timber.e(userInfo.getUserId()+"<><><>"+userInfo.getName());
+            }
             String title = uiConversation.mCore.getConversationTitle();
             Bundle bundle = new Bundle();
             // A title is passed only when it is non-empty.
@@ -193,7 +196,8 @@ public class MessageNotificationFragment extends UIFragment<MainActivity> {
         RongIMClient.getInstance().getConversationListByPage(new RongIMClient.ResultCallback<List<Conversation>>() {
             @Override
             public void onSuccess(List<Conversation> conversations) {
-                if (conversations != null) {
+                // Nothing is listed once the fragment has left its activity.
+                if (conversations != null && getContext() != null) {
                     List<BaseUiConversation> singleConversationList = new ArrayList<>();
                     if (!conversations.isEmpty()) {
                         mLastSyncTime = conversations.get(conversations.size() - 1).getSentTime();

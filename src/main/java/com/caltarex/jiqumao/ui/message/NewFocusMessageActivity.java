@@ -147,6 +147,17 @@ public class NewFocusMessageActivity extends UIActivity implements OnRefreshList
                             }
                         }
                     }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        // A failed page is asked for again by the next load-more.
+                        mNewFocusRefresh.finishRefresh(false);
+                        if (!pageInfo.isFirstPage()) {
+                            pageInfo.page--;
+                            newFocusMessageAdapter.getLoadMoreModule().loadMoreFail();
+                        }
+                    }
                 });
     }
 

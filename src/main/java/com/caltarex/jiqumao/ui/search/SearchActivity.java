@@ -275,6 +275,8 @@ public class SearchActivity extends UIActivity implements StatusAction, OnLoadMo
         // Detaches the watcher so later text changes cannot post searches once the activity is
         // gone.
         mSearchInput.removeTextChangedListener(textWatcher);
+        // A search still waiting for its pause is dropped with the screen.
+        handler.removeCallbacks(delayRun);
 
         handler = null;
         delayRun = null;
@@ -343,8 +345,8 @@ public class SearchActivity extends UIActivity implements StatusAction, OnLoadMo
                             mSearchHistoryBody.setVisibility(View.GONE);
                             mSearchContentBody.setVisibility(View.VISIBLE);
 
-                            // A null or empty result shows the empty state instead of changing the
-                            // list.
+                            // A null or empty first page shows the empty state instead of changing
+                            // the list; a later one ends paging.
                             if (data.getData() != null && data.getData().size() > 0){
                                 showComplete();
                                 // The first page replaces the list and later pages append to it.
@@ -363,9 +365,21 @@ public class SearchActivity extends UIActivity implements StatusAction, OnLoadMo
                                     discoveryChildAdapter.getLoadMoreModule().loadMoreComplete();
                                 }
 
-                            }else {
+                            }else if (pageInfo.isFirstPage()) {
                                 showEmpty();
+                            } else {
+                                discoveryChildAdapter.getLoadMoreModule().loadMoreEnd(true);
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onFail(Exception e) {
+                        super.onFail(e);
+                        // A failed page is asked for again by the next load-more.
+                        if (!pageInfo.isFirstPage()) {
+                            pageInfo.page--;
+                            discoveryChildAdapter.getLoadMoreModule().loadMoreFail();
                         }
                     }
                 });

@@ -17,6 +17,7 @@ import com.caltarex.jiqumao.AppTestCase;
 import com.caltarex.jiqumao.R;
 import com.caltarex.jiqumao.http.response.ConcernWorkContentBean;
 import com.caltarex.jiqumao.http.response.HomeWorkContentBean;
+import com.caltarex.jiqumao.other.AppConfig;
 import com.caltarex.jiqumao.ui.recording.CreatePermissionsActivity;
 import com.caltarex.jiqumao.ui.recording.RecordingActivity;
 import com.caltarex.jiqumao.ui.video.WatchOtherPeopleVideoActivity;
@@ -27,6 +28,9 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.LinkedHashMap;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import cn.jpush.android.api.JPushInterface;
@@ -104,6 +108,8 @@ public class MainScreenTest extends AppTestCase {
         waitFor("unliked", () -> "1".equals(likes(list, 0)));
         assertFalse(s.marked(s.likes, me.id, 0, cat.id));
 
+        refused(() -> more(list).loadMoreToLoading(), "load-more failed",
+                () -> more(list).getLoadMoreStatus() == LoadMoreStatus.Fail);
         more(list).loadMoreToLoading();
         waitFor("page 2", () -> items(list) == 13);
         assertEquals(LoadMoreStatus.End, more(list).getLoadMoreStatus());
@@ -124,8 +130,16 @@ public class MainScreenTest extends AppTestCase {
         var list = list(main, R.id.concern_recycler);
         // the empty view shows before the reply does: the wait dialog tells when the feed has answered
         waitFor("empty state", () -> !main.isShowDialog() && seen(list, 0, "暂无数据") != null);
+        var refresh = (SmartRefreshLayout) list.getParent();
+        refused(() -> {
+            refresh.autoRefresh();
+            idle(1000);
+        }, "refresh ended", () -> {
+            idle(50);
+            return !refresh.isRefreshing();
+        });
         s.mark(s.follows, true, me.id, 0, idol.id);
-        ((SmartRefreshLayout) list.getParent()).autoRefresh();
+        refresh.autoRefresh();
         idle(1000);
         waitFor("followed works", () -> !main.isShowDialog() && items(list) == 2);
         assertEquals("第二条", text(list, 0, R.id.discovery_child_item_title));
@@ -133,6 +147,33 @@ public class MainScreenTest extends AppTestCase {
         waitFor("liked", () -> "1".equals(likes(list, 1)));
         holder(list, 1).performClick();
         watched(main, "第一条");
+    }
+
+    @Test
+    public void noWorkTypesNoTabs() {
+        var s = server();
+        login("看客");
+        var types = new LinkedHashMap<>(s.types);
+        s.types.clear();
+        int asked = s.answered("work/selHomeType");
+        try {
+            var main = launch(MainActivity.class);
+            waitFor("types", () -> s.answered("work/selHomeType") > asked && !main.isShowDialog());
+            assertNull(seen(main.findViewById(R.id.discovery_tab), 0, "推荐"));
+        } finally {
+            s.types.putAll(types);
+        }
+    }
+
+    /** Runs the step while the server refuses every request, until it shows. */
+    static void refused(Runnable step, String shows, BooleanSupplier shown) {
+        System.setProperty(AppConfig.HOST_PROPERTY, server().getUrl() + "refused/");
+        try {
+            step.run();
+            waitFor(shows, shown);
+        } finally {
+            System.setProperty(AppConfig.HOST_PROPERTY, server().getUrl());
+        }
     }
 
     public static int items(RecyclerView list) {

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -27,6 +29,7 @@ import com.caltarex.jiqumao.ui.video.PraiseCollectingVideoWatchActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.luck.picture.lib.config.PictureSelectionConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.qiniu.pili.droid.shortvideo.PLShortVideoUploader;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowNetwork;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -49,6 +53,7 @@ import cn.jpush.android.api.JPushInterface;
 import io.rong.imkit.userinfo.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import okhttp3.OkHttpClient;
 
 /** J17-J22, J31, J32: the Messages tab and its lists, chat, report, pushes and connection events. */
 @Config(qualifiers = "w360dp-h640dp")
@@ -155,8 +160,21 @@ public class MessagesTest extends AppTestCase {
     }
 
     @Test
+    public void unknownUsersConversationOpensAndALeftTabIgnoresItsList() {
+        ActivityController<MainActivity> tab = tab();
+        s.users.remove(friend.id); // the account is gone: its name never comes
+        taps(tab.get(), row(tab.get().findViewById(R.id.message_notification_recycler), 1, 0), ChatConversationActivity.class);
+        tab.pause().resume().pause().stop().destroy();
+        idle(0);
+    }
+
+    @Test
     public void openedNotificationOpensItsList() {
         login();
+        app.sendBroadcast(JPushInterface.newPushIntent(app, JPushInterface.KIND_MESSAGE));
+        app.sendBroadcast(JPushInterface.newPushIntent(app, JPushInterface.KIND_NOTIFICATION_OPENED));
+        idle(0);
+        assertNull(shadowOf(app).getNextStartedActivity());
         Class<?>[] lists = {PraiseCollectingActivity.class, NewFocusMessageActivity.class, CommentsAtMessageActivity.class};
         for (int type = 1; type <= 3; type++) {
             push(JPushInterface.KIND_NOTIFICATION_OPENED, type);
@@ -290,18 +308,48 @@ public class MessagesTest extends AppTestCase {
         ComplaintsActivity report = next(chat, ComplaintsActivity.class);
         assertEquals("广告内容", ((TextView) report.findViewById(R.id.report_reason)).getText().toString());
         ((EditText) report.findViewById(R.id.report_describe)).setText("骚扰");
-        row(report.findViewById(R.id.report_recycler), 0, R.id.item_image).performClick();
-        List<LocalMedia> picked = List.of(new LocalMedia(), new LocalMedia());
-        for (LocalMedia media : picked) {
-            media.setCompressPath(File.createTempFile("picked", ".jpg").getPath());
-        }
-        PictureSelectionConfig.listener.onResult(picked);
+        pick(report, File.createTempFile("picked", ".jpg"), File.createTempFile("picked", ".jpg"));
         report.findViewById(R.id.report_affirm).performClick();
         waitFor("reported", () -> "举报成功".equals(lastToast()));
         Map<String, String> kept = s.reports.get(s.reports.size() - 1);
         assertEquals(friend.id + " 广告内容 骚扰", kept.get("userId") + " " + kept.get("reason") + " " + kept.get("content"));
         assertTrue(kept.get("images").matches("(" + s.getUrl() + "files/[^,]+,?){2}"));
         assertTrue(report.isFinishing());
+    }
+
+    @Test
+    public void reportImageNotUploadedOrScreenLeftWhileUploading() throws Exception {
+        login();
+        ActivityController<ComplaintsActivity> screen = Robolectric.buildActivity(ComplaintsActivity.class,
+                new Intent(app, ComplaintsActivity.class).putExtra("type", "广告内容").putExtra("id", me.id + "")).setup();
+        ComplaintsActivity report = screen.get();
+        File gone = File.createTempFile("picked", ".jpg");
+        gone.delete();
+        pick(report, gone);
+        report.findViewById(R.id.report_affirm).performClick();
+        waitFor("upload failed", () -> "图片上传失败".equals(lastToast()));
+        pick(report, File.createTempFile("picked", ".jpg"));
+        idle(1000);
+        int uploads = s.answered("upload"), reports = s.reports.size();
+        report.findViewById(R.id.report_affirm).performClick();
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (report.isShowDialog()); // until the image goes up
+        screen.pause().stop().destroy();
+        OkHttpClient uploader = ReflectionHelpers.getStaticField(PLShortVideoUploader.class, "CLIENT");
+        waitFor("uploaded", () -> s.answered("upload") > uploads && uploader.dispatcher().runningCallsCount() == 0);
+        assertEquals(reports, s.reports.size());
+    }
+
+    static void pick(ComplaintsActivity report, File... images) {
+        RecyclerView list = report.findViewById(R.id.report_recycler);
+        row(list, list.getAdapter().getItemCount() - 1, R.id.item_image).performClick();
+        List<LocalMedia> picked = new ArrayList<>();
+        for (File image : images) {
+            picked.add(new LocalMedia());
+            picked.get(picked.size() - 1).setCompressPath(image.getPath());
+        }
+        PictureSelectionConfig.listener.onResult(picked);
     }
 
     @Test

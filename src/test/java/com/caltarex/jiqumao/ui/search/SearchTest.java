@@ -13,6 +13,7 @@ import com.caltarex.jiqumao.AppTestCase;
 import com.caltarex.jiqumao.R;
 import com.caltarex.jiqumao.manager.CacheDataManager;
 import com.caltarex.jiqumao.ui.home.MainActivity;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 
 import org.junit.Test;
 
@@ -61,6 +62,10 @@ public class SearchTest extends AppTestCase {
         holder(search.findViewById(R.id.search_historical_recycler), 3).performClick();
         idle(500);
         waitFor("history word", () -> items(found) == 10 && found.isShown());
+        s.works.values().removeIf(w -> w.name.matches("橘猫日常1[01]")); // deleted by their author meanwhile
+        more(found).loadMoreToLoading();
+        waitFor("no more", () -> more(found).getLoadMoreStatus() == LoadMoreStatus.End);
+        assertNull(seen(root, 0, "暂无数据"));
         holder(found, 0).performClick();
         watched(search, "橘猫日常0");
     }
