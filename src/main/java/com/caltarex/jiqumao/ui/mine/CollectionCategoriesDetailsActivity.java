@@ -125,6 +125,16 @@ public class CollectionCategoriesDetailsActivity extends UIActivity
 
                 }
             }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                // A failed next page steps the page back, and the footer offers it again.
+                if (!pageInfo.isFirstPage()) {
+                    pageInfo.page--;
+                    collectionCategoriesDetailsAdapter.getLoadMoreModule().loadMoreFail();
+                }
+            }
         });
     }
     /**

@@ -46,6 +46,12 @@ public class MineFansActivity extends UIActivity {
      */
     String mUserId;
 
+    /**
+     * The search text of the latest fans request, or "" once the text is cleared. A response for
+     * any other text is stale and dropped.
+     */
+    private String mSearch;
+
     @Override
     protected int getLayoutId() {
         return R.layout.activity_mine_fans;
@@ -86,7 +92,7 @@ public class MineFansActivity extends UIActivity {
                                 @Override
                                 public void onConfirm(BaseDialog dialog) {
                                     //调用接口，取消关注
-                                    cancelAttention(bean.getUserid() + "", position);
+                                    cancelAttention(bean.getUserid() + "", bean);
                                 }
 
                             })
@@ -94,7 +100,7 @@ public class MineFansActivity extends UIActivity {
 
                 } else if (bean.getStatus() == 0) {
                     //调用接口，添加关注
-                    addAttention(bean.getUserid() + "", position);
+                    addAttention(bean.getUserid() + "", bean);
                 }
             }
 
@@ -157,6 +163,7 @@ public class MineFansActivity extends UIActivity {
      * Each response replaces the whole list. There is no paging.
      */
     private void getFansData(String id, String search) {
+        mSearch = search;
         EasyHttp.post(this)
                 .api(new GetUserFansApi()
                         .setUserId(id)
@@ -166,7 +173,7 @@ public class MineFansActivity extends UIActivity {
                     @Override
                     public void onSucceed(HttpData<MineFansBean> data) {
                         super.onSucceed(data);
-                        if (data.isSucceed()) {
+                        if (data.isSucceed() && search.equals(mSearch)) {
                             List<MineFansBean.FansBean> fans = data.getData().getFans();
                             mineFansAdapter.setNewInstance(fans);
                         }
@@ -186,12 +193,13 @@ public class MineFansActivity extends UIActivity {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Every non-empty edit sends its own request, and whichever response is handled last
+            // Every non-empty edit sends its own request; only the response for the latest text
             // fills the list.
             if (!StringUtils.isEmpty(s.toString())) {
                 //search
                 getFansData(mUserId,s.toString());
             } else {
+                mSearch = "";
                 mineFansAdapter.getData().clear();
                 mineFansAdapter.notifyDataSetChanged();
             }
@@ -208,7 +216,7 @@ public class MineFansActivity extends UIActivity {
     }
 
     //添加关注
-    private void addAttention(String  focusUserId ,int position) {
+    private void addAttention(String  focusUserId ,MineFansBean.FansBean fansBean) {
         EasyHttp.post(this)
                 .api(new AddAttentionApi().setFocusUserId(focusUserId))
                 .request(new HttpCallback<HttpData>(this) {
@@ -216,19 +224,21 @@ public class MineFansActivity extends UIActivity {
                     public void onSucceed(HttpData data) {
                         super.onSucceed(data);
                         if (data.isSucceed()) {
-                            // position is the index captured at click time, applied to the list as
-                            // it stands when the response arrives.
-                            MineFansBean.FansBean fansBean = mineFansAdapter.getData().get(position);
+                            // The tapped fan is looked up in the list as it stands when the response
+                            // arrives: a search or reload may have replaced it meanwhile.
                             fansBean.setStatus(1);
-                            // Passing the FOCUS payload asks for a partial rebind of that one row.
-                            mineFansAdapter.notifyItemChanged(position,MineFansAdapter.FOCUS);
+                            int position = mineFansAdapter.getItemPosition(fansBean);
+                            if (position >= 0) {
+                                // Passing the FOCUS payload asks for a partial rebind of that one row.
+                                mineFansAdapter.notifyItemChanged(position,MineFansAdapter.FOCUS);
+                            }
                         }
                     }
                 });
     }
 
     //取消关注
-    final void cancelAttention(String focusUserId, int position) {
+    final void cancelAttention(String focusUserId, MineFansBean.FansBean fansBean) {
         EasyHttp.post(this)
                 .api(new CancelAttentionApi().setFocusUserId(focusUserId))
                 .request(new HttpCallback<HttpData>(this) {
@@ -237,9 +247,11 @@ public class MineFansActivity extends UIActivity {
                         super.onSucceed(data);
                         if (data.isSucceed()) {
                             if (data.isSucceed()) {
-                                MineFansBean.FansBean fansBean = mineFansAdapter.getData().get(position);
                                 fansBean.setStatus(0);
-                                mineFansAdapter.notifyItemChanged(position,MineFansAdapter.FOCUS);
+                                int position = mineFansAdapter.getItemPosition(fansBean);
+                                if (position >= 0) {
+                                    mineFansAdapter.notifyItemChanged(position,MineFansAdapter.FOCUS);
+                                }
                             }
                         }
                     }

@@ -35,6 +35,12 @@ public class MineFocusActivity extends UIActivity {
 
     private String mUserId;
 
+    /**
+     * The search text of the latest request, or "" once the text is cleared. A response for any
+     * other text is stale and dropped.
+     */
+    private String mSearch;
+
     //EditText
     private AppCompatEditText mMineFocusSearchEd;
     //取消
@@ -75,14 +81,14 @@ public class MineFocusActivity extends UIActivity {
 
                                 @Override
                                 public void onConfirm(BaseDialog dialog) {
-                                    // The id is passed on as text, together with the row position
+                                    // The id is passed on as text, together with the row's item
                                     // that is updated after the request succeeds.
-                                    cancelAttention(item.getUserid() + "", position);
+                                    cancelAttention(item.getUserid() + "", item);
                                 }
                             })
                             .show();
                 } else {
-                    addAttention(item.getUserid() + "", position);
+                    addAttention(item.getUserid() + "", item);
                 }
             }
         });
@@ -132,6 +138,7 @@ public class MineFocusActivity extends UIActivity {
     }
 
     private void getFocusData(String userId, String content) {
+        mSearch = content;
         EasyHttp.post(this)
                 .api(new GetUserFocusApi().setUserId(userId)
                         .setContent(content))
@@ -139,7 +146,7 @@ public class MineFocusActivity extends UIActivity {
                     @Override
                     public void onSucceed(HttpData<UserFocusBean> result) {
                         super.onSucceed(result);
-                        if (result.isSucceed()) {
+                        if (result.isSucceed() && content.equals(mSearch)) {
                             // The whole list is replaced by the response, so a search result and
                             // the full list never mix.
                             mineFocusAdapter.setNewInstance(result.getData().getFans());
@@ -149,7 +156,7 @@ public class MineFocusActivity extends UIActivity {
     }
 
     //添加关注
-    private void addAttention(String focusUserId, int position) {
+    private void addAttention(String focusUserId, UserFocusBean.FansBean item) {
         EasyHttp.post(this)
                 .api(new AddAttentionApi().setFocusUserId(focusUserId))
                 .request(new HttpCallback<HttpData>(this) {
@@ -159,17 +166,21 @@ public class MineFocusActivity extends UIActivity {
                         if (result.isSucceed()) {
                             // Setting 3 means the next tap on this row takes the
                             // confirm-then-cancel branch above.
-                            mineFocusAdapter.getData().get(position).setStatus(3);
-                            // The FOCUS payload lets the adapter redraw only the status part of
-                            // the row instead of rebinding the whole item.
-                            mineFocusAdapter.notifyItemChanged(position, MineFocusAdapter.FOCUS);
+                            item.setStatus(3);
+                            // The row is looked up in the list as it stands now: a search may have
+                            // replaced it meanwhile. The FOCUS payload lets the adapter redraw only
+                            // the status part of the row instead of rebinding the whole item.
+                            int position = mineFocusAdapter.getItemPosition(item);
+                            if (position >= 0) {
+                                mineFocusAdapter.notifyItemChanged(position, MineFocusAdapter.FOCUS);
+                            }
                         }
                     }
                 });
     }
 
     //取消关注
-    final void cancelAttention(String focusUserId, int position) {
+    final void cancelAttention(String focusUserId, UserFocusBean.FansBean item) {
         EasyHttp.post(this)
                 .api(new CancelAttentionApi().setFocusUserId(focusUserId))
                 .request(new HttpCallback<HttpData>(this) {
@@ -180,8 +191,11 @@ public class MineFocusActivity extends UIActivity {
                             if (result.isSucceed()) {
                                 // Setting 4 means the next tap on this row follows again without
                                 // asking.
-                                mineFocusAdapter.getData().get(position).setStatus(4);
-                                mineFocusAdapter.notifyItemChanged(position, MineFocusAdapter.FOCUS);
+                                item.setStatus(4);
+                                int position = mineFocusAdapter.getItemPosition(item);
+                                if (position >= 0) {
+                                    mineFocusAdapter.notifyItemChanged(position, MineFocusAdapter.FOCUS);
+                                }
                             }
                         }
                     }
@@ -210,6 +224,7 @@ public class MineFocusActivity extends UIActivity {
             if (!StringUtils.isEmpty(trim)) {
                 getFocusData(mUserId, editable.toString());
             } else {
+                mSearch = "";
                 mineFocusAdapter.getData().clear();
                 mineFocusAdapter.notifyDataSetChanged();
             }

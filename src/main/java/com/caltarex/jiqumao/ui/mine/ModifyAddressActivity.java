@@ -148,8 +148,8 @@ public class ModifyAddressActivity extends UIActivity {
     }
 
     /**
-     * City and area indices are matched by name in every province, not only in the matched one,
-     * and the last match wins. With names "A", "B", "C" and no matches, the selection stays 0,0,0.
+     * The city index is matched by name only within the matched province, and the area index only
+     * within the matched city. With names "A", "B", "C" and no matches, the selection stays 0,0,0.
      */
     private ArrayList[] getProvinceListX(Context context) {
 
@@ -160,12 +160,14 @@ public class ModifyAddressActivity extends UIActivity {
             ArrayList<String> son = new ArrayList<>();
             ArrayList<ArrayList<String>> ss = new ArrayList<>();
 
-            if (!StringUtils.isEmpty(mProvince) &&mProvince.equals( mAddressBean.get(i).getName())) {
+            boolean province = !StringUtils.isEmpty(mProvince) &&mProvince.equals( mAddressBean.get(i).getName());
+            if (province) {
                 mSelectProvinceOptions = i;
             }
             for (int k = 0; k < mAddressBean.get(i).getCity().size(); k++) {
                 String        areaName = mAddressBean.get(i).getCity().get(k).getName(); //元素名
-                if (!StringUtils.isEmpty(mCity) && mCity.equals(areaName)) {
+                boolean city = province && !StringUtils.isEmpty(mCity) && mCity.equals(areaName);
+                if (city) {
                     mSelectCityOptions = k;
                 }
                 son.add(areaName);
@@ -173,7 +175,7 @@ public class ModifyAddressActivity extends UIActivity {
                 // Copies the area names into a plain String list for the third wheel.
                 sss.addAll(mAddressBean.get(i).getCity().get(k).getArea());
                 for (int j = 0;j < sss.size(); j++) {
-                    if (!StringUtils.isEmpty(mArea) &&mArea.equals(sss.get(j).toString())) {
+                    if (city && !StringUtils.isEmpty(mArea) &&mArea.equals(sss.get(j).toString())) {
                         mSelectAreaOptions = j;
                     }
                 }

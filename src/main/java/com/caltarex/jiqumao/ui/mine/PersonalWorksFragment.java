@@ -1,5 +1,6 @@
 package com.caltarex.jiqumao.ui.mine;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -165,7 +166,7 @@ public class PersonalWorksFragment extends UIFragment<MainActivity> {
                     }
 
                     //判断是否请求完了
-                    if (personalWorksAdapter.getData().size() == data.getCount()) {
+                    if (personalWorksAdapter.getData().size() >= data.getCount()) {
                         //完了显示没有更多数据
                         personalWorksAdapter.getLoadMoreModule().loadMoreEnd(true);
                     } else {
@@ -178,10 +179,12 @@ public class PersonalWorksFragment extends UIFragment<MainActivity> {
 
     private void initPersonalWorksRecyclerHeader() {
         // The draft query runs on a pool thread. The header views are changed only inside
-        // runOnUiThread, because views must be touched on the main thread.
+        // runOnUiThread, because views must be touched on the main thread. The activity is taken
+        // here, while the fragment is attached: it may have left its activity when the query ends.
+        Activity activity = getActivity();
         ThreadPoolManager.getInstance().execute(() -> {
             List<WorksDraftsInfo> worksDraftsInfos = InterestingCatDatabase.getInstance().getWorksDraftsDao().loadAllWorksDrafts();
-            getActivity().runOnUiThread(new Runnable() {
+            activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     // Called on every resume, so drop the previous draft box header first
@@ -189,7 +192,7 @@ public class PersonalWorksFragment extends UIFragment<MainActivity> {
                     // With no drafts (null or an empty list) no header is added. Since every
                     // header was removed just above, the draft box then disappears.
                     if (worksDraftsInfos != null && worksDraftsInfos.size() > 0) {
-                        View headerView = LayoutInflater.from(getAttachActivity()).inflate(R.layout.mine_personal_recyler_header_layout, null, false);
+                        View headerView = LayoutInflater.from(activity).inflate(R.layout.mine_personal_recyler_header_layout, null, false);
                         AppCompatTextView headerTitle = headerView.findViewById(R.id.personal_works_header_title);
                         AppCompatTextView headerHint = headerView.findViewById(R.id.personal_works_header_hint);
                         headerTitle.setText("草稿箱");

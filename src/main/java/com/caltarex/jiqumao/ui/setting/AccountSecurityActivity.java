@@ -32,8 +32,8 @@ public class AccountSecurityActivity extends UIActivity {
     private SettingBar accountSecurityWechat;
     private SettingBar accountSecurityCancelAccount;
     /**
-     * Both flags are set only here in initView, from the cached user info. They decide what a tap
-     * on the phone or WeChat item does.
+     * Both flags are set in initView, from the cached user info, and mWeChatBind also once a WeChat
+     * bind succeeds here. They decide what a tap on the phone or WeChat item does.
      */
     private boolean mBound = false;
     private boolean mWeChatBind = false;
@@ -157,8 +157,8 @@ public class AccountSecurityActivity extends UIActivity {
     }
 
     /**
-     * Every caller on this screen passes type 0. On success only the WeChat label changes to
-     * bound.
+     * Every caller on this screen passes type 0. On success the WeChat item is marked bound, so a
+     * later tap sends no second bind.
      */
     private void bindThirdParty(String openId,String nickname,String headimgurl,int type){
         EasyHttp.post(this).api(new ThirdPartyBindApi().setUid(openId).setNickName(nickname).setHeadImage(headimgurl).setType(type))
@@ -167,6 +167,7 @@ public class AccountSecurityActivity extends UIActivity {
                     public void onSucceed(HttpData data) {
                         super.onSucceed(data);
                         if (data.isSucceed()){
+                            mWeChatBind = true;
                             accountSecurityWechat.setRightText(R.string.bound);
                         }
                     }

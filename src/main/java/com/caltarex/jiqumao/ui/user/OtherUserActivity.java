@@ -169,7 +169,7 @@ public class OtherUserActivity extends UIActivity {
                 if (position == 3) {
                     // Not shielded sends type 1 (join), shielded type 2 (remove). The flag is then
                     // flipped locally without waiting for the response, so the next menu label
-                    // shows the opposite action.
+                    // shows the opposite action; a failed request flips it back.
                     joinAndRemoveBlacklis(mBlack == 0 ? 1 : 2);
                     if (mBlack == 0) {
                         mBlack = 1;
@@ -191,8 +191,9 @@ public class OtherUserActivity extends UIActivity {
             }
         } else if (id == R.id.other_user_head_person_direct_messages) {
             // Puts this user's name and avatar into the IM cache before opening the chat, so the
-            // conversation screen can show them.
-            IMManager.getInstance().updateUserInfoCache(mUserId, mOtherUserHeadPersonName.getText().toString(), Uri.parse(mHeadImage));
+            // conversation screen can show them. A user without an avatar (or whose info failed
+            // to load) has none to pass.
+            IMManager.getInstance().updateUserInfoCache(mUserId, mOtherUserHeadPersonName.getText().toString(), mHeadImage == null ? null : Uri.parse(mHeadImage));
             Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
             String targetId = mUserId;
             String title = mOtherUserHeadPersonName.getText().toString();
@@ -410,8 +411,16 @@ public class OtherUserActivity extends UIActivity {
             @Override
             public void onSucceed(HttpData data) {
                 super.onSucceed(data);
-                // The result is not used. The local mBlack flip in onClick does not depend on it.
-                data.isSucceed();
+                // A refused change puts back the flag that onClick flipped.
+                if (!data.isSucceed()) {
+                    mBlack = type == 1 ? 0 : 1;
+                }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                mBlack = type == 1 ? 0 : 1;
             }
         });
     }

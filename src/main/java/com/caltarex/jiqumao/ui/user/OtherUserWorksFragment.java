@@ -112,17 +112,26 @@ public class OtherUserWorksFragment extends UIFragment<OtherUserActivity> implem
                     } else {
                         personalWorksAdapter.addData(result.getData());
                     }
-                    // Loading stops only when the loaded size exactly equals the server's total
-                    // count. With a count of 25 and pages of 10, 10 and 5, the third response
-                    // brings the list to 25 and ends paging. loadMoreEnd(true) also hides the
-                    // end-of-list footer.
-                    if (personalWorksAdapter.getData().size() == result.getCount()) {
+                    // Loading stops once the loaded size reaches the server's total count. With a
+                    // count of 25 and pages of 10, 10 and 5, the third response brings the list to
+                    // 25 and ends paging. loadMoreEnd(true) also hides the end-of-list footer.
+                    if (personalWorksAdapter.getData().size() >= result.getCount()) {
                         personalWorksAdapter.getLoadMoreModule().loadMoreEnd(true);
                     } else {
                         // Re-arms the load-more trigger so the next scroll to the end calls
                         // onLoadMore again.
                         personalWorksAdapter.getLoadMoreModule().loadMoreComplete();
                     }
+                }
+            }
+
+            @Override
+            public void onFail(Exception e) {
+                super.onFail(e);
+                // A failed next page steps the page back, and the footer offers it again.
+                if (!pageInfo.isFirstPage()) {
+                    pageInfo.page--;
+                    personalWorksAdapter.getLoadMoreModule().loadMoreFail();
                 }
             }
         });

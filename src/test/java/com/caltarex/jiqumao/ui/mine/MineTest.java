@@ -20,6 +20,10 @@ import com.caltarex.jiqumao.R;
 import com.caltarex.jiqumao.db.InterestingCatDatabase;
 import com.caltarex.jiqumao.db.dao.WorksDraftsDao;
 import com.caltarex.jiqumao.db.model.WorksDraftsInfo;
+import com.caltarex.jiqumao.http.response.MineFansBean;
+import com.caltarex.jiqumao.http.response.UserFocusBean;
+import com.caltarex.jiqumao.ui.adapter.MineFansAdapter;
+import com.caltarex.jiqumao.ui.adapter.MineFocusAdapter;
 import com.caltarex.jiqumao.ui.home.MainActivity;
 import com.caltarex.jiqumao.ui.setting.SettingActivity;
 import com.caltarex.jiqumao.ui.user.OtherUserActivity;
@@ -216,6 +220,20 @@ public class MineTest extends AppTestCase {
         assertEquals("互相关注", status(list, R.id.mine_fans_item_status, 1, false));
         assertEquals("回关", status(list, R.id.mine_fans_item_status, 1, true));
         assertFalse(s.marked(s.follows, me.id, 0, ann.id));
+        // a follow, then an unfollow, answered after the search box emptied the list: the tapped fan's row changes
+        EditText search = fans.findViewById(R.id.mine_fans_search_ed);
+        MineFansAdapter shown = (MineFansAdapter) list.getAdapter();
+        for (int before : new int[] {0, 1}) {
+            MineFansBean.FansBean tapped = shown.getData().get(1);
+            item(list, 1).findViewById(R.id.mine_fans_item_status).performClick();
+            if (before == 1) {
+                dialog().findViewById(R.id.tv_message_confirm).performClick();
+            }
+            search.requestFocus();
+            waitFor("answered", () -> tapped.getStatus() != before);
+            search.clearFocus();
+            waitFor("all fans", () -> shown.getData().size() == 2 && rows(list) == 2);
+        }
         fans.<EditText>findViewById(R.id.mine_fans_search_ed).setText("An");
         waitFor("search", () -> rows(list) == 1);
         assertEquals(ann.id + "", taps(fans, item(list, 0), OtherUserActivity.class).getStringExtra("id"));
@@ -227,5 +245,11 @@ public class MineTest extends AppTestCase {
         assertEquals("关注", status(focused, R.id.mine_focus_item_status, 1, true));
         assertEquals("已关注", status(focused, R.id.mine_focus_item_status, 1, false));
         assertTrue(s.marked(s.follows, me.id, 0, bob.id));
+        // a follow answered after the search box emptied the list
+        assertEquals("关注", status(focused, R.id.mine_focus_item_status, 1, true));
+        UserFocusBean.FansBean tapped = ((MineFocusAdapter) focused.getAdapter()).getData().get(1);
+        item(focused, 1).findViewById(R.id.mine_focus_item_status).performClick();
+        focus.findViewById(R.id.mine_focus_search_ed).requestFocus();
+        waitFor("followed again", () -> tapped.getStatus() == 3);
     }
 }

@@ -11,10 +11,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.caltarex.jiqumao.AppTestCase;
 import com.caltarex.jiqumao.R;
+import com.caltarex.jiqumao.other.AppConfig;
+import com.caltarex.jiqumao.ui.adapter.PersonalWorksAdapter;
 import com.caltarex.jiqumao.ui.message.ChatConversationActivity;
 import com.caltarex.jiqumao.ui.message.ComplaintsActivity;
 
@@ -56,6 +59,7 @@ public class OtherUserTest extends AppTestCase {
         BackendServer s = server();
         User me = login("Me");
         User olga = s.newUser("Olga");
+        olga.headImage = null; // no avatar
         Work work = s.newWork(olga, "0", "");
         Work mine = s.newWork(me, "0", "");
         like(olga, mine);
@@ -89,6 +93,30 @@ public class OtherUserTest extends AppTestCase {
         Intent report = taps(page, row(R.id.rv_menu_list, 0), ComplaintsActivity.class);
         assertEquals(olga.id + " " + ComplaintsActivity.REPORT_USER,
                 report.getStringExtra("id") + " " + report.getIntExtra("other", -1));
+    }
+
+    @Test
+    public void aFailedWorksPageIsAskedForAgain() {
+        BackendServer s = server();
+        login("Me");
+        User olga = s.newUser("Olga");
+        for (int i = 0; i < 12; i++) {
+            s.newWork(olga, "0", "");
+        }
+        OtherUserActivity page = open(olga);
+        RecyclerView list = page.findViewById(R.id.other_user_works_recycler);
+        PersonalWorksAdapter works = (PersonalWorksAdapter) list.getAdapter();
+        waitFor("first page", () -> works.getData().size() == 10);
+        // the second page is refused once (the server knows no such request); the list's end offers it again
+        try {
+            System.setProperty(AppConfig.HOST_PROPERTY, s.getUrl() + "gone/");
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            waitFor("refused", () -> "接口不存在：gone/work/selWorkForUserPage".equals(lastToast()));
+        } finally {
+            System.setProperty(AppConfig.HOST_PROPERTY, s.getUrl());
+        }
+        item(list, list.getAdapter().getItemCount() - 1).performClick();
+        waitFor("second page", () -> works.getData().size() == 12);
     }
 
     /** Focus, fans and likes counts of a user, and the blacklist word of the page's menu, as I see them. */
