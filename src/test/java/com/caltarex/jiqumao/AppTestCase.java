@@ -110,6 +110,17 @@ public abstract class AppTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Runs the step while the server refuses every request, until it shows. */
+    protected static void refused(Runnable step, String shows, BooleanSupplier shown) {
+        System.setProperty(AppConfig.HOST_PROPERTY, server().getUrl() + "refused/");
+        try {
+            step.run();
+            waitFor(shows, shown);
+        } finally {
+            System.setProperty(AppConfig.HOST_PROPERTY, server().getUrl());
+        }
+    }
+
     protected static <A extends Activity> A launch(Class<A> type) {
         return Robolectric.buildActivity(type).setup().get();
     }

@@ -17,7 +17,6 @@ import com.caltarex.jiqumao.AppTestCase;
 import com.caltarex.jiqumao.R;
 import com.caltarex.jiqumao.http.response.ConcernWorkContentBean;
 import com.caltarex.jiqumao.http.response.HomeWorkContentBean;
-import com.caltarex.jiqumao.other.AppConfig;
 import com.caltarex.jiqumao.ui.recording.CreatePermissionsActivity;
 import com.caltarex.jiqumao.ui.recording.RecordingActivity;
 import com.caltarex.jiqumao.ui.video.WatchOtherPeopleVideoActivity;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.LinkedHashMap;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 import cn.jpush.android.api.JPushInterface;
@@ -162,17 +160,6 @@ public class MainScreenTest extends AppTestCase {
             assertNull(seen(main.findViewById(R.id.discovery_tab), 0, "推荐"));
         } finally {
             s.types.putAll(types);
-        }
-    }
-
-    /** Runs the step while the server refuses every request, until it shows. */
-    static void refused(Runnable step, String shows, BooleanSupplier shown) {
-        System.setProperty(AppConfig.HOST_PROPERTY, server().getUrl() + "refused/");
-        try {
-            step.run();
-            waitFor(shows, shown);
-        } finally {
-            System.setProperty(AppConfig.HOST_PROPERTY, server().getUrl());
         }
     }
 

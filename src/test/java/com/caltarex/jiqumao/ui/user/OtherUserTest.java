@@ -16,7 +16,6 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.caltarex.jiqumao.AppTestCase;
 import com.caltarex.jiqumao.R;
-import com.caltarex.jiqumao.other.AppConfig;
 import com.caltarex.jiqumao.ui.adapter.PersonalWorksAdapter;
 import com.caltarex.jiqumao.ui.message.ChatConversationActivity;
 import com.caltarex.jiqumao.ui.message.ComplaintsActivity;
@@ -108,13 +107,8 @@ public class OtherUserTest extends AppTestCase {
         PersonalWorksAdapter works = (PersonalWorksAdapter) list.getAdapter();
         waitFor("first page", () -> works.getData().size() == 10);
         // the second page is refused once (the server knows no such request); the list's end offers it again
-        try {
-            System.setProperty(AppConfig.HOST_PROPERTY, s.getUrl() + "gone/");
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            waitFor("refused", () -> "接口不存在：gone/work/selWorkForUserPage".equals(lastToast()));
-        } finally {
-            System.setProperty(AppConfig.HOST_PROPERTY, s.getUrl());
-        }
+        refused(() -> list.scrollToPosition(list.getAdapter().getItemCount() - 1), "refused",
+                () -> "接口不存在：refused/work/selWorkForUserPage".equals(lastToast()));
         item(list, list.getAdapter().getItemCount() - 1).performClick();
         waitFor("second page", () -> works.getData().size() == 12);
     }

@@ -47,7 +47,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
-import java.net.URI;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -421,7 +420,7 @@ public class WatchVideoTest extends AppTestCase {
         waitFor("liked row", () -> ((CommentsListBean) rows.getData().get(4)).getIsLike() == 1);
     }
 
-    /** Requests that fail (the server is down) leave the rows as the server has them, and offer to load again. */
+    /** Requests that fail (the server refuses them) leave the rows as the server has them, and offer to load again. */
     @Test
     public void failedRequests() throws Exception {
         for (int i = 0; i < 11; i++) {
@@ -442,20 +441,15 @@ public class WatchVideoTest extends AppTestCase {
         CommentAdapter rows = (CommentAdapter) list.getAdapter();
         waitFor("first page of comments", () -> rows.getData().size() == 10);
 
-        int port = URI.create(s.getUrl()).getPort();
-        s.stop();
-        try {
+        refused(() -> {
             page.findViewById(R.id.other_people_video_like).performClick();
             idle(1000);
             page.findViewById(R.id.other_people_video_collection).performClick();
             pages.scrollToPosition(works.getItemCount() - 1);
             list.scrollToPosition(rows.getItemCount() - 1);
-            waitFor("refused", () -> works.getData().get(0).getIsCollect() + works.getData().get(0).getIsLike() == 0
-                    && works.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail
-                    && rows.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
-        } finally {
-            s.start(port);
-        }
+        }, "refused", () -> works.getData().get(0).getIsCollect() + works.getData().get(0).getIsLike() == 0
+                && works.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail
+                && rows.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.Fail);
         // the failed load-more rows load their page when tapped; the like is sent as a like
         row(popup, R.id.comments_recycler, rows.getItemCount() - 1, 0);
         waitFor("all comments", () -> rows.getData().size() == 11);
