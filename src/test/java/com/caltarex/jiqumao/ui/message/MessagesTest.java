@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -331,13 +332,18 @@ public class MessagesTest extends AppTestCase {
         pick(report, File.createTempFile("picked", ".jpg"));
         idle(1000);
         int uploads = s.answered("upload"), reports = s.reports.size();
-        report.findViewById(R.id.report_affirm).performClick();
-        do {
-            shadowOf(Looper.getMainLooper()).idle();
-        } while (report.isShowDialog()); // until the image goes up
-        screen.pause().stop().destroy();
         OkHttpClient uploader = ReflectionHelpers.getStaticField(PLShortVideoUploader.class, "CLIENT");
-        waitFor("uploaded", () -> s.answered("upload") > uploads && uploader.dispatcher().runningCallsCount() == 0);
+        Thread leave = new Thread(() -> { // the screen is left as soon as the image is on its way
+            long end = System.currentTimeMillis() + 10_000;
+            while (uploader.dispatcher().runningCallsCount() == 0 && System.currentTimeMillis() < end) {
+                Thread.onSpinWait();
+            }
+            new Handler(Looper.getMainLooper()).postAtFrontOfQueue(() -> screen.pause().stop().destroy());
+        });
+        leave.start();
+        report.findViewById(R.id.report_affirm).performClick();
+        waitFor("uploaded", () -> report.isDestroyed() && s.answered("upload") > uploads
+                && uploader.dispatcher().runningCallsCount() == 0);
         assertEquals(reports, s.reports.size());
     }
 
