@@ -35,12 +35,12 @@ public class BindPhoneApi implements IRequestApi {
      * Base64-encoded, so this field never holds the code as typed.
      */
     public BindPhoneApi setCode(String code) {
-        byte[] bPhone = ConvertUtils.string2Bytes(code);
+        byte[] bPlain = ConvertUtils.string2Bytes(code);
         byte[] bKey = ConvertUtils.string2Bytes(AESConfig.SECRET_KEY);
         byte[] bOffset = ConvertUtils.string2Bytes(AESConfig.OFFSET);
 
 
-        byte[] bCode = EncryptUtils.encryptAES2Base64(bPhone, bKey,
+        byte[] bCode = EncryptUtils.encryptAES2Base64(bPlain, bKey,
                 AESConfig.MODEL_PADDING, bOffset);
         this.code = ConvertUtils.bytes2String(bCode);
         return this;

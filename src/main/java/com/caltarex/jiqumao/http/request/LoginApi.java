@@ -40,11 +40,11 @@ public class LoginApi implements IRequestApi {
      */
     public LoginApi setPassword(String password) {
 
-        byte[] bPhone = ConvertUtils.string2Bytes(password);
+        byte[] bPlain = ConvertUtils.string2Bytes(password);
         byte[] bKey = ConvertUtils.string2Bytes(AESConfig.SECRET_KEY);
         byte[] bOffset = ConvertUtils.string2Bytes(AESConfig.OFFSET);
 
-        byte[] bPassword = EncryptUtils.encryptAES2Base64(bPhone, bKey,
+        byte[] bPassword = EncryptUtils.encryptAES2Base64(bPlain, bKey,
                 AESConfig.MODEL_PADDING, bOffset);
 
         this.pwd = ConvertUtils.bytes2String(bPassword);
