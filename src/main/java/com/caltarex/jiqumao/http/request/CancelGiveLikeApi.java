@@ -32,7 +32,6 @@ public class CancelGiveLikeApi implements IRequestApi {
         return this;
     }
     public CancelGiveLikeApi setType() {
-        this.type = type;
         return this;
     }
 }

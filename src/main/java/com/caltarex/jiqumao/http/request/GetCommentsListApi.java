@@ -38,7 +38,6 @@ public class GetCommentsListApi implements IRequestApi {
     }
 
     public GetCommentsListApi setLimit() {
-        this.limit = limit;
         return this;
     }
 

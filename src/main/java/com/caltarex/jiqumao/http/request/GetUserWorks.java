@@ -42,7 +42,6 @@ public class GetUserWorks implements IRequestApi {
     }
 
     public  GetUserWorks setLimit() {
-        this.limit = limit;
         return this;
     }
 

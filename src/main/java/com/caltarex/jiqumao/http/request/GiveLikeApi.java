@@ -30,7 +30,6 @@ public class GiveLikeApi implements IRequestApi {
     }
 
     public GiveLikeApi setType() {
-        this.type = type;
         return this;
     }
     /**

@@ -32,7 +32,6 @@ public class HomeConcernApi implements IRequestApi {
     }
 
     public HomeConcernApi setLimit() {
-        this.limit = limit;
         return this;
     }
 

@@ -42,7 +42,6 @@ public class HomeContentApi implements IRequestApi {
     }
 
     public HomeContentApi setLimit() {
-        this.limit = limit;
         return this;
     }
 

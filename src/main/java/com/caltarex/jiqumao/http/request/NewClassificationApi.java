@@ -29,7 +29,6 @@ public class NewClassificationApi implements IRequestApi {
     }
 
     public NewClassificationApi setFlag() {
-        this.flag = flag;
         return this;
     }
 }
