@@ -24,9 +24,6 @@ public class UserLikeBean implements Parcelable {
     private String works_type;
     private int isCollect;
     private int liked_id;
-    /**
-     * Stored and parceled as a String, although getLabels hands it out typed as Object.
-     */
     private String labels;
     private String locationstr;
     private int commentNum;
@@ -209,11 +206,7 @@ public class UserLikeBean implements Parcelable {
         this.liked_id = liked_id;
     }
 
-    /**
-     * Returns the String field typed as Object, while setLabels takes a String. Callers needing
-     * the text must cast it back to String.
-     */
-    public Object getLabels() {
+    public String getLabels() {
         return labels;
     }
 
