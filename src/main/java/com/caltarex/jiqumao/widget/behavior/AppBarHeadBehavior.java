@@ -12,14 +12,14 @@ import timber.log.Timber;
 /**
  * AppBarLayout behavior that only adds logging. All layout work is the parent's.
  */
-public class AppBarHeadBehaviorTest extends AppBarLayout.Behavior {
+public class AppBarHeadBehavior extends AppBarLayout.Behavior {
 
     private Context mContext;
 
-    public AppBarHeadBehaviorTest() {
+    public AppBarHeadBehavior() {
     }
 
-    public AppBarHeadBehaviorTest(Context context, AttributeSet attrs) {
+    public AppBarHeadBehavior(Context context, AttributeSet attrs) {
         super(context, attrs);
         mContext = context;
 
