@@ -171,7 +171,7 @@ public class App extends Application implements IApp {
             @Override
             public int createVerticalPadding(Context context) {
                 // Converted from dp at runtime: 10 dp is 30 px on a density 3.0 screen.
-                return (int) ConvertUtils.dp2px(10);
+                return ConvertUtils.dp2px(10);
             }
         });
         // SmartRefresh 样式
