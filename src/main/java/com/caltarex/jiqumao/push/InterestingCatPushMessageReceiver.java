@@ -102,7 +102,7 @@ public class InterestingCatPushMessageReceiver extends JPushMessageReceiver {
      * eventbus 发送消息数量
      */
     private void sendMessageCount() {
-        EventBusUtils.post(new EventMessage<>(EventCode.EVENT_PUSH_MESSAGE_COUNT_CODE, Integer.valueOf(CacheDataManager.getPushMessageCount())));
+        EventBusUtils.post(new EventMessage<>(EventCode.EVENT_PUSH_MESSAGE_COUNT_CODE, CacheDataManager.getPushMessageCount()));
     }
 
     /**
