@@ -39,13 +39,11 @@ public class VideoUtils {
     // 角度转弧度
     public static double degreeToRadian(double degree) {
         // For example, 180 degrees gives π and 90 gives π/2.
-        double radian = degree * Math.PI / 180.0;
-        return radian;
+        return degree * Math.PI / 180.0;
     }
 
     // 弧度转角度
     public static double radianToDegree(double radian) {
-        double degree = radian * 180.00 / Math.PI;
-        return degree;
+        return radian * 180.00 / Math.PI;
     }
 }
