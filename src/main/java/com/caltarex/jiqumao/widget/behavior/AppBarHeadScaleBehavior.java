@@ -66,7 +66,7 @@ public class AppBarHeadScaleBehavior extends AppBarLayout.Behavior {
 
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, AppBarLayout abl, int layoutDirection) {
-        boolean b = super.onLayoutChild(parent, abl, layoutDirection);
+        boolean handled = super.onLayoutChild(parent, abl, layoutDirection);
 
         // Each lookup repeats on every layout until its view is found, then the result is cached.
         if (mCollapsingToolbarLayout == null) {
@@ -117,7 +117,7 @@ public class AppBarHeadScaleBehavior extends AppBarLayout.Behavior {
         }
 
 
-        return b;
+        return handled;
 
     }
 
