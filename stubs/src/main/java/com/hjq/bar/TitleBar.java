@@ -63,8 +63,7 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 
         // A background given in XML wins over the style's.
         if (getBackground() == null) {
-            Drawable background = style.createBackgroundDrawable(context);
-            setBackground(background);
+            setBackground(style.createBackgroundDrawable(context));
         }
         // From XML: android:title is the title, android:text the right title, android:drawableEnd the right icon.
         CharSequence title = readText(context, attrs, android.R.attr.title);
