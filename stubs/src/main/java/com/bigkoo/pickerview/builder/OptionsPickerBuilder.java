@@ -3,6 +3,7 @@
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import com.bigkoo.pickerview.listener.CustomListener;
@@ -17,7 +18,7 @@ public class OptionsPickerBuilder {
     private OnOptionsSelectChangeListener mChangeListener;
     private CustomListener mCustomListener;
     private ViewGroup mDecorView;
-    private int mBgColor = 0xFFFFFFFF;
+    private int mBgColor = Color.WHITE;
     private int mContentTextSize;
 
     public OptionsPickerBuilder(Context context, OnOptionsSelectListener listener) {

@@ -3,6 +3,7 @@
 package com.bigkoo.pickerview.builder;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.ViewGroup;
 
 import com.bigkoo.pickerview.listener.CustomListener;
@@ -19,7 +20,7 @@ public class TimePickerBuilder {
     private OnTimeSelectChangeListener mChangeListener;
     private CustomListener mCustomListener;
     private ViewGroup mDecorView;
-    private int mBgColor = 0xFFFFFFFF;
+    private int mBgColor = Color.WHITE;
     private int mContentTextSize;
     private boolean[] mType = {true, true, true, false, false, false};
     private String[] mLabels = new String[6];

@@ -2,6 +2,7 @@
 package com.hjq.bar.style;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -16,7 +17,7 @@ public class LightBarStyle implements ITitleBarStyle {
 
     @Override
     public Drawable createBackgroundDrawable(Context context) {
-        return new ColorDrawable(0xFFFFFFFF);
+        return new ColorDrawable(Color.WHITE);
     }
 
     /** No icon of its own (a stand-in has no resources); apps give theirs. */
