@@ -72,7 +72,7 @@ public class PraiseCollectingVideoWatchActivity extends UIActivity {
 
     @Override
     protected void initView() {
-        mPraiseCollectingWatchRecycler = (RecyclerView) findViewById(R.id.praise_collecting_watch_recycler);
+        mPraiseCollectingWatchRecycler = findViewById(R.id.praise_collecting_watch_recycler);
         praiseCollectingWatchVideoWorksAdapter = new PraiseCollectingWatchVideoWorksAdapter();
         // Vertical paging, one work per page. Its listener is set in initRecycler, after the data
         // and start position are in place.
@@ -85,7 +85,7 @@ public class PraiseCollectingVideoWatchActivity extends UIActivity {
     protected void initData() {
         // The list and start index come from the extras written by start(). Items are treated as
         // PrainseCollectionBean.WorkBean by every click and share handler.
-        ArrayList workBeans = (ArrayList) getIntent().getParcelableArrayListExtra("other");
+        ArrayList<PrainseCollectionBean.WorkBean> workBeans = getIntent().getParcelableArrayListExtra("other");
         mCurrentPosition = getInt("position");
         praiseCollectingWatchVideoWorksAdapter.setNewInstance(workBeans);
         // This only moves to the tapped work. Playback starts later in onInitComplete, because
@@ -103,7 +103,7 @@ public class PraiseCollectingVideoWatchActivity extends UIActivity {
                 // flipped here, before the request. The request callbacks only refresh the row
                 // with a payload, so the row shows whatever this bean holds by then.
                 PrainseCollectionBean.WorkBean watchOtherVideoBean =
-                        (PrainseCollectionBean.WorkBean) praiseCollectingWatchVideoWorksAdapter.getData().get(position);
+                        praiseCollectingWatchVideoWorksAdapter.getData().get(position);
                 int childID = view.getId();
                 if (childID == R.id.other_people_video_collection) { // 收藏
                     // 0 means not collected. Any other value is treated as collected and goes to

@@ -45,8 +45,8 @@ public class SampleCoverVideo extends StandardGSYVideoPlayer {
         // These ids must exist in video_layout_cover. The seek bar is used right away without a
         // null check.
         otherPeopleSeekBar = findViewById(R.id.other_people_seek_bar);
-        mCoverImage = (ImageView) findViewById(R.id.thumbImage);
-        mStartBtn = (ImageView) findViewById(R.id.start_btn);
+        mCoverImage = findViewById(R.id.thumbImage);
+        mStartBtn = findViewById(R.id.start_btn);
         // The cover stays visible while the player is unset (-1), idle or in error.
         if (mThumbImageViewLayout != null &&
                 (mCurrentState == -1 || mCurrentState == CURRENT_STATE_NORMAL || mCurrentState == CURRENT_STATE_ERROR)) {
