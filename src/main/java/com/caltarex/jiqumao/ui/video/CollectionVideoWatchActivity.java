@@ -34,7 +34,6 @@ import com.caltarex.jiqumao.http.response.WatchOtherVideoBean;
 import com.caltarex.jiqumao.manager.CacheDataManager;
 import com.caltarex.jiqumao.share.ShareTypeManager;
 import com.caltarex.jiqumao.ui.adapter.CollectionWatchVideoWorksAdapter;
-import com.caltarex.jiqumao.ui.adapter.OneselfWatchVideoWorksAdapter;
 import com.caltarex.jiqumao.ui.adapter.viewholder.OneselfWatchVideoViewHolder;
 import com.caltarex.jiqumao.ui.dialog.AddCollectionCategoryDialog;
 import com.caltarex.jiqumao.ui.dialog.HintDialog;
@@ -87,9 +86,9 @@ public class CollectionVideoWatchActivity extends UIActivity {
     @Override
     protected void initData() {
         // The key "other" must match the key written in start().
-        List<UserCollectionBean.WorksBean> otherVideoBeanList = getIntent().getParcelableArrayListExtra("other");
+        List<UserCollectionBean.WorksBean> worksBeans = getIntent().getParcelableArrayListExtra("other");
         mCurrentPosition = getInt("position");
-        peopleVideoAdapter.setNewInstance(otherVideoBeanList);
+        peopleVideoAdapter.setNewInstance(worksBeans);
         // Positions the list on the tapped work before the page listener is attached.
         mCollectionWatchRecycler.scrollToPosition(mCurrentPosition);
         initRecycler();
@@ -298,8 +297,7 @@ public class CollectionVideoWatchActivity extends UIActivity {
         RecyclerView.ViewHolder viewHolder = mCollectionWatchRecycler.findViewHolderForLayoutPosition(position);
         if (viewHolder != null) {
             OneselfWatchVideoViewHolder oneselfWatchVideoViewHolder = (OneselfWatchVideoViewHolder) viewHolder;
-            OneselfWatchVideoView sampleCoverVideo = oneselfWatchVideoViewHolder.getPlayer();
-            sampleCoverVideo.startPlayLogic();
+            oneselfWatchVideoViewHolder.getPlayer().startPlayLogic();
         }
     }
 
@@ -385,7 +383,7 @@ public class CollectionVideoWatchActivity extends UIActivity {
                     public void onSucceed(HttpData<AddCollectionBean> result) {
                         super.onSucceed(result);
                         if (result.isSucceed()) {
-                            peopleVideoAdapter.notifyItemChanged(position, OneselfWatchVideoWorksAdapter.COLLECTION);
+                            peopleVideoAdapter.notifyItemChanged(position, CollectionWatchVideoWorksAdapter.COLLECTION);
                             // Uses the collectId returned by the server, which the category and
                             // album steps below need.
                             showAddCollectionDialog(imageUrl, result.getData().getCollectId() + "");

@@ -86,11 +86,11 @@ public class CommentsAtMessageVideoWatchActivity extends UIActivity {
     @Override
     protected void initData() {
         // The list and the start index both come from the extras that start() puts in the intent.
-        ArrayList<CommentsAtMessageBean.WorkBean> oneselfVideoWorkData = getIntent().getParcelableArrayListExtra(OTHER);
+        ArrayList<CommentsAtMessageBean.WorkBean> workBeans = getIntent().getParcelableArrayListExtra(OTHER);
         mCurrentPosition = getInt(POSITION);
         // The data must be in the adapter before scrolling, or the target position would not exist
         // yet.
-        commentsAtWatchVideoWorksAdapter.setNewInstance(oneselfVideoWorkData);
+        commentsAtWatchVideoWorksAdapter.setNewInstance(workBeans);
         // This only positions the list. Playback starts later, in onInitComplete, once the page's
         // view holder has been laid out.
         commentsAtMessageWatchRecycler.scrollToPosition(mCurrentPosition);
@@ -134,14 +134,14 @@ public class CommentsAtMessageVideoWatchActivity extends UIActivity {
                 } else if (view.getId() == R.id.other_people_video_discuss) {
                     // This is built fresh on every tap and destroyed on dismiss, so it always
                     // carries the id and comment count of the tapped work.
-                    CommentsListPopup commentsInputPopup = new CommentsListPopup(CommentsAtMessageVideoWatchActivity.this);
-                    commentsInputPopup.setWorkId(data.getId()+"");
-                    commentsInputPopup.setCommentTitleCount(data.getCommentNum()+"");
+                    CommentsListPopup commentsListPopup = new CommentsListPopup(CommentsAtMessageVideoWatchActivity.this);
+                    commentsListPopup.setWorkId(data.getId()+"");
+                    commentsListPopup.setCommentTitleCount(data.getCommentNum()+"");
                     new XPopup.Builder(getContext())
                             .moveUpToKeyboard(false)
                             .enableDrag(true)
                             .isDestroyOnDismiss(true)
-                            .asCustom(commentsInputPopup)
+                            .asCustom(commentsListPopup)
                             .show();
                 } else if (view.getId() == R.id.other_people_video_share) {
                     shareDialog(position);
@@ -197,10 +197,10 @@ public class CommentsAtMessageVideoWatchActivity extends UIActivity {
                 // A detached page's player is released and its UI reset, so a recycled holder
                 // never keeps playing or shows stale state.
                 if (view != null) {
-                    OneselfWatchVideoView jzVideoPlayer = view.findViewById(R.id.sample_cover);
-                    if (jzVideoPlayer != null) {
-                        jzVideoPlayer.release();
-                        jzVideoPlayer.initUIState();
+                    OneselfWatchVideoView player = view.findViewById(R.id.sample_cover);
+                    if (player != null) {
+                        player.release();
+                        player.initUIState();
                     }
                 }
             }
@@ -298,8 +298,7 @@ public class CommentsAtMessageVideoWatchActivity extends UIActivity {
     private void playPosition(int position) {
         RecyclerView.ViewHolder viewHolder = commentsAtMessageWatchRecycler.findViewHolderForLayoutPosition(position);
         if (viewHolder != null) {
-            OneselfWatchVideoView jzVideoPlayer = ((OneselfWatchVideoViewHolder) viewHolder).getPlayer();
-            jzVideoPlayer.startPlayLogic();
+            ((OneselfWatchVideoViewHolder) viewHolder).getPlayer().startPlayLogic();
         }
     }
     /**

@@ -263,12 +263,12 @@ public class LikeVideoWatchActivity extends UIActivity {
                             // QQ gets the work as a video share, while WeChat below gets it as a
                             // web page, both with the same title, text, image and resource url.
                             ShareTypeManager manager = new ShareTypeManager(LikeVideoWatchActivity.this, QQ.NAME);
-                            UserLikeBean waterfallBean = likeWatchVideoWorksAdapter.getData().get(adapterPosition);
-                            manager.shareVideo(waterfallBean.getWorks_name(),waterfallBean.getContent(),waterfallBean.getHead_img(),waterfallBean.getResourceurl());
+                            UserLikeBean userLikeBean = likeWatchVideoWorksAdapter.getData().get(adapterPosition);
+                            manager.shareVideo(userLikeBean.getWorks_name(),userLikeBean.getContent(),userLikeBean.getHead_img(),userLikeBean.getResourceurl());
                         } else if (position ==1){
                             ShareTypeManager manager = new ShareTypeManager(LikeVideoWatchActivity.this, Wechat.NAME);
-                            UserLikeBean waterfallBean = likeWatchVideoWorksAdapter.getData().get(adapterPosition);
-                            manager.shareWebPage(waterfallBean.getWorks_name(),waterfallBean.getContent(),waterfallBean.getHead_img(),waterfallBean.getResourceurl());
+                            UserLikeBean userLikeBean = likeWatchVideoWorksAdapter.getData().get(adapterPosition);
+                            manager.shareWebPage(userLikeBean.getWorks_name(),userLikeBean.getContent(),userLikeBean.getHead_img(),userLikeBean.getResourceurl());
 
                         } else if (position ==2){
                             String url = likeWatchVideoWorksAdapter.getData().get(adapterPosition).getResourceurl();

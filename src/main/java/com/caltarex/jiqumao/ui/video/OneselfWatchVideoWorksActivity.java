@@ -279,10 +279,10 @@ public class OneselfWatchVideoWorksActivity extends UIActivity {
                 .show();
     }
 
-    private void playPosition(int mCurrentPosition) {
+    private void playPosition(int position) {
         // Returns null when the item at this position is not laid out yet; nothing then plays
         // until a later page selection or init callback.
-        RecyclerView.ViewHolder viewHolder = mOneselfWatchRecycler.findViewHolderForLayoutPosition(mCurrentPosition);
+        RecyclerView.ViewHolder viewHolder = mOneselfWatchRecycler.findViewHolderForLayoutPosition(position);
         if (viewHolder != null) {
             // Every row is assumed to use OneselfWatchVideoViewHolder; any other holder type would
             // throw here.

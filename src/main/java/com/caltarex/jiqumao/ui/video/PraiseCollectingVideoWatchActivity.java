@@ -102,36 +102,36 @@ public class PraiseCollectingVideoWatchActivity extends UIActivity {
                 // The item is looked up by position at click time. Its like and collect flags are
                 // flipped here, before the request. The request callbacks only refresh the row
                 // with a payload, so the row shows whatever this bean holds by then.
-                PrainseCollectionBean.WorkBean watchOtherVideoBean =
+                PrainseCollectionBean.WorkBean workBean =
                         praiseCollectingWatchVideoWorksAdapter.getData().get(position);
                 int childID = view.getId();
                 if (childID == R.id.other_people_video_collection) { // 收藏
                     // 0 means not collected. Any other value is treated as collected and goes to
                     // cancel.
-                    if (watchOtherVideoBean.getIsCollect() == 0) {
-                        watchOtherVideoBean.setIsCollect(1);
+                    if (workBean.getIsCollect() == 0) {
+                        workBean.setIsCollect(1);
                         // The head image is passed on as the cover shown in the collection hint
                         // dialog.
-                        addCollection("" + watchOtherVideoBean.getId(), watchOtherVideoBean.getHead_img(), position, true);
+                        addCollection("" + workBean.getId(), workBean.getHead_img(), position, true);
                     } else {
-                        watchOtherVideoBean.setIsCollect(0);
-                        cancelCollection("" + watchOtherVideoBean.getId(), position);
+                        workBean.setIsCollect(0);
+                        cancelCollection("" + workBean.getId(), position);
                     }
                 } else if (childID == R.id.other_people_video_head_image) {
-                    OtherUserActivity.start(PraiseCollectingVideoWatchActivity.this, "" + watchOtherVideoBean.getUserid());
+                    OtherUserActivity.start(PraiseCollectingVideoWatchActivity.this, "" + workBean.getUserid());
                 } else if (childID == R.id.other_people_video_like) {  // 点赞
                     // 0 means not liked. Any other value goes to cancel.
-                    if (watchOtherVideoBean.getIsLike() == 0) {
-                        watchOtherVideoBean.setIsLike(1);
-                        giveLike("" + watchOtherVideoBean.getId(), position);
+                    if (workBean.getIsLike() == 0) {
+                        workBean.setIsLike(1);
+                        giveLike("" + workBean.getId(), position);
                     } else {
-                        watchOtherVideoBean.setIsLike(0);
-                        cancelGiveLike("" + watchOtherVideoBean.getId(), position);
+                        workBean.setIsLike(0);
+                        cancelGiveLike("" + workBean.getId(), position);
                     }
                 } else if (childID == R.id.other_people_video_discuss) { // 评论列表
                     CommentsListPopup commentsListPopup = new CommentsListPopup(PraiseCollectingVideoWatchActivity.this);
-                    commentsListPopup.setWorkId("" + watchOtherVideoBean.getId());
-                    commentsListPopup.setCommentTitleCount("" + watchOtherVideoBean.getCommentNum());
+                    commentsListPopup.setWorkId("" + workBean.getId());
+                    commentsListPopup.setCommentTitleCount("" + workBean.getCommentNum());
                     // The panel stays in place when the keyboard opens. It is destroyed on
                     // dismiss, so each tap builds a fresh popup bound to this work's id and
                     // comment count.
@@ -147,7 +147,7 @@ public class PraiseCollectingVideoWatchActivity extends UIActivity {
                     // The back control closes the whole screen, not just the player.
                     finish();
                 } else if (childID == R.id.other_people_video_say) { //  评论
-                    sendCommentsPopup("" + watchOtherVideoBean.getId());
+                    sendCommentsPopup("" + workBean.getId());
                 }
 
             }
@@ -195,10 +195,10 @@ public class PraiseCollectingVideoWatchActivity extends UIActivity {
                     @Override
                     public void onChildViewDetachedFromWindow(@NonNull View view) {
                         if (view == null) return;
-                        OneselfWatchVideoView sampleCoverVideo = view.findViewById(R.id.sample_cover);
-                        if (sampleCoverVideo != null) {
-                            sampleCoverVideo.release();
-                            sampleCoverVideo.initUIState(); //重置状态UI
+                        OneselfWatchVideoView player = view.findViewById(R.id.sample_cover);
+                        if (player != null) {
+                            player.release();
+                            player.initUIState(); //重置状态UI
                         }
                     }
                 });

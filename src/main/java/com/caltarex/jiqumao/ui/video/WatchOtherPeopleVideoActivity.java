@@ -200,10 +200,10 @@ public class WatchOtherPeopleVideoActivity extends UIActivity implements OnLoadM
             public void onChildViewDetachedFromWindow(@NonNull View view) {
                 // A detached row may be reused for another video, so its player is released and
                 // its UI state reset before reuse.
-                SampleCoverVideo videoPlayView = view.findViewById(R.id.other_people_video);
-                if (videoPlayView != null) {
-                    videoPlayView.release();
-                    videoPlayView.initUIState();
+                SampleCoverVideo player = view.findViewById(R.id.other_people_video);
+                if (player != null) {
+                    player.release();
+                    player.initUIState();
                 }
             }
         });
