@@ -42,9 +42,9 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
 
     public CommentAdapter() {
         // 1: 评论, 2: 评论回复, 3: 加载更多回复
-        addItemType(1, R.layout.comment_view_item_layout);
-        addItemType(2, R.layout.comment_reply_view_item_layout);
-        addItemType(3, R.layout.comment_view_more_item_layout);
+        addItemType(CommentsListBean.COMMENTS, R.layout.comment_view_item_layout);
+        addItemType(CommentsListBean.REPLY, R.layout.comment_reply_view_item_layout);
+        addItemType(CommentsListBean.MORE, R.layout.comment_view_more_item_layout);
 
         addChildClickViewIds(R.id.comment_more_count, R.id.comment_item_layout
                 , R.id.comment_reply_item_layout, R.id.comment_item_like_btn
@@ -56,15 +56,15 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
         // The view type decides which bean class the item is cast to.
         switch (helper.getItemViewType()) {
 
-            case 1: {
+            case CommentsListBean.COMMENTS: {
                 bindCommentChild(helper, (CommentsListBean) item);
             }
             break;
-            case 2: {
+            case CommentsListBean.REPLY: {
                 bindCommentReplyChild(helper, (CommentsListBean.ReplyBean) item);
             }
             break;
-            case 3: {
+            case CommentsListBean.MORE: {
                 CommentMoreBean bean = (CommentMoreBean) item;
 
                 AppCompatTextView viewById = helper.getView(R.id.comment_more_count);
@@ -101,7 +101,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
         Integer payload = (Integer) payloads.get(0);
         switch (holder.getItemViewType()) {
 
-            case 1: {
+            case CommentsListBean.COMMENTS: {
                 if (COMMENTS_LIKE == payload) {
 
                     CommentsListBean bean = (CommentsListBean) item;
@@ -122,7 +122,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
                 }
             }
             break;
-            case 2: {
+            case CommentsListBean.REPLY: {
 
                 if (COMMENTS_REPLY_LIKE == payload) {
 
@@ -141,7 +141,7 @@ public class CommentAdapter extends BaseMultiItemQuickAdapter<MultiItemEntity, B
                 }
             }
             break;
-            case 3: {
+            case CommentsListBean.MORE: {
 
                 AppCompatTextView viewById = holder.getView(R.id.comment_more_count);
                 LinearLayout loadMore = holder.getView(R.id.load_more_layout);

@@ -34,7 +34,7 @@ public class OneselfWatchVideoWorksAdapter extends BaseQuickAdapter<UserWorksBea
     @Override
     protected void convert(OneselfWatchVideoViewHolder myViewHolder, UserWorksBean item) {
         // Static player setting, reapplied on every bind and shared by all GSY players.
-        GSYVideoType.setShowType(0);
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_DEFAULT);
         // The tag and adapter position identify which list item owns the playing video.
         myViewHolder.gsyVideoOptionBuilder.setUrl(item.getResourceurl())
                 .setLooping(true)
@@ -49,7 +49,7 @@ public class OneselfWatchVideoWorksAdapter extends BaseQuickAdapter<UserWorksBea
                 .centerCrop()
                 .into( (CircleImageView)myViewHolder.getView(R.id.other_people_video_head_image));
         myViewHolder.setText(R.id.other_people_video_name,item.getNickname());
-        ExpandableTextView title=  (ExpandableTextView)myViewHolder.getView(R.id.other_people_video_title);
+        ExpandableTextView title=  myViewHolder.getView(R.id.other_people_video_title);
         title.setContent(item.getContent());
         // Counts are turned into strings because setText with an int would be read as a string
         // resource id.

@@ -26,13 +26,13 @@ public class CommentReplyViewHolder extends ViewHolder {
     public CommentReplyViewHolder(@NonNull View view) {
         super(view);
 
-        // Each cast requires the reply layout to use exactly these widget types. An id that is
+        // Each field requires the reply layout to use exactly these widget types. An id that is
         // absent from the layout leaves its field null.
-        mCommentReplyItemHeadImage = (CircleImageView)view.findViewById(R.id.comment_reply_item_head_image);
-        mCommentReplyItemName = (AppCompatTextView)view.findViewById(R.id.comment_reply_item_name);
-        mCommentReplyItemContent = (AppCompatTextView)view.findViewById(R.id.comment_reply_item_content);
-        mCommentReplyItemLike = (AppCompatImageView)view.findViewById(R.id.comment_reply_item_like);
-        mCommentReplyItemLikeCount = (AppCompatTextView)view.findViewById(R.id.comment_reply_item_like_count);
+        mCommentReplyItemHeadImage = view.findViewById(R.id.comment_reply_item_head_image);
+        mCommentReplyItemName = view.findViewById(R.id.comment_reply_item_name);
+        mCommentReplyItemContent = view.findViewById(R.id.comment_reply_item_content);
+        mCommentReplyItemLike = view.findViewById(R.id.comment_reply_item_like);
+        mCommentReplyItemLikeCount = view.findViewById(R.id.comment_reply_item_like_count);
 
     }
 

@@ -24,14 +24,14 @@ public class CommentViewHolder {
     public AppCompatTextView mCommentItemLikeCount;
 
     public CommentViewHolder(View view) {
-        // The casts fix the widget types that layout must use. An id the layout lacks leaves the
+        // The fields fix the widget types that layout must use. An id the layout lacks leaves the
         // matching field null.
-        mCommentItemHeadImage = (CircleImageView)view.findViewById(R.id.comment_item_head_image);
-        mCommentItemName = (AppCompatTextView)view.findViewById(R.id.comment_item_name);
-        mCommentItemContent = (AppCompatTextView)view.findViewById(R.id.comment_item_content);
-        mCommentItemAuthorLike = (RoundTextView)view.findViewById(R.id.comment_item_author_like);
-        mCommentItemLike = (AppCompatImageView)view.findViewById(R.id.comment_item_like);
-        mCommentItemLikeCount = (AppCompatTextView)view.findViewById(R.id.comment_item_like_count);
+        mCommentItemHeadImage = view.findViewById(R.id.comment_item_head_image);
+        mCommentItemName = view.findViewById(R.id.comment_item_name);
+        mCommentItemContent = view.findViewById(R.id.comment_item_content);
+        mCommentItemAuthorLike = view.findViewById(R.id.comment_item_author_like);
+        mCommentItemLike = view.findViewById(R.id.comment_item_like);
+        mCommentItemLikeCount = view.findViewById(R.id.comment_item_like_count);
     }
 
 }
