@@ -45,7 +45,7 @@ public class CollectionWatchVideoWorksAdapter extends BaseQuickAdapter<UserColle
             .getId();
 
     @Override
-    protected void convert(@NotNull OneselfWatchVideoViewHolder holder, UserCollectionBean.WorksBean user) {
+    protected void convert(@NotNull OneselfWatchVideoViewHolder holder, UserCollectionBean.WorksBean item) {
 
         // The show type is a global player setting, so it is reset on every bind and all players
         // in the list use the default scaling.
@@ -54,7 +54,7 @@ public class CollectionWatchVideoWorksAdapter extends BaseQuickAdapter<UserColle
         // The play tag and binding position let the player manager match a playing video to its
         // row; the player's own swipe gestures are switched off.
         holder.gsyVideoOptionBuilder
-                .setUrl(user.getResourceurl())
+                .setUrl(item.getResourceurl())
                 .setLooping(true)
                 .setPlayTag(TAG)
                 .setIsTouchWiget(false)
@@ -62,25 +62,25 @@ public class CollectionWatchVideoWorksAdapter extends BaseQuickAdapter<UserColle
                 .build(holder.getPlayer());
 
         holder.getPlayer()
-                .loadCoverImage(user.getHead_img());
+                .loadCoverImage(item.getHead_img());
 
         GlideApp.with(getContext())
-                .load(user.getHeadimg())
+                .load(item.getHeadimg())
                 .centerCrop()
                 .into((CircleImageView) holder.getView(R.id.other_people_video_head_image));
 
-        holder.setText(R.id.other_people_video_name, user.getNickname());
+        holder.setText(R.id.other_people_video_name, item.getNickname());
 
         ExpandableTextView viewById = holder.getView(R.id.other_people_video_title);
-        viewById.setContent(user.getContent());
+        viewById.setContent(item.getContent());
 
-        holder.setText(R.id.other_people_video_like_count, user.getTotallikecount() + "");
+        holder.setText(R.id.other_people_video_like_count, item.getTotallikecount() + "");
 
-        holder.setText(R.id.other_people_video_collection_count, user.getTotalcollectcount() + "");
+        holder.setText(R.id.other_people_video_collection_count, item.getTotalcollectcount() + "");
 
-        holder.setText(R.id.other_people_video_discuss_count, user.getCommentNum() + "");
+        holder.setText(R.id.other_people_video_discuss_count, item.getCommentNum() + "");
 
-        if (user.getIsLike() == 0) {
+        if (item.getIsLike() == 0) {
 
             holder.setImageResource(R.id.other_people_video_like, R.drawable.like_un_select);
 
@@ -90,7 +90,7 @@ public class CollectionWatchVideoWorksAdapter extends BaseQuickAdapter<UserColle
 
         }
 
-        if (user.getIsCollect() == 0) {
+        if (item.getIsCollect() == 0) {
 
             holder.setImageResource(R.id.other_people_video_collection, R.mipmap.un_collection_icon);
 
@@ -101,9 +101,9 @@ public class CollectionWatchVideoWorksAdapter extends BaseQuickAdapter<UserColle
         }
 
         //如果不是自己的作品, 则根据接口返回的关注状态显示
-        if (user.getUserid() != mUserId) {
+        if (item.getUserid() != mUserId) {
 
-            if (user.getIsFocus() == 0) {
+            if (item.getIsFocus() == 0) {
 
                 // setGone(id, false) shows the focus button, and it is shown only while the viewer
                 // does not follow the creator.

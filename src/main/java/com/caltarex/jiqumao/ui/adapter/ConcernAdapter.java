@@ -64,9 +64,9 @@ public class ConcernAdapter extends BaseQuickAdapter<ConcernWorkContentBean, Bas
     protected void convert(@NotNull BaseViewHolder holder, ConcernWorkContentBean item, @NotNull List<?> payloads) {
         super.convert(holder, item, payloads);
         // Only the first payload is read, and it must be a String or the cast throws.
-        String methodName = (String) payloads.get(0);
+        String payload = (String) payloads.get(0);
         int giveLikeCount = item.getTotallikecount();
-        if (LIKE.equals(methodName)) {
+        if (LIKE.equals(payload)) {
             // isLike must already hold the new state. For example, 0 after a toggle drops a count
             // of 5 to 4. The bean is written back so a later full bind also shows 4.
             if (item.getIsLike() == 0) {

@@ -67,9 +67,9 @@ public class DiscoveryChildAdapter extends BaseQuickAdapter<HomeWorkContentBean,
     protected void convert(@NotNull BaseViewHolder holder, HomeWorkContentBean item, @NotNull List<?> payloads) {
         super.convert(holder, item, payloads);
         // Only the first payload is read, and it must be a String or the cast throws.
-        String methodName = (String) payloads.get(0);
+        String payload = (String) payloads.get(0);
         int giveLikeCount = item.getTotallikecount();
-        if (LIKE.equals(methodName)) {
+        if (LIKE.equals(payload)) {
             // isLike must already be toggled. For example, 1 raises 7 to 8 and 0 lowers 8 to 7,
             // and the bean keeps the new count for later full binds.
             if (item.getIsLike() == 0) {

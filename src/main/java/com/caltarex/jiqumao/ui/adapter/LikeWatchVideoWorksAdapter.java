@@ -92,8 +92,8 @@ public class LikeWatchVideoWorksAdapter extends BaseQuickAdapter<UserLikeBean, O
     protected void convert(@NotNull OneselfWatchVideoViewHolder holder, UserLikeBean item, @NotNull List<?> payloads) {
         super.convert(holder, item, payloads);
         // Only the first payload is read, and it must be a String or the cast throws.
-        String methodName = (String) payloads.get(0);
-        if (LIKE.equals(methodName)) {
+        String payload = (String) payloads.get(0);
+        if (LIKE.equals(payload)) {
             int giveLikeCount = item.getTotallikecount();
             // isLike must already be toggled. For example, 0 lowers 10 to 9, and the bean keeps 9
             // for later full binds.
@@ -107,7 +107,7 @@ public class LikeWatchVideoWorksAdapter extends BaseQuickAdapter<UserLikeBean, O
                 holder.setImageResource(R.id.other_people_video_like, R.drawable.like_select);
             }
             holder.setText(R.id.other_people_video_like_count, giveLikeCount + "");
-        } else if (COLLECTION.equals(methodName)) {
+        } else if (COLLECTION.equals(payload)) {
             int collectCount = item.getTotalcollectcount();
             // Collection mirrors like. isCollect 0 lowers 12 to 11, and any other value raises it.
             if (item.getIsCollect() == 0) {
