@@ -92,9 +92,9 @@ public class CommentsListPopup extends BottomPopupView implements OnHttpListener
                         sendCommentsPopup(false, position, userId, commentId);
                         break;
                     case R.id.comment_reply_item_layout:
-                        CommentsListBean.ReplyBean s = (CommentsListBean.ReplyBean) commentAdapter.getData().get(position);
-                        userId = s.getFormUserid();
-                        commentId = s.getCommentId();
+                        CommentsListBean.ReplyBean reply = (CommentsListBean.ReplyBean) commentAdapter.getData().get(position);
+                        userId = reply.getFormUserid();
+                        commentId = reply.getCommentId();
                         sendCommentsPopup(true, position, userId, commentId);
                         break;
                     case R.id.comment_more_count:
