@@ -52,8 +52,8 @@ public class ConcernFragment extends UIFragment<MainActivity> implements OnRefre
 
     @Override
     protected void initView() {
-        mConcernRecycler = (RecyclerView)findViewById(R.id.concern_recycler);
-        mConcernRefresh = (SmartRefreshLayout)findViewById(R.id.concern_refresh);
+        mConcernRecycler = findViewById(R.id.concern_recycler);
+        mConcernRefresh = findViewById(R.id.concern_refresh);
         mConcernRefresh.setOnRefreshListener(this);
         // Two columns with 5 dp spacing between cells.
         mConcernRecycler.setLayoutManager(new GridLayoutManager(getAttachActivity(), 2));

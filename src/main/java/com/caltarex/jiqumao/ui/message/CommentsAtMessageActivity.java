@@ -65,7 +65,7 @@ public class CommentsAtMessageActivity extends UIActivity implements OnLoadMoreL
 
         commentsAtMessageAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             int id = view.getId();
-            CommentsAtMessageBean commentsAtMessageBean = (CommentsAtMessageBean) commentsAtMessageAdapter.getData().get(position);
+            CommentsAtMessageBean commentsAtMessageBean = commentsAtMessageAdapter.getData().get(position);
             if (id == R.id.comments_at_item_reply) {
                 // A null or empty reply id makes the popup send reply type 1, otherwise type 2.
                 // Both use the row's user id and comment id.

@@ -102,11 +102,11 @@ public class ComplaintsActivity extends UIActivity {
 
     @Override
     protected void initView() {
-        mReportReason = (AppCompatTextView) findViewById(R.id.report_reason);
-        mReportDescribeCount = (AppCompatTextView) findViewById(R.id.report_describe_count);
-        mReportDescribe = (AppCompatEditText) findViewById(R.id.report_describe);
-        mReportRecycler = (RecyclerView) findViewById(R.id.report_recycler);
-        mReportAffirm = (AppCompatButton) findViewById(R.id.report_affirm);
+        mReportReason = findViewById(R.id.report_reason);
+        mReportDescribeCount = findViewById(R.id.report_describe_count);
+        mReportDescribe = findViewById(R.id.report_describe);
+        mReportRecycler = findViewById(R.id.report_recycler);
+        mReportAffirm = findViewById(R.id.report_affirm);
         mReportDescribe.addTextChangedListener(textWatcher);
         // 初始化适配器
         mGridImageAdapter = new GridImageAdapter(this);

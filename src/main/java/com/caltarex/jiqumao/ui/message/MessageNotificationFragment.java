@@ -80,11 +80,11 @@ public class MessageNotificationFragment extends UIFragment<MainActivity> {
 
     @Override
     protected void initView() {
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         // Registered here and unregistered in onDestroy, so badge events reach this fragment for
         // its whole lifetime.
         EventBusUtils.register(this);
-        messageNotificationRecycler = (RecyclerView) findViewById(R.id.message_notification_recycler);
+        messageNotificationRecycler = findViewById(R.id.message_notification_recycler);
         // The bar is set up only when the host activity supplies a status bar config.
         if (getAttachActivity().getStatusBarConfig() != null) {
             getAttachActivity().getStatusBarConfig().titleBar(titleBar).statusBarDarkFont(true).init();
@@ -100,9 +100,9 @@ public class MessageNotificationFragment extends UIFragment<MainActivity> {
         messageNotificationRecycler.setAdapter(messageNotificationAdapter);
 
         messageNotificationAdapter.setOnItemClickListener((adapter, view, position) -> {
-            // Every item is a SingleConversation built in getConversationData, so the cast holds.
+            // Every item is a SingleConversation built in getConversationData.
             // The chat is always opened as PRIVATE.
-            BaseUiConversation uiConversation = ((BaseUiConversation) messageNotificationAdapter.getData().get(position));
+            BaseUiConversation uiConversation = messageNotificationAdapter.getData().get(position);
             Conversation.ConversationType conversationType = Conversation.ConversationType.PRIVATE;
             String targetId = uiConversation.mCore.getTargetId();
             UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(targetId);
@@ -151,11 +151,11 @@ public class MessageNotificationFragment extends UIFragment<MainActivity> {
     private void initMessageNotificationRecyclerHeader() {
         View headerView = LayoutInflater.from(getContext()).inflate(R.layout.message_notification_header_layout, null, false);
         messageNotificationAdapter.setHeaderView(headerView);
-        mMessageNotificationPraiseCollectionIcon = (BGABadgeImageView) headerView.findViewById(R.id.message_notification_praise_collection_icon);
-        mMessageNotificationNewFocusIcon = (BGABadgeImageView) headerView.findViewById(R.id.message_notification_new_focus_icon);
-        mMessageNotificationCommentsIcon = (BGABadgeImageView) headerView.findViewById(R.id.message_notification_comments_icon);
-        RelativeLayout messageNotificationOpenLayout = (RelativeLayout) headerView.findViewById(R.id.message_notification_open_layout);
-        RoundTextView messageNotificationOpen = (RoundTextView) headerView.findViewById(R.id.message_notification_open);
+        mMessageNotificationPraiseCollectionIcon = headerView.findViewById(R.id.message_notification_praise_collection_icon);
+        mMessageNotificationNewFocusIcon = headerView.findViewById(R.id.message_notification_new_focus_icon);
+        mMessageNotificationCommentsIcon = headerView.findViewById(R.id.message_notification_comments_icon);
+        RelativeLayout messageNotificationOpenLayout = headerView.findViewById(R.id.message_notification_open_layout);
+        RoundTextView messageNotificationOpen = headerView.findViewById(R.id.message_notification_open);
         // The prompt to enable notifications shows only while they are disabled. This is checked
         // once, when the header is built.
         if (!NotificationUtils.areNotificationsEnabled()) {
