@@ -24,6 +24,7 @@ import com.caltarex.jiqumao.manager.CacheDataManager;
 import com.caltarex.jiqumao.other.AppConfig;
 import com.caltarex.jiqumao.other.ResultCallback;
 import com.caltarex.jiqumao.other.event.EventBusUtils;
+import com.caltarex.jiqumao.other.event.EventCode;
 import com.caltarex.jiqumao.other.event.EventMessage;
 import com.caltarex.jiqumao.ui.message.MessageNotificationFragment;
 import com.caltarex.jiqumao.ui.mine.MineFragment;
@@ -237,7 +238,7 @@ public class MainActivity extends UIActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventMessage message) {
         switch (message.getCode()) {
-            case 1000:
+            case EventCode.EVENT_PUSH_MESSAGE_COUNT_CODE:
 
                 // Code 1000 carries the unread count as an Integer. Other data types throw
                 // ClassCastException and null throws NullPointerException. Counts of 0 or less

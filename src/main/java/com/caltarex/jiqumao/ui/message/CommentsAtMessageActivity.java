@@ -22,6 +22,7 @@ import com.caltarex.jiqumao.http.response.PostCommentsBean;
 import com.caltarex.jiqumao.manager.CacheDataManager;
 import com.caltarex.jiqumao.other.PageInfo;
 import com.caltarex.jiqumao.other.event.EventBusUtils;
+import com.caltarex.jiqumao.other.event.EventCode;
 import com.caltarex.jiqumao.other.event.EventMessage;
 import com.caltarex.jiqumao.ui.adapter.CommentsAtMessageAdapter;
 import com.caltarex.jiqumao.ui.mine.MineDetailedActivity;
@@ -129,7 +130,7 @@ public class CommentsAtMessageActivity extends UIActivity implements OnLoadMoreL
     private void updatePushMessageCount() {
         int pushMessageCount = CacheDataManager.getPushCommentsAtMessageCount();
         CacheDataManager.setPushMessageCount(Math.max(CacheDataManager.getPushMessageCount() - pushMessageCount, 0));
-        EventBusUtils.post(new EventMessage<>(1000, CacheDataManager.getPushMessageCount()));
+        EventBusUtils.post(new EventMessage<>(EventCode.EVENT_PUSH_MESSAGE_COUNT_CODE, CacheDataManager.getPushMessageCount()));
 
         CacheDataManager.setPushCommentsAtMessageCount(0);
     }

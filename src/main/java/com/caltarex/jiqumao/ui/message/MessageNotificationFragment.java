@@ -229,7 +229,7 @@ public class MessageNotificationFragment extends UIFragment<MainActivity> {
     public void onEvent(EventMessage eventMessage) {
         switch (eventMessage.getCode()) {
             // Code 1000 refreshes the badges.
-            case 1000:
+            case EventCode.EVENT_PUSH_MESSAGE_COUNT_CODE:
                 updateMessageCount();
                 break;
             // A user's name and portrait arrived: the conversations are listed again with them.

@@ -22,6 +22,7 @@ import com.caltarex.jiqumao.http.response.NewFocusMessageBean;
 import com.caltarex.jiqumao.manager.CacheDataManager;
 import com.caltarex.jiqumao.other.PageInfo;
 import com.caltarex.jiqumao.other.event.EventBusUtils;
+import com.caltarex.jiqumao.other.event.EventCode;
 import com.caltarex.jiqumao.other.event.EventMessage;
 import com.caltarex.jiqumao.ui.adapter.NewFocusMessageAdapter;
 import com.caltarex.jiqumao.ui.dialog.MessageDialog;
@@ -115,7 +116,7 @@ public class NewFocusMessageActivity extends UIActivity implements OnRefreshList
     private void updatePushMessageCount() {
         int likeNumber = CacheDataManager.getPushNewFocusMessageCount();
         CacheDataManager.setPushMessageCount(Math.max(CacheDataManager.getPushMessageCount() - likeNumber, 0));
-        EventBusUtils.post(new EventMessage<>(1000, CacheDataManager.getPushMessageCount()));
+        EventBusUtils.post(new EventMessage<>(EventCode.EVENT_PUSH_MESSAGE_COUNT_CODE, CacheDataManager.getPushMessageCount()));
         CacheDataManager.setPushNewFocusMessageCount(0);
     }
 

@@ -16,6 +16,7 @@ import com.caltarex.jiqumao.http.response.PrainseCollectionBean;
 import com.caltarex.jiqumao.manager.CacheDataManager;
 import com.caltarex.jiqumao.other.PageInfo;
 import com.caltarex.jiqumao.other.event.EventBusUtils;
+import com.caltarex.jiqumao.other.event.EventCode;
 import com.caltarex.jiqumao.other.event.EventMessage;
 import com.caltarex.jiqumao.ui.adapter.PraiseCollectingAdapter;
 import com.caltarex.jiqumao.ui.mine.MineDetailedActivity;
@@ -118,7 +119,7 @@ public class PraiseCollectingActivity extends UIActivity implements OnLoadMoreLi
     private void updatePushMessageCount() {
         int likeNumber = CacheDataManager.getPushPraiseCollectingCount();
         CacheDataManager.setPushMessageCount(Math.max(CacheDataManager.getPushMessageCount() - likeNumber, 0));
-        EventBusUtils.post(new EventMessage<>(1000, CacheDataManager.getPushMessageCount()));
+        EventBusUtils.post(new EventMessage<>(EventCode.EVENT_PUSH_MESSAGE_COUNT_CODE, CacheDataManager.getPushMessageCount()));
         CacheDataManager.setPushPraiseCollectingCount(0);
     }
 
