@@ -82,7 +82,7 @@ public class WelcomeActivity extends UIActivity {
                 R.id.welcome_login_weibo,
                 R.id.welcome_login_qq);
 
-        GSYVideoType.setShowType(4);
+        GSYVideoType.setShowType(GSYVideoType.SCREEN_TYPE_FULL);
         Uri uri = RawResourceDataSource.buildRawResourceUri(R.raw.login_background_video);
         String url = uri.toString();
         mBackgroundVideoEmpty.loadCoverImage(R.drawable.login_video_thumb);
@@ -116,7 +116,7 @@ public class WelcomeActivity extends UIActivity {
                 .create();
         mBackgroundVideoEmpty.startPlayLogic();
 
-        if (Build.VERSION.SDK_INT < 30) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.R) {
             getStoragePermissions();
         }
     }

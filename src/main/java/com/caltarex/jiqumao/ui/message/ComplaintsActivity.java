@@ -29,6 +29,7 @@ import com.caltarex.jiqumao.ui.dialog.MessageDialog;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureWindowAnimationStyle;
@@ -192,7 +193,7 @@ public class ComplaintsActivity extends UIActivity {
                 .setPictureWindowAnimationStyle(PictureWindowAnimationStyle.ofCustomWindowAnimationStyle(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out))  //动画效果
                 .imageEngine(GlideEngine.createGlideEngine())   //图片加载引擎
                 .maxSelectNum(3) //最大3张
-                .selectionMode(2) //多选
+                .selectionMode(PictureConfig.MULTIPLE) //多选
                 .isSingleDirectReturn(true) //单选模式下直接返回
                 .isCamera(false)  //是否显示相机
                 .isCompress(true)     //是否压缩
