@@ -119,7 +119,7 @@ public class CommentsAtMessageActivity extends UIActivity implements OnLoadMoreL
 
     @Override
     protected void initData() {
-        getPraiseCollectingData();
+        getCommentsAtMessageData();
     }
 
     /**
@@ -135,7 +135,7 @@ public class CommentsAtMessageActivity extends UIActivity implements OnLoadMoreL
         CacheDataManager.setPushCommentsAtMessageCount(0);
     }
 
-    private void getPraiseCollectingData() {
+    private void getCommentsAtMessageData() {
         EasyHttp.post(this)
                 .api(new CommentsAtMessageApi()
                         .setPage(pageInfo.page)
@@ -256,6 +256,6 @@ public class CommentsAtMessageActivity extends UIActivity implements OnLoadMoreL
     public void onLoadMore() {
         // The page must advance first, because the request reads pageInfo.page when it is built.
         pageInfo.nextPage();
-        getPraiseCollectingData();
+        getCommentsAtMessageData();
     }
 }

@@ -67,7 +67,7 @@ public class NewFocusMessageActivity extends UIActivity implements OnRefreshList
         // Tapping the follow-state view follows the user straight away when isFocus is 0. Any
         // other value asks for confirmation before unfollowing. The dialog cannot be dismissed
         // without choosing confirm or cancel.
-        newFocusMessageAdapter.setOnItemChildClickListener((BaseQuickAdapter, view, position) -> {
+        newFocusMessageAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             int id = view.getId();
             // The request callbacks write back to this same index, so the row must still sit at
             // this position when the response arrives.
@@ -105,7 +105,7 @@ public class NewFocusMessageActivity extends UIActivity implements OnRefreshList
 
     @Override
     protected void initData() {
-        getPraiseCollectingData();
+        getNewFocusMessageData();
     }
 
     /**
@@ -114,8 +114,8 @@ public class NewFocusMessageActivity extends UIActivity implements OnRefreshList
      * 1000 carries the new total to listeners.
      */
     private void updatePushMessageCount() {
-        int likeNumber = CacheDataManager.getPushNewFocusMessageCount();
-        CacheDataManager.setPushMessageCount(Math.max(CacheDataManager.getPushMessageCount() - likeNumber, 0));
+        int newFocusCount = CacheDataManager.getPushNewFocusMessageCount();
+        CacheDataManager.setPushMessageCount(Math.max(CacheDataManager.getPushMessageCount() - newFocusCount, 0));
         EventBusUtils.post(new EventMessage<>(EventCode.EVENT_PUSH_MESSAGE_COUNT_CODE, CacheDataManager.getPushMessageCount()));
         CacheDataManager.setPushNewFocusMessageCount(0);
     }
@@ -125,7 +125,7 @@ public class NewFocusMessageActivity extends UIActivity implements OnRefreshList
      * adapter holds at least the server's count: with a count of 25, 20 rows keeps load-more open
      * and 25 rows ends it.
      */
-    private void getPraiseCollectingData() {
+    private void getNewFocusMessageData() {
         EasyHttp.post(this)
                 .api(new NewFocusMessageApi().setPage(pageInfo.page).setLimit())
                 .request(new HttpCallback<HttpData<List<NewFocusMessageBean>>>(this) {
@@ -202,7 +202,7 @@ public class NewFocusMessageActivity extends UIActivity implements OnRefreshList
         // The page is reset first so the response takes the first-page branch and replaces the
         // list.
         pageInfo.reset();
-        getPraiseCollectingData();
+        getNewFocusMessageData();
     }
 
     @Override
@@ -210,7 +210,7 @@ public class NewFocusMessageActivity extends UIActivity implements OnRefreshList
         // The page is advanced before the request because the request reads pageInfo.page when it
         // is built.
         pageInfo.nextPage();
-        getPraiseCollectingData();
+        getNewFocusMessageData();
     }
 
     public static void start(Context context) {
