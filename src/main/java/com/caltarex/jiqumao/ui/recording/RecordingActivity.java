@@ -204,11 +204,11 @@ public class RecordingActivity extends UIActivity {
     @SingleClick
     @Override
     public void onClick(View view) {
-        int i = view.getId();
-        if (i == R.id.record_upload_video_btn) {
+        int id = view.getId();
+        if (id == R.id.record_upload_video_btn) {
             //选择视频
             selectPicture();
-        } else if (i == R.id.record_btn) {//视频
+        } else if (id == R.id.record_btn) {//视频
             // The record button toggles sections only outside CAPTURE mode. Otherwise the press is
             // ignored.
             if (mRecordMode != CAPTURE) {
@@ -218,26 +218,26 @@ public class RecordingActivity extends UIActivity {
                     beginSectionInternal();
                 }
             }
-        } else if (i == R.id.record_delete_section_btn) {//删除
+        } else if (id == R.id.record_delete_section_btn) {//删除
             // 删除本次拍摄路段
             if (!mShortVideoRecorder.deleteLastSection()) {
                 toast("回删视频段失败");
             }
-        } else if (i == R.id.record_exit) {//退出
+        } else if (id == R.id.record_exit) {//退出
             finish();
-        } else if (i == R.id.record_flash) {//闪关灯
+        } else if (id == R.id.record_flash) {//闪关灯
             // 开启/关闭闪光灯
             switchFlash();
-        } else if (i == R.id.record_switch) {//切换视角
+        } else if (id == R.id.record_switch) {//切换视角
             // 切换摄像头
             switchCamera();
-        } else if (i == R.id.record_music) {//音乐
+        } else if (id == R.id.record_music) {//音乐
             //添加音乐
             chooseMusic();
-        } else if (i == R.id.record_filter) {//滤镜
+        } else if (id == R.id.record_filter) {//滤镜
             //选择滤镜
             filterSelect();
-        } else if (i == R.id.record_complete_btn) {//完成
+        } else if (id == R.id.record_complete_btn) {//完成
             // Concatenation is refused while a section is being recorded.
             if (mSectionBegan) {
                 toast("当前正在拍摄，无法拼接！");
