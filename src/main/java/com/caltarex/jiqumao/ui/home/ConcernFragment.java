@@ -105,21 +105,19 @@ public class ConcernFragment extends UIFragment<MainActivity> implements OnRefre
                 super.onSucceed(data);
                 if (data.isSucceed()) {
                     mConcernRefresh.finishRefresh();
-                    if (data.isSucceed()){
-                        if (pageInfo.isFirstPage()) {
-                            mConcernAdapter.setList(data.getData());
-                        } else {
-                            mConcernAdapter.addData(data.getData());
-                        }
-                        // Loading stops once the list size equals the server's total count. For
-                        // example, with count 23, after the list reaches 23 items
-                        // loadMoreEnd(true) ends paging, and true hides the end footer. If the
-                        // sizes never match exactly, load-more stays enabled.
-                        if (mConcernAdapter.getData().size() == data.getCount()) {
-                            mConcernAdapter.getLoadMoreModule().loadMoreEnd(true);
-                        } else {
-                            mConcernAdapter.getLoadMoreModule().loadMoreComplete();
-                        }
+                    if (pageInfo.isFirstPage()) {
+                        mConcernAdapter.setList(data.getData());
+                    } else {
+                        mConcernAdapter.addData(data.getData());
+                    }
+                    // Loading stops once the list size equals the server's total count. For
+                    // example, with count 23, after the list reaches 23 items
+                    // loadMoreEnd(true) ends paging, and true hides the end footer. If the
+                    // sizes never match exactly, load-more stays enabled.
+                    if (mConcernAdapter.getData().size() == data.getCount()) {
+                        mConcernAdapter.getLoadMoreModule().loadMoreEnd(true);
+                    } else {
+                        mConcernAdapter.getLoadMoreModule().loadMoreComplete();
                     }
                 }
             }

@@ -72,7 +72,6 @@ public class DiscoveryChildFragment extends UIFragment<MainActivity> implements 
         mDiscoveryChildRecycler.setAdapter(discoveryChildAdapter);
         discoveryChildAdapter.getLoadMoreModule().setOnLoadMoreListener(this);
         discoveryChildAdapter.setOnItemClickListener((adapter, view, position) -> {
-            discoveryChildAdapter.getData().get(position).getType();
             HomeWorkContentBean homeWorkContentBean = discoveryChildAdapter.getData().get(position);
             // The 0 here differs from the 1 that ConcernFragment passes for the same call.
             WatchOtherPeopleVideoActivity.start(getAttachActivity(), homeWorkContentBean,0);

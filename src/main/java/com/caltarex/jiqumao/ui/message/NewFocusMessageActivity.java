@@ -188,10 +188,8 @@ public class NewFocusMessageActivity extends UIActivity implements OnRefreshList
                     public void onSucceed(HttpData data) {
                         super.onSucceed(data);
                         if (data.isSucceed()) {
-                            if (data.isSucceed()) {
-                                newFocusMessageAdapter.getData().get(position).setIsFocus(0);
-                                newFocusMessageAdapter.notifyItemChanged(position, NewFocusMessageAdapter.FOCUS);
-                            }
+                            newFocusMessageAdapter.getData().get(position).setIsFocus(0);
+                            newFocusMessageAdapter.notifyItemChanged(position, NewFocusMessageAdapter.FOCUS);
                         }
                     }
                 });

@@ -153,11 +153,9 @@ public class PostVideoWorksActivity extends UIActivity {
             intent.putExtra("id",mChooseWorksType);
             startActivityForResult(intent, (resultCode, data) -> {
                 if (resultCode == RESULT_OK && data != null) {
-                    if (data != null) {
-                        mChooseWorksType=data.getStringExtra("id");
-                        String chooseTypeName=data.getStringExtra("name");
-                        mPostVideoParticipate.setRightText(chooseTypeName);
-                    }
+                    mChooseWorksType=data.getStringExtra("id");
+                    String chooseTypeName=data.getStringExtra("name");
+                    mPostVideoParticipate.setRightText(chooseTypeName);
                 }
             });
         }else if (id==R.id.post_video_save_draft_box){

@@ -707,7 +707,6 @@ public class RecordingActivity extends UIActivity {
                         super.onResult(result);
                         // Assumes at least one result. Single selection with direct return yields
                         // one item.
-                        result.get(0).getPath();
                         String path;
                         // From Android Q on, the copied path from isAndroidQTransform is used
                         // instead of the raw path.
