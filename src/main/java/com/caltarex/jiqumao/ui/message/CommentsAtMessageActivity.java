@@ -22,6 +22,7 @@ import com.caltarex.jiqumao.http.response.PostCommentsBean;
 import com.caltarex.jiqumao.manager.CacheDataManager;
 import com.caltarex.jiqumao.other.PageInfo;
 import com.caltarex.jiqumao.other.event.EventBusUtils;
+import com.caltarex.jiqumao.other.event.EventCode;
 import com.caltarex.jiqumao.other.event.EventMessage;
 import com.caltarex.jiqumao.ui.adapter.CommentsAtMessageAdapter;
 import com.caltarex.jiqumao.ui.mine.MineDetailedActivity;
@@ -65,7 +66,7 @@ public class CommentsAtMessageActivity extends UIActivity implements OnLoadMoreL
 
         commentsAtMessageAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             int id = view.getId();
-            CommentsAtMessageBean commentsAtMessageBean = (CommentsAtMessageBean) commentsAtMessageAdapter.getData().get(position);
+            CommentsAtMessageBean commentsAtMessageBean = commentsAtMessageAdapter.getData().get(position);
             if (id == R.id.comments_at_item_reply) {
                 // A null or empty reply id makes the popup send reply type 1, otherwise type 2.
                 // Both use the row's user id and comment id.
@@ -118,7 +119,7 @@ public class CommentsAtMessageActivity extends UIActivity implements OnLoadMoreL
 
     @Override
     protected void initData() {
-        getPraiseCollectingData();
+        getCommentsAtMessageData();
     }
 
     /**
@@ -129,12 +130,12 @@ public class CommentsAtMessageActivity extends UIActivity implements OnLoadMoreL
     private void updatePushMessageCount() {
         int pushMessageCount = CacheDataManager.getPushCommentsAtMessageCount();
         CacheDataManager.setPushMessageCount(Math.max(CacheDataManager.getPushMessageCount() - pushMessageCount, 0));
-        EventBusUtils.post(new EventMessage<>(1000, CacheDataManager.getPushMessageCount()));
+        EventBusUtils.post(new EventMessage<>(EventCode.EVENT_PUSH_MESSAGE_COUNT_CODE, CacheDataManager.getPushMessageCount()));
 
         CacheDataManager.setPushCommentsAtMessageCount(0);
     }
 
-    private void getPraiseCollectingData() {
+    private void getCommentsAtMessageData() {
         EasyHttp.post(this)
                 .api(new CommentsAtMessageApi()
                         .setPage(pageInfo.page)
@@ -255,6 +256,6 @@ public class CommentsAtMessageActivity extends UIActivity implements OnLoadMoreL
     public void onLoadMore() {
         // The page must advance first, because the request reads pageInfo.page when it is built.
         pageInfo.nextPage();
-        getPraiseCollectingData();
+        getCommentsAtMessageData();
     }
 }

@@ -29,6 +29,7 @@ import com.caltarex.jiqumao.ui.dialog.MessageDialog;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.style.PictureWindowAnimationStyle;
@@ -102,11 +103,11 @@ public class ComplaintsActivity extends UIActivity {
 
     @Override
     protected void initView() {
-        mReportReason = (AppCompatTextView) findViewById(R.id.report_reason);
-        mReportDescribeCount = (AppCompatTextView) findViewById(R.id.report_describe_count);
-        mReportDescribe = (AppCompatEditText) findViewById(R.id.report_describe);
-        mReportRecycler = (RecyclerView) findViewById(R.id.report_recycler);
-        mReportAffirm = (AppCompatButton) findViewById(R.id.report_affirm);
+        mReportReason = findViewById(R.id.report_reason);
+        mReportDescribeCount = findViewById(R.id.report_describe_count);
+        mReportDescribe = findViewById(R.id.report_describe);
+        mReportRecycler = findViewById(R.id.report_recycler);
+        mReportAffirm = findViewById(R.id.report_affirm);
         mReportDescribe.addTextChangedListener(textWatcher);
         // 初始化适配器
         mGridImageAdapter = new GridImageAdapter(this);
@@ -192,7 +193,7 @@ public class ComplaintsActivity extends UIActivity {
                 .setPictureWindowAnimationStyle(PictureWindowAnimationStyle.ofCustomWindowAnimationStyle(R.anim.picture_anim_up_in, R.anim.picture_anim_down_out))  //动画效果
                 .imageEngine(GlideEngine.createGlideEngine())   //图片加载引擎
                 .maxSelectNum(3) //最大3张
-                .selectionMode(2) //多选
+                .selectionMode(PictureConfig.MULTIPLE) //多选
                 .isSingleDirectReturn(true) //单选模式下直接返回
                 .isCamera(false)  //是否显示相机
                 .isCompress(true)     //是否压缩
