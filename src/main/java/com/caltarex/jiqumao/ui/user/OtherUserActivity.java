@@ -215,35 +215,35 @@ public class OtherUserActivity extends UIActivity {
     }
 
     private void initFindView() {
-        mOtherUserAppBar = (AppBarLayout) findViewById(R.id.other_user_app_bar);
-        mOtherUserCollapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.other_user_collapsing_toolbar);
-        mOtherUserHeadConstraint = (ConstraintLayout) findViewById(R.id.other_user_head_constraint);
-        mOtherUserHeadBgScaleImage = (AppCompatImageView) findViewById(R.id.other_user_head_bg_scale_image);
-        mOtherUserHeadBgScale = (View) findViewById(R.id.other_user_head_bg_scale);
-        mOtherUserHeadPersonInfoLayout = (ConstraintLayout) findViewById(R.id.other_user_head_person_info_layout);
-        mOtherUserHeadPersonImage = (CircleImageView) findViewById(R.id.other_user_head_person_image);
-        mOtherUserHeadPersonName = (AppCompatTextView) findViewById(R.id.other_user_head_person_name);
-        mOtherUserHeadPersonAccount = (AppCompatTextView) findViewById(R.id.other_user_head_person_account);
-        mOtherUserHeadPersonSex = (RoundImageView) findViewById(R.id.other_user_head_person_sex);
-        mOtherUserHeadPersonConstellation = (RoundTextView) findViewById(R.id.other_user_head_person_constellation);
-        mOtherUserHeadPersonIntroduction = (AppCompatTextView) findViewById(R.id.other_user_head_person_introduction);
-        mOtherUserHeadPersonOptionsLayout = (ConstraintLayout) findViewById(R.id.other_user_head_person_options_layout);
-        mOtherUserPersonFocusBtn = (LinearLayout) findViewById(R.id.other_user_person_focus_btn);
-        mOtherUserPersonFocusCount = (AppCompatTextView) findViewById(R.id.other_user_person_focus_count);
-        mOtherUserPersonFansBtn = (LinearLayout) findViewById(R.id.other_user_person_fans_btn);
-        mOtherUserPersonFansCount = (AppCompatTextView) findViewById(R.id.other_user_person_fans_count);
-        mOtherUserPersonGiveLikeBtn = (LinearLayout) findViewById(R.id.other_user_person_give_like_btn);
-        mOtherUserPersonGiveLikeCount = (AppCompatTextView) findViewById(R.id.other_user_person_give_like_count);
-        mOtherUserHeadPersonFocus = (RoundTextView) findViewById(R.id.other_user_head_person_focus);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mConstraintTitle = (ConstraintLayout) findViewById(R.id.constraintTitle);
-        mOtherUserTitleBarHeadIm = (AppCompatImageView) findViewById(R.id.other_user_title_bar_head_im);
-        mOtherUserTitleBarShare = (AppCompatImageView) findViewById(R.id.other_user_title_bar_share);
-        mConstraintNoCollaps = (FrameLayout) findViewById(R.id.constraintNoCollaps);
-        mOtherUserTab = (MagicIndicator) findViewById(R.id.other_user_tab);
-        mOtherUserVpContent = (ViewPager2) findViewById(R.id.other_user_vp_content);
-        mOtherUserTitleBarBackIm = (AppCompatImageView) findViewById(R.id.other_user_title_bar_back_im);
-        mOtherUserHeadPersonDirectMessages = (RoundTextView) findViewById(R.id.other_user_head_person_direct_messages);
+        mOtherUserAppBar = findViewById(R.id.other_user_app_bar);
+        mOtherUserCollapsingToolbar = findViewById(R.id.other_user_collapsing_toolbar);
+        mOtherUserHeadConstraint = findViewById(R.id.other_user_head_constraint);
+        mOtherUserHeadBgScaleImage = findViewById(R.id.other_user_head_bg_scale_image);
+        mOtherUserHeadBgScale = findViewById(R.id.other_user_head_bg_scale);
+        mOtherUserHeadPersonInfoLayout = findViewById(R.id.other_user_head_person_info_layout);
+        mOtherUserHeadPersonImage = findViewById(R.id.other_user_head_person_image);
+        mOtherUserHeadPersonName = findViewById(R.id.other_user_head_person_name);
+        mOtherUserHeadPersonAccount = findViewById(R.id.other_user_head_person_account);
+        mOtherUserHeadPersonSex = findViewById(R.id.other_user_head_person_sex);
+        mOtherUserHeadPersonConstellation = findViewById(R.id.other_user_head_person_constellation);
+        mOtherUserHeadPersonIntroduction = findViewById(R.id.other_user_head_person_introduction);
+        mOtherUserHeadPersonOptionsLayout = findViewById(R.id.other_user_head_person_options_layout);
+        mOtherUserPersonFocusBtn = findViewById(R.id.other_user_person_focus_btn);
+        mOtherUserPersonFocusCount = findViewById(R.id.other_user_person_focus_count);
+        mOtherUserPersonFansBtn = findViewById(R.id.other_user_person_fans_btn);
+        mOtherUserPersonFansCount = findViewById(R.id.other_user_person_fans_count);
+        mOtherUserPersonGiveLikeBtn = findViewById(R.id.other_user_person_give_like_btn);
+        mOtherUserPersonGiveLikeCount = findViewById(R.id.other_user_person_give_like_count);
+        mOtherUserHeadPersonFocus = findViewById(R.id.other_user_head_person_focus);
+        mToolbar = findViewById(R.id.toolbar);
+        mConstraintTitle = findViewById(R.id.constraintTitle);
+        mOtherUserTitleBarHeadIm = findViewById(R.id.other_user_title_bar_head_im);
+        mOtherUserTitleBarShare = findViewById(R.id.other_user_title_bar_share);
+        mConstraintNoCollaps = findViewById(R.id.constraintNoCollaps);
+        mOtherUserTab = findViewById(R.id.other_user_tab);
+        mOtherUserVpContent = findViewById(R.id.other_user_vp_content);
+        mOtherUserTitleBarBackIm = findViewById(R.id.other_user_title_bar_back_im);
+        mOtherUserHeadPersonDirectMessages = findViewById(R.id.other_user_head_person_direct_messages);
 
         // Comes from the "id" extra written by start(). It has to be read before the fragments are
         // built, because the pages receive it.
