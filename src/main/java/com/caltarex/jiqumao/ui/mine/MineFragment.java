@@ -220,34 +220,34 @@ public class MineFragment extends UIFragment<MainActivity> {
     }
 
     private void initFindView() {
-        mMineAppBar = (AppBarLayout) findViewById(R.id.mine_app_bar);
-        mMineCollapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.mine_collapsing_toolbar);
-        mMineHeadConstraint = (ConstraintLayout) findViewById(R.id.mine_head_constraint);
-        mMineHeadBgScaleImage = (AppCompatImageView) findViewById(R.id.mine_head_bg_scale_image);
-        mMineHeadBgScale = (View) findViewById(R.id.mine_head_bg_scale);
-        mMineHeadPersonInfoLayout = (ConstraintLayout) findViewById(R.id.mine_head_person_info_layout);
-        mMineHeadPersonImage = (CircleImageView) findViewById(R.id.mine_head_person_image);
-        mMineHeadPersonName = (AppCompatTextView) findViewById(R.id.mine_head_person_name);
-        mMineHeadPersonAccount = (AppCompatTextView) findViewById(R.id.mine_head_person_account);
-        mMineHeadPersonSex = (RoundImageView) findViewById(R.id.mine_head_person_sex);
-        mMineHeadPersonConstellation = (RoundTextView) findViewById(R.id.mine_head_person_constellation);
-        mMineHeadPersonIntroduction = (AppCompatTextView) findViewById(R.id.mine_head_person_introduction);
-        mMineHeadPersonOptionsLayout = (ConstraintLayout) findViewById(R.id.mine_head_person_options_layout);
-        mMinePersonFocusBtn = (LinearLayout) findViewById(R.id.mine_person_focus_btn);
-        mMinePersonFocusCount = (AppCompatTextView) findViewById(R.id.mine_person_focus_count);
-        mMinePersonFansBtn = (LinearLayout) findViewById(R.id.mine_person_fans_btn);
-        mMinePersonFansCount = (AppCompatTextView) findViewById(R.id.mine_person_fans_count);
-        mMinePersonGiveLikeBtn = (LinearLayout) findViewById(R.id.mine_person_give_like_btn);
-        mMinePersonGiveLikeCount = (AppCompatTextView) findViewById(R.id.mine_person_give_like_count);
-        mMineHeadPersonEditor = (RoundTextView) findViewById(R.id.mine_head_person_editor);
-        mMineHeadPersonSetting = (RoundTextView) findViewById(R.id.mine_head_person_setting);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mConstraintTitle = (ConstraintLayout) findViewById(R.id.constraintTitle);
-        mMineTitleBarHeadIm = (AppCompatImageView) findViewById(R.id.mine_title_bar_head_im);
-        mMineTitleBarAddFriends = (AppCompatImageView) findViewById(R.id.mine_title_bar_add_friends);
-        mMineTitleBarShare = (AppCompatImageView) findViewById(R.id.mine_title_bar_share);
-        mMineTab = (MagicIndicator) findViewById(R.id.mine_tab);
-        mMineVp = (ViewPager2) findViewById(R.id.mine_vp);
+        mMineAppBar = findViewById(R.id.mine_app_bar);
+        mMineCollapsingToolbar = findViewById(R.id.mine_collapsing_toolbar);
+        mMineHeadConstraint = findViewById(R.id.mine_head_constraint);
+        mMineHeadBgScaleImage = findViewById(R.id.mine_head_bg_scale_image);
+        mMineHeadBgScale = findViewById(R.id.mine_head_bg_scale);
+        mMineHeadPersonInfoLayout = findViewById(R.id.mine_head_person_info_layout);
+        mMineHeadPersonImage = findViewById(R.id.mine_head_person_image);
+        mMineHeadPersonName = findViewById(R.id.mine_head_person_name);
+        mMineHeadPersonAccount = findViewById(R.id.mine_head_person_account);
+        mMineHeadPersonSex = findViewById(R.id.mine_head_person_sex);
+        mMineHeadPersonConstellation = findViewById(R.id.mine_head_person_constellation);
+        mMineHeadPersonIntroduction = findViewById(R.id.mine_head_person_introduction);
+        mMineHeadPersonOptionsLayout = findViewById(R.id.mine_head_person_options_layout);
+        mMinePersonFocusBtn = findViewById(R.id.mine_person_focus_btn);
+        mMinePersonFocusCount = findViewById(R.id.mine_person_focus_count);
+        mMinePersonFansBtn = findViewById(R.id.mine_person_fans_btn);
+        mMinePersonFansCount = findViewById(R.id.mine_person_fans_count);
+        mMinePersonGiveLikeBtn = findViewById(R.id.mine_person_give_like_btn);
+        mMinePersonGiveLikeCount = findViewById(R.id.mine_person_give_like_count);
+        mMineHeadPersonEditor = findViewById(R.id.mine_head_person_editor);
+        mMineHeadPersonSetting = findViewById(R.id.mine_head_person_setting);
+        mToolbar = findViewById(R.id.toolbar);
+        mConstraintTitle = findViewById(R.id.constraintTitle);
+        mMineTitleBarHeadIm = findViewById(R.id.mine_title_bar_head_im);
+        mMineTitleBarAddFriends = findViewById(R.id.mine_title_bar_add_friends);
+        mMineTitleBarShare = findViewById(R.id.mine_title_bar_share);
+        mMineTab = findViewById(R.id.mine_tab);
+        mMineVp = findViewById(R.id.mine_vp);
 
         //设置状态栏
         ImmersionBar.setTitleBar(getAttachActivity(), mToolbar);
