@@ -212,7 +212,7 @@ public class MineDetailedActivity extends UIActivity {
         mMineTab.setNavigator(commonNavigator);
         // The title container exists only after the navigator has been attached, so this lookup
         // must come after setNavigator.
-        LinearLayout titleContainer = (LinearLayout) commonNavigator.getTitleContainer();
+        LinearLayout titleContainer = commonNavigator.getTitleContainer();
         // Dividers are drawn only between titles, inset 15dp at each end.
         titleContainer.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
         titleContainer.setDividerPadding(UIUtil.dip2px(getContext(), 15));

@@ -84,7 +84,7 @@ public class PersonalCollectionFragment extends UIFragment<MainActivity> {
         // server reports success.
         personalCollectionAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             int id = view.getId();
-            UserCollectionBean.WorksBean worksBean = (UserCollectionBean.WorksBean) personalCollectionAdapter.getData().get(position);
+            UserCollectionBean.WorksBean worksBean = personalCollectionAdapter.getData().get(position);
             if (id == R.id.personal_collection_item_give_like || id == R.id.personal_collection_item_give_count) {
                 if (worksBean.getIsLike() == 0) {
                     giveLike(worksBean.getId() + "", position);
@@ -103,7 +103,7 @@ public class PersonalCollectionFragment extends UIFragment<MainActivity> {
         collectionCategoriesAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                CollectionCategoriesBean.TypesBean typesBean = (CollectionCategoriesBean.TypesBean) collectionCategoriesAdapter.getData().get(position);
+                CollectionCategoriesBean.TypesBean typesBean = collectionCategoriesAdapter.getData().get(position);
                 CollectionCategoriesDetailsActivity.start(getContext(), typesBean.getId() + "", typesBean.getTitle());
             }
         });
@@ -188,7 +188,7 @@ public class PersonalCollectionFragment extends UIFragment<MainActivity> {
                     public void onSucceed(HttpData data) {
                         super.onSucceed(data);
                         if (data.isSucceed()) {
-                            UserCollectionBean.WorksBean worksBean = (UserCollectionBean.WorksBean) personalCollectionAdapter.getData().get(position);
+                            UserCollectionBean.WorksBean worksBean = personalCollectionAdapter.getData().get(position);
                             worksBean.setIsLike(1);
                             personalCollectionAdapter.notifyItemChanged(position, PersonalCollectionAdapter.LIKE);
                         }
@@ -210,7 +210,7 @@ public class PersonalCollectionFragment extends UIFragment<MainActivity> {
                     public void onSucceed(HttpData data) {
                         super.onSucceed(data);
                         if (data.isSucceed()) {
-                            UserCollectionBean.WorksBean worksBean = (UserCollectionBean.WorksBean) personalCollectionAdapter.getData().get(position);
+                            UserCollectionBean.WorksBean worksBean = personalCollectionAdapter.getData().get(position);
                             worksBean.setIsLike(0);
                             personalCollectionAdapter.notifyItemChanged(position, PersonalCollectionAdapter.LIKE);
                         }

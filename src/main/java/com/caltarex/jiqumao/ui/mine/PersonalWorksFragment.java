@@ -74,7 +74,7 @@ public class PersonalWorksFragment extends UIFragment<MainActivity> {
 
         personalWorksAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             int id = view.getId();
-            UserWorksBean worksBean = (UserWorksBean) personalWorksAdapter.getData().get(position);
+            UserWorksBean worksBean = personalWorksAdapter.getData().get(position);
             if (id == R.id.personal_works_item_give_like || id == R.id.personal_works_item_give_count) {
                 if (worksBean.getIsLike() == 0) {
                     // Same toggle rule as the collection grid: isLike 0 sends a like, any other
@@ -122,7 +122,7 @@ public class PersonalWorksFragment extends UIFragment<MainActivity> {
                     public void onSucceed(HttpData data) {
                         super.onSucceed(data);
                         if (data.isSucceed()) {
-                            UserWorksBean worksBean = (UserWorksBean) personalWorksAdapter.getData().get(position);
+                            UserWorksBean worksBean = personalWorksAdapter.getData().get(position);
                             worksBean.setIsLike(1);
                             personalWorksAdapter.notifyItemChanged(position + personalWorksAdapter.getHeaderLayoutCount(), PersonalWorksAdapter.LIKE);
                         }
@@ -140,7 +140,7 @@ public class PersonalWorksFragment extends UIFragment<MainActivity> {
                     public void onSucceed(HttpData data) {
                         super.onSucceed(data);
                         if (data.isSucceed()) {
-                            UserWorksBean worksBean = (UserWorksBean) personalWorksAdapter.getData().get(position);
+                            UserWorksBean worksBean = personalWorksAdapter.getData().get(position);
                             worksBean.setIsLike(0);
                             personalWorksAdapter.notifyItemChanged(position + personalWorksAdapter.getHeaderLayoutCount(), PersonalWorksAdapter.LIKE);
                         }

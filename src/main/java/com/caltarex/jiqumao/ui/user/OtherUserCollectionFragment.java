@@ -86,7 +86,7 @@ public class OtherUserCollectionFragment extends UIFragment<OtherUserActivity> {
             int id = view.getId();
             // The position comes from the click and is reused when the response arrives, so the
             // item at that index at response time is the one updated.
-            UserCollectionBean.WorksBean mWorksBean = (UserCollectionBean.WorksBean) personalCollectionAdapter.getData().get(position);
+            UserCollectionBean.WorksBean mWorksBean = personalCollectionAdapter.getData().get(position);
             if (id == R.id.personal_collection_item_give_like || id == R.id.personal_collection_item_give_count) {
                 if (mWorksBean.getIsLike() == 0) {
                     giveLike(mWorksBean.getId() + "", position);
