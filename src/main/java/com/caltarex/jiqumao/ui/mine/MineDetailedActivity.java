@@ -160,8 +160,8 @@ public class MineDetailedActivity extends UIActivity {
                 // collapsed, so the alpha goes from 0 to 1. For example, a range of 600 and an
                 // offset of -150 give 0.25. Float division avoids the integer result of 0 until
                 // fully collapsed.
-                float v = (Float.valueOf(Math.abs(verticalOffset)) * 1f) / Float.valueOf(appBarLayout.getTotalScrollRange());
-                mMineTitleBarHeadIm.setAlpha(v);
+                float ratio = (Float.valueOf(Math.abs(verticalOffset)) * 1f) / Float.valueOf(appBarLayout.getTotalScrollRange());
+                mMineTitleBarHeadIm.setAlpha(ratio);
             }
         });
 

@@ -71,13 +71,13 @@ public class MineFansActivity extends UIActivity {
         mineFansSearchRecycler.setAdapter(mineFansAdapter);
 
 
-        mineFansAdapter.setOnItemChildClickListener((adapter, view1, position) -> {
-            int id1 = view1.getId();
+        mineFansAdapter.setOnItemChildClickListener((adapter, view, position) -> {
+            int id = view.getId();
             MineFansBean.FansBean bean = mineFansAdapter.getData().get(position);
 
             // Status 1 (already followed) asks for confirmation before unfollowing. Status 0
             // follows at once. Any other status does nothing.
-            if (id1 == R.id.mine_fans_item_status) {
+            if (id == R.id.mine_fans_item_status) {
                 //已关注
                 if (bean.getStatus() == 1) {
                     new MessageDialog.Builder(this)

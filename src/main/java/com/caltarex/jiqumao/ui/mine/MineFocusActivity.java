@@ -218,10 +218,10 @@ public class MineFocusActivity extends UIActivity {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            String trim = editable.toString();
+            String text = editable.toString();
             // Every edit sends its own request, with the text as typed, spaces included; only
             // empty text skips the request and clears the list.
-            if (!StringUtils.isEmpty(trim)) {
+            if (!StringUtils.isEmpty(text)) {
                 getFocusData(mUserId, editable.toString());
             } else {
                 mSearch = "";

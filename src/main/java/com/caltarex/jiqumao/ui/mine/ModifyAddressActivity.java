@@ -157,35 +157,35 @@ public class ModifyAddressActivity extends UIActivity {
 
         /**循环生成新的ArrayList*/
         for (int i = 0; i < mAddressBean.size(); i++) {
-            ArrayList<String> son = new ArrayList<>();
-            ArrayList<ArrayList<String>> ss = new ArrayList<>();
+            ArrayList<String> cityNames = new ArrayList<>();
+            ArrayList<ArrayList<String>> areaLists = new ArrayList<>();
 
             boolean province = !StringUtils.isEmpty(mProvince) &&mProvince.equals( mAddressBean.get(i).getName());
             if (province) {
                 mSelectProvinceOptions = i;
             }
             for (int k = 0; k < mAddressBean.get(i).getCity().size(); k++) {
-                String        areaName = mAddressBean.get(i).getCity().get(k).getName(); //元素名
-                boolean city = province && !StringUtils.isEmpty(mCity) && mCity.equals(areaName);
+                String        cityName = mAddressBean.get(i).getCity().get(k).getName(); //元素名
+                boolean city = province && !StringUtils.isEmpty(mCity) && mCity.equals(cityName);
                 if (city) {
                     mSelectCityOptions = k;
                 }
-                son.add(areaName);
-                ArrayList<String> sss = new ArrayList<>();
+                cityNames.add(cityName);
+                ArrayList<String> areaNames = new ArrayList<>();
                 // Copies the area names into a plain String list for the third wheel.
-                sss.addAll(mAddressBean.get(i).getCity().get(k).getArea());
-                for (int j = 0;j < sss.size(); j++) {
-                    if (city && !StringUtils.isEmpty(mArea) &&mArea.equals(sss.get(j).toString())) {
+                areaNames.addAll(mAddressBean.get(i).getCity().get(k).getArea());
+                for (int j = 0;j < areaNames.size(); j++) {
+                    if (city && !StringUtils.isEmpty(mArea) &&mArea.equals(areaNames.get(j).toString())) {
                         mSelectAreaOptions = j;
                     }
                 }
-                ss.add(sss);
+                areaLists.add(areaNames);
 
             }
             // One entry is added per province, even one with no cities, so the indices stay in
             // step with mAddressBean.
-            mCityItems.add(son);
-            mAreaItems.add(ss);
+            mCityItems.add(cityNames);
+            mAreaItems.add(areaLists);
         }
         return new ArrayList[]{mAddressBean, mCityItems, mAreaItems};
     }
