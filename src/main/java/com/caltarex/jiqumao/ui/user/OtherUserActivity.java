@@ -271,8 +271,8 @@ public class OtherUserActivity extends UIActivity {
                 // Alpha goes from 0 when fully expanded to 1 when fully collapsed. For example, an
                 // offset of -150 with a scroll range of 300 gives 0.5, so the small avatar fades
                 // in as the header scrolls away.
-                float minScale = Float.valueOf(Math.abs(verticalOffset)) * 1.0f / Float.valueOf(appBarLayout.getTotalScrollRange());
-                mOtherUserTitleBarHeadIm.setAlpha(minScale);
+                float ratio = Float.valueOf(Math.abs(verticalOffset)) * 1.0f / Float.valueOf(appBarLayout.getTotalScrollRange());
+                mOtherUserTitleBarHeadIm.setAlpha(ratio);
             }
         });
     }
@@ -488,10 +488,10 @@ public class OtherUserActivity extends UIActivity {
     private void reportMenuPopup() {
         // The report reasons come from a string array resource, so their order is decided there.
         List<String> menuList = ArrayUtils.asArrayList(getResources().getStringArray(R.array.report_menu_item));
-        new ReportDialog.Builder(this).setList(menuList).setListener((dialog, position, data1) -> {
-            // data1 is the chosen reason text. It is passed on with this user's id as a user
+        new ReportDialog.Builder(this).setList(menuList).setListener((dialog, position, data) -> {
+            // data is the chosen reason text. It is passed on with this user's id as a user
             // report.
-            ComplaintsActivity.start(this, (String) data1, mUserId, ComplaintsActivity.REPORT_USER);
+            ComplaintsActivity.start(this, (String) data, mUserId, ComplaintsActivity.REPORT_USER);
         }).show();
     }
 }

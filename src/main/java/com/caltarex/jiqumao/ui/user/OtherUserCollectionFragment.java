@@ -76,8 +76,8 @@ public class OtherUserCollectionFragment extends UIFragment<OtherUserActivity> {
         personalCollectionAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Hands the adapter's whole current list and the tapped position to the watch screen,
             // so it opens on the tapped work and the user can move through the rest.
-            ArrayList<UserCollectionBean.WorksBean> mUserCollectionBeans = (ArrayList<UserCollectionBean.WorksBean>) personalCollectionAdapter.getData();
-            CollectionVideoWatchActivity.start(getAttachActivity(), mUserCollectionBeans, position);
+            ArrayList<UserCollectionBean.WorksBean> data = (ArrayList<UserCollectionBean.WorksBean>) personalCollectionAdapter.getData();
+            CollectionVideoWatchActivity.start(getAttachActivity(), data, position);
         });
 
         // The like icon and the count both toggle. An isLike of 0 sends a like; any other value
@@ -86,12 +86,12 @@ public class OtherUserCollectionFragment extends UIFragment<OtherUserActivity> {
             int id = view.getId();
             // The position comes from the click and is reused when the response arrives, so the
             // item at that index at response time is the one updated.
-            UserCollectionBean.WorksBean mWorksBean = personalCollectionAdapter.getData().get(position);
+            UserCollectionBean.WorksBean worksBean = personalCollectionAdapter.getData().get(position);
             if (id == R.id.personal_collection_item_give_like || id == R.id.personal_collection_item_give_count) {
-                if (mWorksBean.getIsLike() == 0) {
-                    giveLike(mWorksBean.getId() + "", position);
+                if (worksBean.getIsLike() == 0) {
+                    giveLike(worksBean.getId() + "", position);
                 } else {
-                    cancelGiveLike(mWorksBean.getId() + "", position);
+                    cancelGiveLike(worksBean.getId() + "", position);
                 }
             }
         });

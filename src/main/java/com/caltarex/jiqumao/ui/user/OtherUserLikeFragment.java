@@ -58,8 +58,8 @@ public class OtherUserLikeFragment extends UIFragment<OtherUserActivity> {
         personalLikeAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Passes the full loaded list and the tapped position, so the watch screen starts at
             // the tapped item.
-            ArrayList<UserLikeBean> mUserLikeBeans = (ArrayList<UserLikeBean>) personalLikeAdapter.getData();
-            LikeVideoWatchActivity.start(getAttachActivity(), mUserLikeBeans, position);
+            ArrayList<UserLikeBean> data = (ArrayList<UserLikeBean>) personalLikeAdapter.getData();
+            LikeVideoWatchActivity.start(getAttachActivity(), data, position);
         });
     }
 

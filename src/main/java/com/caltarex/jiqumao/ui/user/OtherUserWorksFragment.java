@@ -83,10 +83,10 @@ public class OtherUserWorksFragment extends UIFragment<OtherUserActivity> implem
         personalWorksAdapter.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-                ArrayList mUserWorksBeans = (ArrayList) personalWorksAdapter.getData();
+                ArrayList data = (ArrayList) personalWorksAdapter.getData();
                 // OTHER tells the watch screen these are another user's works, not the viewer's
                 // own.
-                OneselfWatchVideoWorksActivity.start(getAttachActivity(),mUserWorksBeans,position,OneselfWatchVideoWorksActivity.OTHER);
+                OneselfWatchVideoWorksActivity.start(getAttachActivity(),data,position,OneselfWatchVideoWorksActivity.OTHER);
             }
         });
     }
