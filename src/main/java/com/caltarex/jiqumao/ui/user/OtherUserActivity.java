@@ -41,7 +41,6 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import com.kproduce.roundcorners.CircleImageView;
 import com.kproduce.roundcorners.RoundImageView;
 import com.kproduce.roundcorners.RoundTextView;
@@ -362,8 +361,7 @@ public class OtherUserActivity extends UIActivity {
     private void getUserInfo(String id) {
         // Runs once per launch. The follow state and shield state on this screen come only from
         // this response.
-        PostRequest request = EasyHttp.post(this).api(new UserInfoApi().setUserId(id));
-        request.request(new HttpCallback<HttpData<UserInfoBean>>(this) {
+        EasyHttp.post(this).api(new UserInfoApi().setUserId(id)).request(new HttpCallback<HttpData<UserInfoBean>>(this) {
             @Override
             public void onSucceed(HttpData<UserInfoBean> data) {
                 super.onSucceed(data);
@@ -406,8 +404,7 @@ public class OtherUserActivity extends UIActivity {
     }
 
     private void joinAndRemoveBlacklis(int type) {
-        PostRequest request = EasyHttp.post(this).api(new JoinAndRemoveBlacklistApi().setToUserId(mUserId).setType(type));
-        request.request(new HttpCallback<HttpData>(this) {
+        EasyHttp.post(this).api(new JoinAndRemoveBlacklistApi().setToUserId(mUserId).setType(type)).request(new HttpCallback<HttpData>(this) {
             @Override
             public void onSucceed(HttpData data) {
                 super.onSucceed(data);
@@ -429,8 +426,7 @@ public class OtherUserActivity extends UIActivity {
      * 关注
      */
     private void addAttention() {
-        PostRequest request = EasyHttp.post(this).api(new AddAttentionApi().setFocusUserId(mUserId));
-        request.request(new HttpCallback<HttpData>(this) {
+        EasyHttp.post(this).api(new AddAttentionApi().setFocusUserId(mUserId)).request(new HttpCallback<HttpData>(this) {
             @Override
             public void onSucceed(HttpData data) {
                 super.onSucceed(data);
@@ -446,8 +442,7 @@ public class OtherUserActivity extends UIActivity {
      * 取消关注
      */
     private void cancelAttention() {
-        PostRequest request = EasyHttp.post(this).api(new CancelAttentionApi().setFocusUserId(mUserId));
-        request.request(new HttpCallback<HttpData>(this) {
+        EasyHttp.post(this).api(new CancelAttentionApi().setFocusUserId(mUserId)).request(new HttpCallback<HttpData>(this) {
             @Override
             public void onSucceed(HttpData data) {
                 super.onSucceed(data);

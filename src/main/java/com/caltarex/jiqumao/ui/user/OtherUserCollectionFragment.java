@@ -25,7 +25,6 @@ import com.caltarex.jiqumao.widget.decoration.GridSpaceItemDecoration;
 import com.caltarex.jiqumao.widget.decoration.SpacesItemDecoration;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 
 import java.util.ArrayList;
 
@@ -109,9 +108,8 @@ public class OtherUserCollectionFragment extends UIFragment<OtherUserActivity> {
     }
 
     private void getCollectionCategories() {
-        PostRequest postRequest = EasyHttp.post(this)
-                .api(new GetAllCollectionCategoriesApi().setUserId(mUserId));
-        postRequest.request(new HttpCallback<HttpData<CollectionCategoriesBean>>(this) {
+        EasyHttp.post(this)
+                .api(new GetAllCollectionCategoriesApi().setUserId(mUserId)).request(new HttpCallback<HttpData<CollectionCategoriesBean>>(this) {
             @Override
             public void onSucceed(HttpData<CollectionCategoriesBean> result) {
                 super.onSucceed(result);
@@ -126,9 +124,8 @@ public class OtherUserCollectionFragment extends UIFragment<OtherUserActivity> {
     private PersonalCollectionCategoriesAdapter collectionCategoriesAdapter;
 
     private void getCollectionData(){
-        PostRequest request = EasyHttp.post(this)
-                .api(new GetUserCollectionApi().setUserId(mUserId).setPage(1).setLimit(10));
-        request.request(new HttpCallback<HttpData<UserCollectionBean>>(this) {
+        EasyHttp.post(this)
+                .api(new GetUserCollectionApi().setUserId(mUserId).setPage(1).setLimit(10)).request(new HttpCallback<HttpData<UserCollectionBean>>(this) {
             @Override
             public void onSucceed(HttpData<UserCollectionBean> result) {
                 super.onSucceed(result);
@@ -150,9 +147,8 @@ public class OtherUserCollectionFragment extends UIFragment<OtherUserActivity> {
     }
 
     private void giveLike(String id, int position) {
-        PostRequest request = EasyHttp.post(this)
-                .api(new GiveLikeApi().setArticleId(id).setType());
-        request.request(new HttpCallback<HttpData>(this) {
+        EasyHttp.post(this)
+                .api(new GiveLikeApi().setArticleId(id).setType()).request(new HttpCallback<HttpData>(this) {
             @Override
             public void onSucceed(HttpData result) {
                 super.onSucceed(result);
@@ -169,9 +165,8 @@ public class OtherUserCollectionFragment extends UIFragment<OtherUserActivity> {
     }
 
     private void cancelGiveLike(String id, int position) {
-        PostRequest request = EasyHttp.post(this)
-                .api(new CancelGiveLikeApi().setArticleId(id).setType());
-        request.request(new HttpCallback<HttpData>(this) {
+        EasyHttp.post(this)
+                .api(new CancelGiveLikeApi().setArticleId(id).setType()).request(new HttpCallback<HttpData>(this) {
             @Override
             public void onSucceed(HttpData result) {
                 super.onSucceed(result);

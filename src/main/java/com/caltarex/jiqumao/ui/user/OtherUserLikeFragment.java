@@ -16,7 +16,6 @@ import com.caltarex.jiqumao.ui.video.LikeVideoWatchActivity;
 import com.caltarex.jiqumao.widget.decoration.GridSpaceItemDecoration;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -70,17 +69,15 @@ public class OtherUserLikeFragment extends UIFragment<OtherUserActivity> {
     }
 
     private void getLikeData() {
-        PostRequest request = EasyHttp.post(this)
-                .api(new GetUserLikeApi().setUserId(mUserId).setPage(1).setLimit(10));
-        request.request(new HttpCallback<HttpData<List<UserLikeBean>>>(this) {
+        EasyHttp.post(this)
+                .api(new GetUserLikeApi().setUserId(mUserId).setPage(1).setLimit(10)).request(new HttpCallback<HttpData<List<UserLikeBean>>>(this) {
 
             @Override
             public void onSucceed(HttpData<List<UserLikeBean>> result) {
                 super.onSucceed(result);
                 if (result.isSucceed()) {
-                    List<UserLikeBean> data = result.getData();
                     // Replaces the whole list. A repeat call never duplicates items.
-                    personalLikeAdapter.setNewInstance(data);
+                    personalLikeAdapter.setNewInstance(result.getData());
                 }
             }
         });

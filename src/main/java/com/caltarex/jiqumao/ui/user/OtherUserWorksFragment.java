@@ -23,7 +23,6 @@ import com.caltarex.jiqumao.ui.video.OneselfWatchVideoWorksActivity;
 import com.caltarex.jiqumao.widget.decoration.GridSpaceItemDecoration;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -98,9 +97,8 @@ public class OtherUserWorksFragment extends UIFragment<OtherUserActivity> implem
     }
 
     private void getWorksData() {
-        PostRequest postRequest = EasyHttp.post(this)
-                .api(new GetUserWorks().setPage(pageInfo.page).setLimit().setUserId(mUserId));
-        postRequest.request(new HttpCallback<HttpData<List<UserWorksBean>>>(this) {
+        EasyHttp.post(this)
+                .api(new GetUserWorks().setPage(pageInfo.page).setLimit().setUserId(mUserId)).request(new HttpCallback<HttpData<List<UserWorksBean>>>(this) {
             @Override
             public void onSucceed(HttpData<List<UserWorksBean>> result) {
                 super.onSucceed(result);
@@ -138,9 +136,8 @@ public class OtherUserWorksFragment extends UIFragment<OtherUserActivity> implem
     }
 
     private void giveLike(String articleId, int position) {
-        PostRequest postRequest = EasyHttp.post(this)
-                .api(new GiveLikeApi().setArticleId(articleId).setType());
-        postRequest.request(new HttpCallback<HttpData>(this) {
+        EasyHttp.post(this)
+                .api(new GiveLikeApi().setArticleId(articleId).setType()).request(new HttpCallback<HttpData>(this) {
             @Override
             public void onSucceed(HttpData result) {
                 super.onSucceed(result);
@@ -156,9 +153,8 @@ public class OtherUserWorksFragment extends UIFragment<OtherUserActivity> implem
     }
 
     private void cancelGiveLike(String articleId, int position) {
-        PostRequest postRequest = EasyHttp.post(this)
-                .api(new CancelGiveLikeApi().setArticleId(articleId).setType());
-        postRequest.request(new HttpCallback<HttpData>(this) {
+        EasyHttp.post(this)
+                .api(new CancelGiveLikeApi().setArticleId(articleId).setType()).request(new HttpCallback<HttpData>(this) {
             @Override
             public void onSucceed(HttpData result) {
                 super.onSucceed(result);
