@@ -101,12 +101,9 @@ public class ModifyAddressActivity extends UIActivity {
                     if (!mModifyAddressSave.isEnabled()) {
                         mModifyAddressSave.setEnabled(true);
                     }
-                    String tx = mAddressBean.get(options1).getName();
-                    String tx2 = mCityItems.get(options1).get(option2);
-                    String tx3 = mAreaItems.get(options1).get(option2).get(options3);
-                    mProvince = tx;
-                    mCity = tx2;
-                    mArea = tx3;
+                    mProvince = mAddressBean.get(options1).getName();
+                    mCity = mCityItems.get(options1).get(option2);
+                    mArea = mAreaItems.get(options1).get(option2).get(options3);
                 }).setContentTextSize(16).setItemVisibleCount(4).setLineSpacingMultiplier(3f).setDecorView(container).build();
         mPvLinkage.setKeyBackCancelable(false);
         // Also fills the preselection indices, so it has to come before setSelectOptions.
@@ -205,8 +202,7 @@ public class ModifyAddressActivity extends UIActivity {
             }
             outputStream.close();
             json.close();
-            JSONArray jsonA = new JSONArray(outputStream.toString());
-            return jsonA;
+            return new JSONArray(outputStream.toString());
         } catch (IOException | JSONException e) {
             e.printStackTrace();
         }
