@@ -246,12 +246,10 @@ public class MineFansActivity extends UIActivity {
                     public void onSucceed(HttpData data) {
                         super.onSucceed(data);
                         if (data.isSucceed()) {
-                            if (data.isSucceed()) {
-                                fansBean.setStatus(0);
-                                int position = mineFansAdapter.getItemPosition(fansBean);
-                                if (position >= 0) {
-                                    mineFansAdapter.notifyItemChanged(position,MineFansAdapter.FOCUS);
-                                }
+                            fansBean.setStatus(0);
+                            int position = mineFansAdapter.getItemPosition(fansBean);
+                            if (position >= 0) {
+                                mineFansAdapter.notifyItemChanged(position,MineFansAdapter.FOCUS);
                             }
                         }
                     }

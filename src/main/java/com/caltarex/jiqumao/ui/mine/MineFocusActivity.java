@@ -188,14 +188,12 @@ public class MineFocusActivity extends UIActivity {
                     public void onSucceed(HttpData result) {
                         super.onSucceed(result);
                         if (result.isSucceed()) {
-                            if (result.isSucceed()) {
-                                // Setting 4 means the next tap on this row follows again without
-                                // asking.
-                                item.setStatus(4);
-                                int position = mineFocusAdapter.getItemPosition(item);
-                                if (position >= 0) {
-                                    mineFocusAdapter.notifyItemChanged(position, MineFocusAdapter.FOCUS);
-                                }
+                            // Setting 4 means the next tap on this row follows again without
+                            // asking.
+                            item.setStatus(4);
+                            int position = mineFocusAdapter.getItemPosition(item);
+                            if (position >= 0) {
+                                mineFocusAdapter.notifyItemChanged(position, MineFocusAdapter.FOCUS);
                             }
                         }
                     }
