@@ -188,14 +188,12 @@ public class MineFocusActivity extends UIActivity {
                     public void onSucceed(HttpData result) {
                         super.onSucceed(result);
                         if (result.isSucceed()) {
-                            if (result.isSucceed()) {
-                                // Setting 4 means the next tap on this row follows again without
-                                // asking.
-                                item.setStatus(4);
-                                int position = mineFocusAdapter.getItemPosition(item);
-                                if (position >= 0) {
-                                    mineFocusAdapter.notifyItemChanged(position, MineFocusAdapter.FOCUS);
-                                }
+                            // Setting 4 means the next tap on this row follows again without
+                            // asking.
+                            item.setStatus(4);
+                            int position = mineFocusAdapter.getItemPosition(item);
+                            if (position >= 0) {
+                                mineFocusAdapter.notifyItemChanged(position, MineFocusAdapter.FOCUS);
                             }
                         }
                     }
@@ -218,10 +216,10 @@ public class MineFocusActivity extends UIActivity {
 
         @Override
         public void afterTextChanged(Editable editable) {
-            String trim = editable.toString();
+            String text = editable.toString();
             // Every edit sends its own request, with the text as typed, spaces included; only
             // empty text skips the request and clears the list.
-            if (!StringUtils.isEmpty(trim)) {
+            if (!StringUtils.isEmpty(text)) {
                 getFocusData(mUserId, editable.toString());
             } else {
                 mSearch = "";

@@ -41,7 +41,6 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.gyf.immersionbar.ImmersionBar;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import com.kproduce.roundcorners.CircleImageView;
 import com.kproduce.roundcorners.RoundImageView;
 import com.kproduce.roundcorners.RoundTextView;
@@ -215,35 +214,35 @@ public class OtherUserActivity extends UIActivity {
     }
 
     private void initFindView() {
-        mOtherUserAppBar = (AppBarLayout) findViewById(R.id.other_user_app_bar);
-        mOtherUserCollapsingToolbar = (CollapsingToolbarLayout) findViewById(R.id.other_user_collapsing_toolbar);
-        mOtherUserHeadConstraint = (ConstraintLayout) findViewById(R.id.other_user_head_constraint);
-        mOtherUserHeadBgScaleImage = (AppCompatImageView) findViewById(R.id.other_user_head_bg_scale_image);
-        mOtherUserHeadBgScale = (View) findViewById(R.id.other_user_head_bg_scale);
-        mOtherUserHeadPersonInfoLayout = (ConstraintLayout) findViewById(R.id.other_user_head_person_info_layout);
-        mOtherUserHeadPersonImage = (CircleImageView) findViewById(R.id.other_user_head_person_image);
-        mOtherUserHeadPersonName = (AppCompatTextView) findViewById(R.id.other_user_head_person_name);
-        mOtherUserHeadPersonAccount = (AppCompatTextView) findViewById(R.id.other_user_head_person_account);
-        mOtherUserHeadPersonSex = (RoundImageView) findViewById(R.id.other_user_head_person_sex);
-        mOtherUserHeadPersonConstellation = (RoundTextView) findViewById(R.id.other_user_head_person_constellation);
-        mOtherUserHeadPersonIntroduction = (AppCompatTextView) findViewById(R.id.other_user_head_person_introduction);
-        mOtherUserHeadPersonOptionsLayout = (ConstraintLayout) findViewById(R.id.other_user_head_person_options_layout);
-        mOtherUserPersonFocusBtn = (LinearLayout) findViewById(R.id.other_user_person_focus_btn);
-        mOtherUserPersonFocusCount = (AppCompatTextView) findViewById(R.id.other_user_person_focus_count);
-        mOtherUserPersonFansBtn = (LinearLayout) findViewById(R.id.other_user_person_fans_btn);
-        mOtherUserPersonFansCount = (AppCompatTextView) findViewById(R.id.other_user_person_fans_count);
-        mOtherUserPersonGiveLikeBtn = (LinearLayout) findViewById(R.id.other_user_person_give_like_btn);
-        mOtherUserPersonGiveLikeCount = (AppCompatTextView) findViewById(R.id.other_user_person_give_like_count);
-        mOtherUserHeadPersonFocus = (RoundTextView) findViewById(R.id.other_user_head_person_focus);
-        mToolbar = (Toolbar) findViewById(R.id.toolbar);
-        mConstraintTitle = (ConstraintLayout) findViewById(R.id.constraintTitle);
-        mOtherUserTitleBarHeadIm = (AppCompatImageView) findViewById(R.id.other_user_title_bar_head_im);
-        mOtherUserTitleBarShare = (AppCompatImageView) findViewById(R.id.other_user_title_bar_share);
-        mConstraintNoCollaps = (FrameLayout) findViewById(R.id.constraintNoCollaps);
-        mOtherUserTab = (MagicIndicator) findViewById(R.id.other_user_tab);
-        mOtherUserVpContent = (ViewPager2) findViewById(R.id.other_user_vp_content);
-        mOtherUserTitleBarBackIm = (AppCompatImageView) findViewById(R.id.other_user_title_bar_back_im);
-        mOtherUserHeadPersonDirectMessages = (RoundTextView) findViewById(R.id.other_user_head_person_direct_messages);
+        mOtherUserAppBar = findViewById(R.id.other_user_app_bar);
+        mOtherUserCollapsingToolbar = findViewById(R.id.other_user_collapsing_toolbar);
+        mOtherUserHeadConstraint = findViewById(R.id.other_user_head_constraint);
+        mOtherUserHeadBgScaleImage = findViewById(R.id.other_user_head_bg_scale_image);
+        mOtherUserHeadBgScale = findViewById(R.id.other_user_head_bg_scale);
+        mOtherUserHeadPersonInfoLayout = findViewById(R.id.other_user_head_person_info_layout);
+        mOtherUserHeadPersonImage = findViewById(R.id.other_user_head_person_image);
+        mOtherUserHeadPersonName = findViewById(R.id.other_user_head_person_name);
+        mOtherUserHeadPersonAccount = findViewById(R.id.other_user_head_person_account);
+        mOtherUserHeadPersonSex = findViewById(R.id.other_user_head_person_sex);
+        mOtherUserHeadPersonConstellation = findViewById(R.id.other_user_head_person_constellation);
+        mOtherUserHeadPersonIntroduction = findViewById(R.id.other_user_head_person_introduction);
+        mOtherUserHeadPersonOptionsLayout = findViewById(R.id.other_user_head_person_options_layout);
+        mOtherUserPersonFocusBtn = findViewById(R.id.other_user_person_focus_btn);
+        mOtherUserPersonFocusCount = findViewById(R.id.other_user_person_focus_count);
+        mOtherUserPersonFansBtn = findViewById(R.id.other_user_person_fans_btn);
+        mOtherUserPersonFansCount = findViewById(R.id.other_user_person_fans_count);
+        mOtherUserPersonGiveLikeBtn = findViewById(R.id.other_user_person_give_like_btn);
+        mOtherUserPersonGiveLikeCount = findViewById(R.id.other_user_person_give_like_count);
+        mOtherUserHeadPersonFocus = findViewById(R.id.other_user_head_person_focus);
+        mToolbar = findViewById(R.id.toolbar);
+        mConstraintTitle = findViewById(R.id.constraintTitle);
+        mOtherUserTitleBarHeadIm = findViewById(R.id.other_user_title_bar_head_im);
+        mOtherUserTitleBarShare = findViewById(R.id.other_user_title_bar_share);
+        mConstraintNoCollaps = findViewById(R.id.constraintNoCollaps);
+        mOtherUserTab = findViewById(R.id.other_user_tab);
+        mOtherUserVpContent = findViewById(R.id.other_user_vp_content);
+        mOtherUserTitleBarBackIm = findViewById(R.id.other_user_title_bar_back_im);
+        mOtherUserHeadPersonDirectMessages = findViewById(R.id.other_user_head_person_direct_messages);
 
         // Comes from the "id" extra written by start(). It has to be read before the fragments are
         // built, because the pages receive it.
@@ -271,8 +270,8 @@ public class OtherUserActivity extends UIActivity {
                 // Alpha goes from 0 when fully expanded to 1 when fully collapsed. For example, an
                 // offset of -150 with a scroll range of 300 gives 0.5, so the small avatar fades
                 // in as the header scrolls away.
-                float minScale = Float.valueOf(Math.abs(verticalOffset)) * 1.0f / Float.valueOf(appBarLayout.getTotalScrollRange());
-                mOtherUserTitleBarHeadIm.setAlpha(minScale);
+                float ratio = Float.valueOf(Math.abs(verticalOffset)) * 1.0f / Float.valueOf(appBarLayout.getTotalScrollRange());
+                mOtherUserTitleBarHeadIm.setAlpha(ratio);
             }
         });
     }
@@ -362,8 +361,7 @@ public class OtherUserActivity extends UIActivity {
     private void getUserInfo(String id) {
         // Runs once per launch. The follow state and shield state on this screen come only from
         // this response.
-        PostRequest request = EasyHttp.post(this).api(new UserInfoApi().setUserId(id));
-        request.request(new HttpCallback<HttpData<UserInfoBean>>(this) {
+        EasyHttp.post(this).api(new UserInfoApi().setUserId(id)).request(new HttpCallback<HttpData<UserInfoBean>>(this) {
             @Override
             public void onSucceed(HttpData<UserInfoBean> data) {
                 super.onSucceed(data);
@@ -406,8 +404,7 @@ public class OtherUserActivity extends UIActivity {
     }
 
     private void joinAndRemoveBlacklis(int type) {
-        PostRequest request = EasyHttp.post(this).api(new JoinAndRemoveBlacklistApi().setToUserId(mUserId).setType(type));
-        request.request(new HttpCallback<HttpData>(this) {
+        EasyHttp.post(this).api(new JoinAndRemoveBlacklistApi().setToUserId(mUserId).setType(type)).request(new HttpCallback<HttpData>(this) {
             @Override
             public void onSucceed(HttpData data) {
                 super.onSucceed(data);
@@ -429,8 +426,7 @@ public class OtherUserActivity extends UIActivity {
      * 关注
      */
     private void addAttention() {
-        PostRequest request = EasyHttp.post(this).api(new AddAttentionApi().setFocusUserId(mUserId));
-        request.request(new HttpCallback<HttpData>(this) {
+        EasyHttp.post(this).api(new AddAttentionApi().setFocusUserId(mUserId)).request(new HttpCallback<HttpData>(this) {
             @Override
             public void onSucceed(HttpData data) {
                 super.onSucceed(data);
@@ -446,8 +442,7 @@ public class OtherUserActivity extends UIActivity {
      * 取消关注
      */
     private void cancelAttention() {
-        PostRequest request = EasyHttp.post(this).api(new CancelAttentionApi().setFocusUserId(mUserId));
-        request.request(new HttpCallback<HttpData>(this) {
+        EasyHttp.post(this).api(new CancelAttentionApi().setFocusUserId(mUserId)).request(new HttpCallback<HttpData>(this) {
             @Override
             public void onSucceed(HttpData data) {
                 super.onSucceed(data);
@@ -488,10 +483,10 @@ public class OtherUserActivity extends UIActivity {
     private void reportMenuPopup() {
         // The report reasons come from a string array resource, so their order is decided there.
         List<String> menuList = ArrayUtils.asArrayList(getResources().getStringArray(R.array.report_menu_item));
-        new ReportDialog.Builder(this).setList(menuList).setListener((dialog, position, data1) -> {
-            // data1 is the chosen reason text. It is passed on with this user's id as a user
+        new ReportDialog.Builder(this).setList(menuList).setListener((dialog, position, data) -> {
+            // data is the chosen reason text. It is passed on with this user's id as a user
             // report.
-            ComplaintsActivity.start(this, (String) data1, mUserId, ComplaintsActivity.REPORT_USER);
+            ComplaintsActivity.start(this, (String) data, mUserId, ComplaintsActivity.REPORT_USER);
         }).show();
     }
 }

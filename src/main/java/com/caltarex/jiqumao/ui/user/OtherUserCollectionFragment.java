@@ -25,7 +25,6 @@ import com.caltarex.jiqumao.widget.decoration.GridSpaceItemDecoration;
 import com.caltarex.jiqumao.widget.decoration.SpacesItemDecoration;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 
 import java.util.ArrayList;
 
@@ -76,8 +75,8 @@ public class OtherUserCollectionFragment extends UIFragment<OtherUserActivity> {
         personalCollectionAdapter.setOnItemClickListener((adapter, view, position) -> {
             // Hands the adapter's whole current list and the tapped position to the watch screen,
             // so it opens on the tapped work and the user can move through the rest.
-            ArrayList<UserCollectionBean.WorksBean> mUserCollectionBeans = (ArrayList<UserCollectionBean.WorksBean>) personalCollectionAdapter.getData();
-            CollectionVideoWatchActivity.start(getAttachActivity(), mUserCollectionBeans, position);
+            ArrayList<UserCollectionBean.WorksBean> data = (ArrayList<UserCollectionBean.WorksBean>) personalCollectionAdapter.getData();
+            CollectionVideoWatchActivity.start(getAttachActivity(), data, position);
         });
 
         // The like icon and the count both toggle. An isLike of 0 sends a like; any other value
@@ -86,12 +85,12 @@ public class OtherUserCollectionFragment extends UIFragment<OtherUserActivity> {
             int id = view.getId();
             // The position comes from the click and is reused when the response arrives, so the
             // item at that index at response time is the one updated.
-            UserCollectionBean.WorksBean mWorksBean = (UserCollectionBean.WorksBean) personalCollectionAdapter.getData().get(position);
+            UserCollectionBean.WorksBean worksBean = personalCollectionAdapter.getData().get(position);
             if (id == R.id.personal_collection_item_give_like || id == R.id.personal_collection_item_give_count) {
-                if (mWorksBean.getIsLike() == 0) {
-                    giveLike(mWorksBean.getId() + "", position);
+                if (worksBean.getIsLike() == 0) {
+                    giveLike(worksBean.getId() + "", position);
                 } else {
-                    cancelGiveLike(mWorksBean.getId() + "", position);
+                    cancelGiveLike(worksBean.getId() + "", position);
                 }
             }
         });
@@ -109,9 +108,8 @@ public class OtherUserCollectionFragment extends UIFragment<OtherUserActivity> {
     }
 
     private void getCollectionCategories() {
-        PostRequest postRequest = EasyHttp.post(this)
-                .api(new GetAllCollectionCategoriesApi().setUserId(mUserId));
-        postRequest.request(new HttpCallback<HttpData<CollectionCategoriesBean>>(this) {
+        EasyHttp.post(this)
+                .api(new GetAllCollectionCategoriesApi().setUserId(mUserId)).request(new HttpCallback<HttpData<CollectionCategoriesBean>>(this) {
             @Override
             public void onSucceed(HttpData<CollectionCategoriesBean> result) {
                 super.onSucceed(result);
@@ -126,9 +124,8 @@ public class OtherUserCollectionFragment extends UIFragment<OtherUserActivity> {
     private PersonalCollectionCategoriesAdapter collectionCategoriesAdapter;
 
     private void getCollectionData(){
-        PostRequest request = EasyHttp.post(this)
-                .api(new GetUserCollectionApi().setUserId(mUserId).setPage(1).setLimit(10));
-        request.request(new HttpCallback<HttpData<UserCollectionBean>>(this) {
+        EasyHttp.post(this)
+                .api(new GetUserCollectionApi().setUserId(mUserId).setPage(1).setLimit(10)).request(new HttpCallback<HttpData<UserCollectionBean>>(this) {
             @Override
             public void onSucceed(HttpData<UserCollectionBean> result) {
                 super.onSucceed(result);
@@ -150,9 +147,8 @@ public class OtherUserCollectionFragment extends UIFragment<OtherUserActivity> {
     }
 
     private void giveLike(String id, int position) {
-        PostRequest request = EasyHttp.post(this)
-                .api(new GiveLikeApi().setArticleId(id).setType());
-        request.request(new HttpCallback<HttpData>(this) {
+        EasyHttp.post(this)
+                .api(new GiveLikeApi().setArticleId(id).setType()).request(new HttpCallback<HttpData>(this) {
             @Override
             public void onSucceed(HttpData result) {
                 super.onSucceed(result);
@@ -169,9 +165,8 @@ public class OtherUserCollectionFragment extends UIFragment<OtherUserActivity> {
     }
 
     private void cancelGiveLike(String id, int position) {
-        PostRequest request = EasyHttp.post(this)
-                .api(new CancelGiveLikeApi().setArticleId(id).setType());
-        request.request(new HttpCallback<HttpData>(this) {
+        EasyHttp.post(this)
+                .api(new CancelGiveLikeApi().setArticleId(id).setType()).request(new HttpCallback<HttpData>(this) {
             @Override
             public void onSucceed(HttpData result) {
                 super.onSucceed(result);
