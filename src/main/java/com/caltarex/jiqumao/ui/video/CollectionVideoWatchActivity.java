@@ -227,7 +227,6 @@ public class CollectionVideoWatchActivity extends UIActivity {
             @Override
             public void onSucceed(PostCommentsBean data) {
                 super.onSucceed(data);
-                data.getCode();
             }
         });
     }

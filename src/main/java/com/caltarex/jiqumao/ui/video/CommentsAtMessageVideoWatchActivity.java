@@ -227,7 +227,6 @@ public class CommentsAtMessageVideoWatchActivity extends UIActivity {
                     @Override
                     public void onSucceed(PostCommentsBean result) {
                         super.onSucceed(result);
-                        int code = result.getCode();
                     }
                 });
     }

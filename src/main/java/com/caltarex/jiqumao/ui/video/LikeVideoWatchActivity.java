@@ -238,7 +238,6 @@ public class LikeVideoWatchActivity extends UIActivity {
                     @Override
                     public void onSucceed(PostCommentsBean result) {
                         super.onSucceed(result);
-                        int code = result.getCode();
                     }
                 });
 

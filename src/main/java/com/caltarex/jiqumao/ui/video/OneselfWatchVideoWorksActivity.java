@@ -216,7 +216,6 @@ public class OneselfWatchVideoWorksActivity extends UIActivity {
                     @Override
                     public void onSucceed(PostCommentsBean data) {
                         super.onSucceed(data);
-                        data.getCode();
                     }
                 });
     }

@@ -236,7 +236,6 @@ public class PraiseCollectingVideoWatchActivity extends UIActivity {
                     @Override
                     public void onSucceed(PostCommentsBean data) {
                         super.onSucceed(data);
-                        data.getCode();
                     }
                 });
     }

@@ -643,7 +643,6 @@ public class WatchOtherPeopleVideoActivity extends UIActivity implements OnLoadM
                     @Override
                     public void onSucceed(PostCommentsBean data) {
                         super.onSucceed(data);
-                        int msg = data.getCode();
                     }
                 });
     }
