@@ -24,7 +24,6 @@ import com.caltarex.jiqumao.ui.video.WatchOtherPeopleVideoActivity;
 import com.caltarex.jiqumao.widget.decoration.GridSpaceItemDecoration;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -97,9 +96,8 @@ public class ConcernFragment extends UIFragment<MainActivity> implements OnRefre
      * Fetches pageInfo.page. Page 1 replaces the list and later pages append to it.
      */
     private void getConcernData(){
-        PostRequest postRequest = EasyHttp.post(this)
-                .api(new HomeConcernApi().setPage(pageInfo.page).setLimit());
-        postRequest.request(new HttpCallback<HttpData<List<ConcernWorkContentBean>>>(this) {
+        EasyHttp.post(this)
+                .api(new HomeConcernApi().setPage(pageInfo.page).setLimit()).request(new HttpCallback<HttpData<List<ConcernWorkContentBean>>>(this) {
             @Override
             public void onSucceed(HttpData<List<ConcernWorkContentBean>> data) {
                 super.onSucceed(data);
@@ -153,9 +151,8 @@ public class ConcernFragment extends UIFragment<MainActivity> implements OnRefre
      * rebind just the like state instead of the whole cell.
      */
     private void giveLike(String id, int position) {
-        PostRequest postRequest = EasyHttp.post(this)
-                .api(new GiveLikeApi().setArticleId(id).setType(0));
-        postRequest.request(new HttpCallback<HttpData>(this) {
+        EasyHttp.post(this)
+                .api(new GiveLikeApi().setArticleId(id).setType(0)).request(new HttpCallback<HttpData>(this) {
             @Override
             public void onSucceed(HttpData data) {
                 super.onSucceed(data);
@@ -171,9 +168,8 @@ public class ConcernFragment extends UIFragment<MainActivity> implements OnRefre
      * Mirrors giveLike and sets isLike back to 0 on confirmed success.
      */
     private void cancelGiveLike(String id, int position) {
-        PostRequest postRequest = EasyHttp.post(this)
-                .api(new CancelGiveLikeApi().setArticleId(id).setType());
-        postRequest.request(new HttpCallback<HttpData>(this) {
+        EasyHttp.post(this)
+                .api(new CancelGiveLikeApi().setArticleId(id).setType()).request(new HttpCallback<HttpData>(this) {
             @Override
             public void onSucceed(HttpData data) {
                 super.onSucceed(data);

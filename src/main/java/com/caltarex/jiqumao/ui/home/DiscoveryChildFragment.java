@@ -22,7 +22,6 @@ import com.caltarex.jiqumao.widget.StatusLayout;
 import com.caltarex.jiqumao.widget.decoration.GridSpaceItemDecoration;
 import com.hjq.http.EasyHttp;
 import com.hjq.http.listener.HttpCallback;
-import com.hjq.http.request.PostRequest;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
@@ -102,9 +101,8 @@ public class DiscoveryChildFragment extends UIFragment<MainActivity> implements 
      * append.
      */
     private void getDiscoveryChildData() {
-        PostRequest postRequest = EasyHttp.post(this)
-                .api(new HomeContentApi().setWorksType(worksType).setPage(pageInfo.page).setLimit());
-        postRequest.request(new HttpCallback<HttpData<List<HomeWorkContentBean>>>(this) {
+        EasyHttp.post(this)
+                .api(new HomeContentApi().setWorksType(worksType).setPage(pageInfo.page).setLimit()).request(new HttpCallback<HttpData<List<HomeWorkContentBean>>>(this) {
             @Override
             public void onSucceed(HttpData<List<HomeWorkContentBean>> data) {
                 super.onSucceed(data);
@@ -146,9 +144,8 @@ public class DiscoveryChildFragment extends UIFragment<MainActivity> implements 
      * part of the cell.
      */
     private void giveLike(String id, int position) {
-        PostRequest postRequest = EasyHttp.post(this)
-                .api(new GiveLikeApi().setArticleId(id).setType());
-        postRequest.request(new HttpCallback<HttpData>(this) {
+        EasyHttp.post(this)
+                .api(new GiveLikeApi().setArticleId(id).setType()).request(new HttpCallback<HttpData>(this) {
             @Override
             public void onSucceed(HttpData data) {
                 super.onSucceed(data);
@@ -164,9 +161,8 @@ public class DiscoveryChildFragment extends UIFragment<MainActivity> implements 
      * Same as giveLike in reverse: isLike returns to 0 on confirmed success.
      */
     private void cancelGiveLike(String id, int position) {
-        PostRequest postRequest = EasyHttp.post(this)
-                .api(new CancelGiveLikeApi().setArticleId(id).setType());
-        postRequest.request(new HttpCallback<HttpData>(this) {
+        EasyHttp.post(this)
+                .api(new CancelGiveLikeApi().setArticleId(id).setType()).request(new HttpCallback<HttpData>(this) {
             @Override
             public void onSucceed(HttpData data) {
                 super.onSucceed(data);
