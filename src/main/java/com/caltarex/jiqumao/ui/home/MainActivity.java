@@ -185,11 +185,6 @@ public class MainActivity extends UIActivity {
                             IMManager.getInstance().connectIM(result.getData().getToken(), true, new ResultCallback<String>() {
                                 @Override
                                 public void onSuccess(String st) {
-                                    runOnUiThread(new Runnable() {
-                                        @Override
-                                        public void run() {
-                                        }
-                                    });
                                 }
 
                                 @Override

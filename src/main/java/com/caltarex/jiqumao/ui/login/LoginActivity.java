@@ -286,7 +286,7 @@ public class LoginActivity extends UIActivity implements TextView.OnEditorAction
 
         ObjectAnimator loginHintBody = ObjectAnimator.ofFloat(mLoginHint, "translationY", 0, -mLoginBtn.getHeight());
         loginHintBody.setDuration(mAnimTime);
-        loginBody.setInterpolator(new AccelerateDecelerateInterpolator());
+        loginHintBody.setInterpolator(new AccelerateDecelerateInterpolator());
         loginHintBody.start();
     }
 
