@@ -36,6 +36,7 @@ import com.caltarex.jiqumao.other.GlideEngine;
 import com.caltarex.jiqumao.other.PictureSelectorResultCallback;
 import com.caltarex.jiqumao.other.PictureSelectorWhiteUIStyle;
 import com.caltarex.jiqumao.other.RecordPLVideoSaveListener;
+import com.caltarex.jiqumao.other.RecordSettings;
 import com.caltarex.jiqumao.other.RecordStateListener;
 import com.caltarex.jiqumao.other.VideoConfig;
 import com.caltarex.jiqumao.other.VideoFilterListener;
@@ -504,7 +505,7 @@ public class RecordingActivity extends UIActivity {
                         R.mipmap.recording_delete_section_active : R.mipmap.recording_delete_section_inactive);
 
                 // The editor button is enabled only once the video total reaches 3 seconds.
-                mRecordEditor.setEnabled(totalTimeMs >= 3 * 1000);
+                mRecordEditor.setEnabled(totalTimeMs >= RecordSettings.DEFAULT_MIN_RECORD_DURATION);
             }
         });
     }
